@@ -1,0 +1,7 @@
+package com.midanor.dtcertificate.module;
+
+/**
+ * Has no fields or methods; it carries only its name and package.
+ */
+public class CertificateModule {
+}

@@ -1,0 +1,41 @@
+package com.midanor.dtguide.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.midanor.dtbase.base.BaseFragment;
+import com.midanor.dtguide.R;
+
+/**
+ * Third guide page. It only supplies its layout; the other lifecycle hooks do nothing.
+ */
+public class ThirdFragment extends BaseFragment {
+
+
+    @Override
+    public int initLayout() {
+        return R.layout.dtguide_fragment_third;
+    }
+
+    @Override
+    public void findView(View v) {
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void initListener() {
+    }
+
+    @Override
+    public void updateView() {
+
+    }
+
+    public interface OnThirdNextClickListener {
+        void onThirdNextClick(View view);
+    }
+}

@@ -1,0 +1,7 @@
+package com.midanor.dthybrid;
+
+/**
+ * Empty class with no members; it holds no state or behaviour.
+ */
+public class DtHybridModule {
+}

@@ -1,0 +1,7 @@
+package com.midanor.dtlegalauthorization.module;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class LegalAuthorizationManagerModule {
+}

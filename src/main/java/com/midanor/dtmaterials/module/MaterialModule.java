@@ -1,0 +1,4 @@
+package com.midanor.dtmaterials.module;
+
+public class MaterialModule {
+}

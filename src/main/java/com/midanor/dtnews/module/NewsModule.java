@@ -1,0 +1,7 @@
+package com.midanor.dtnews.module;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NewsModule {
+}

@@ -1,0 +1,190 @@
+package com.midanor.dtuser.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.midanor.dtbase.base.BaseActivity;
+import com.midanor.dtbase.utils.Tools;
+import com.midanor.dtdataengine.bean.ConnectedAccountResult;
+import com.midanor.dtuser.R;
+import com.midanor.dtuser.controller.ConnectedRegisterController;
+
+/**
+ * 公积金关联开户页面
+ */
+
+public class FundRegisterActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
+
+    /**
+     * Views are bound in findView; the listeners set in initListener and the reads in goToNext use
+     * these fields.
+     */
+    private ImageView mIvBack;
+    private TextView mTvTitle;
+    private EditText mEtInputFundAccount;
+    private EditText mEtInputFundPwd;
+    private ImageView mIvShowFundPwd;
+    private TextView mTvNext;
+    private ConnectedRegisterController mConnectedRegisterController;
+
+
+    @Override
+    protected int initLayout() {
+        return R.layout.dtuser_activity_fund_register;
+    }
+
+    @Override
+    protected void findView() {
+        mIvBack = (ImageView) findViewById(R.id.iv_left);
+        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mEtInputFundAccount = (EditText) findViewById(R.id.et_input_fund_account);
+        mEtInputFundPwd = (EditText) findViewById(R.id.et_input_fund_pwd);
+        mIvShowFundPwd = (ImageView) findViewById(R.id.iv_show_fund_password);
+        mTvNext = (TextView) findViewById(R.id.tv_next);
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        mTvTitle.setText("\u9752\u5c9b\u516c\u79ef\u91d1\u5173\u8054\u6ce8\u518c");
+        // Only the password field gets this filter. The account field has none and is only trimmed
+        // when read.
+        mEtInputFundPwd.setFilters(new InputFilter[]{Tools.getInputFilterForSpace()});
+
+        mConnectedRegisterController = new ConnectedRegisterController(this);
+    }
+
+    @Override
+    protected void initListener() {
+        mIvBack.setOnClickListener(this);
+        mTvNext.setOnClickListener(this);
+        mEtInputFundAccount.addTextChangedListener(this);
+        mEtInputFundPwd.addTextChangedListener(this);
+        mIvShowFundPwd.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.iv_left) {
+            finish();
+        } else if (id == R.id.iv_show_fund_password) {
+            // The eye icon's selected state decides whether the password is visible. It is toggled
+            // first so the next line reads the new state.
+            mIvShowFundPwd.setSelected(!mIvShowFundPwd.isSelected());
+            //如果选中，显示密码
+            mEtInputFundPwd.setInputType(mIvShowFundPwd.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            // Keeps the cursor at the end of the text after the input type changes.
+            mEtInputFundPwd.setSelection(mEtInputFundPwd.getText().length());
+        } else if (id == R.id.tv_next) {
+            //创建账户关联
+            goToNext();
+        }
+    }
+
+    /**
+     * Trims both fields and stops at the first empty one with a single toast. afterTextChanged
+     * applies the same both-non-empty rule to the Next button.
+     */
+    private void goToNext() {
+        String FundAccount = mEtInputFundAccount.getText().toString().trim();
+        String input_age = mEtInputFundPwd.getText().toString().trim();
+        if (Tools.isEmpty(FundAccount)) {
+            Tools.showToast("请输入公积金账号");
+            return;
+        }
+        if (Tools.isEmpty(input_age)) {
+            Tools.showToast("请输入密码");
+            return;
+        }
+
+        // Same request as HumanRegisterActivity except for the tag passed last.
+        mConnectedRegisterController.getConnectedResult(FundAccount, input_age, "gjj");
+    }
+
+    /**
+     * Public so the result can be delivered from outside this class. A null result, data or code
+     * returns silently with no message. Any code other than 420, 421, 221 or 220 also does
+     * nothing.
+     */
+    public void initRegisterResult(ConnectedAccountResult connectedAccountResult) {
+        if (connectedAccountResult == null || connectedAccountResult.getData() == null || connectedAccountResult.getData().getCode() == null) {
+            return;
+        }
+        Integer code = connectedAccountResult.getData().getCode();
+        String userName = connectedAccountResult.getData().getUsername();
+        // Extra keys differ from the getter names: realName comes from getRealNamePrivy and idNum
+        // from getIdCodePrivy.
+        String realName = connectedAccountResult.getData().getRealNamePrivy();
+        String idNum = connectedAccountResult.getData().getIdCodePrivy();
+        String label = connectedAccountResult.getData().getLabel();
+        String phone = connectedAccountResult.getData().getMobile();
+        String phonePrivy = connectedAccountResult.getData().getMobilePrivy();
+        // 420 and 421 only show a toast and leave the user on this page to try again.
+        if (code == 420) {
+            //公积金关联失败
+            Tools.showToast("账号或密码错误");
+            return;
+        } else if (code == 421) {
+            //部分账号可能会报没有匹配信息错误
+            Tools.showToast("很抱歉，您的账号无法进行关联，请联系客服进行咨询");
+            return;
+        } else if (code == 221) {
+            Intent normalIntent = new Intent(this, ConfirmInformationActivity.class);
+            normalIntent.putExtra("userName", userName);
+            normalIntent.putExtra("realName", realName);
+            normalIntent.putExtra("idNum", idNum);
+            normalIntent.putExtra("label", label);
+            normalIntent.putExtra("phone", phone);
+            startActivity(normalIntent);
+        } else if (code == 220) {
+            //公积金关联信息不一致
+            Intent error = new Intent(this, InformationConflictActivity.class);
+            error.putExtra("userName", userName);
+            error.putExtra("realName", realName);
+            error.putExtra("idNum", idNum);
+            error.putExtra("label", label);
+            error.putExtra("phone", phone);
+            // Only the conflict screen also receives phonePrivy. The confirm screen gets phone
+            // alone.
+            error.putExtra("phonePrivy", phonePrivy);
+            startActivity(error);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        String FundAccount = mEtInputFundAccount.getText().toString().trim();
+        String input_age = mEtInputFundPwd.getText().toString().trim();
+        // One watcher serves both fields, so both are read on every change, whichever field fired.
+        mTvNext.setEnabled(!Tools.isEmpty(FundAccount) && !Tools.isEmpty(input_age));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs every time the page comes back to the front, including after returning from the
+        // confirm or conflict screen, so the password must be typed again. Clearing fires
+        // afterTextChanged, which disables Next.
+        if (mEtInputFundPwd != null && mEtInputFundPwd.getText() != null && !Tools.isEmpty(mEtInputFundPwd.getText().toString())) {
+            mEtInputFundPwd.getText().clear();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.midanor.qdgovernment.module;
+
+public class AppModule {
+}

@@ -1,0 +1,9 @@
+package com.sdk.qrcode.entity;
+
+import java.io.Serializable;
+
+public class BaseMetaBean implements Serializable {
+
+    public BaseMetaBean() {
+    }
+}

@@ -1,0 +1,8 @@
+package lorlelin;
+
+/**
+ * Receives the type as a plain int; nothing here limits its range.
+ */
+public interface CodeListener {
+    void onCode(int type);
+}
