@@ -1,0 +1,14 @@
+// Stand-in for the Umeng share SDK's image share content: a drawable resource and the format it
+// would be compressed to. Nothing can be shared here (see ShareAction), so the image is not kept.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+
+    public Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
+
+    public UMImage(Context context, int resId) {
+    }
+}
