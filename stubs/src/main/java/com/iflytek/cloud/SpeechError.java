@@ -1,0 +1,20 @@
+// Stand-in for the iFlytek speech SDK's error: a code and its description.
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+
+    private final int mErrorCode;
+
+    SpeechError(int errorCode, String description) {
+        super(description);
+        mErrorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return mErrorCode;
+    }
+
+    public String getErrorDescription() {
+        return getMessage();
+    }
+}
