@@ -1,0 +1,10 @@
+// Stand-in for the BJCA Signet signing component's result of registering (downloading) a signing
+// certificate. The component is not on this device: the result carries a failure code.
+package cn.org.bjca.signet.component.core.bean.results;
+
+public class RegisterResult extends SignetResult {
+
+    public RegisterResult(String errCode, String errMsg) {
+        super(errCode, errMsg);
+    }
+}
