@@ -1,0 +1,6 @@
+package com.midanor.dtdataengine.bean;
+
+import com.midanor.dtdataengine.resp.BaseResp;
+
+public class LifeInfo extends BaseResp<Object> {
+}

@@ -1,0 +1,50 @@
+package com.midanor.dtdataengine.bean;
+
+import com.midanor.dtdataengine.resp.BaseResp;
+
+import java.util.List;
+
+public class NewsCollectionInfo extends BaseResp<NewsCollectionInfo.DataBeanXX> {
+
+    public static class DataBeanXX {
+
+        private List<DataBeanXX.DataBeanX> data;
+
+        public List<DataBeanXX.DataBeanX> getData() {
+            return data;
+        }
+
+        public static class DataBeanX {
+
+            private DataBeanXX.DataBeanX.DataBean data;
+            private String createAt;
+
+            public DataBeanXX.DataBeanX.DataBean getData() {
+                return data;
+            }
+
+            public String getCreateAt() {
+                return createAt;
+            }
+
+            public static class DataBean {
+
+                private String url;
+                private String id;
+                private String title;
+
+                public String getUrl() {
+                    return url;
+                }
+
+                public String getId() {
+                    return id;
+                }
+
+                public String getTitle() {
+                    return title;
+                }
+            }
+        }
+    }
+}

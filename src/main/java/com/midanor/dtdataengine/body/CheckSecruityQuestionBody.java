@@ -1,0 +1,46 @@
+package com.midanor.dtdataengine.body;
+
+import java.util.List;
+
+public class CheckSecruityQuestionBody {
+
+    private String account;
+    private int type;
+    private String accountId;
+    private List<SecurityQuestionsBean> securityQuestions;
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public void setSecurityQuestions(List<SecurityQuestionsBean> securityQuestions) {
+        this.securityQuestions = securityQuestions;
+    }
+
+    public static class SecurityQuestionsBean {
+
+        private int question;
+        private int questionId;
+        private String answer;
+
+        public void setQuestion(int question) {
+            this.question = question;
+        }
+
+        public void setQuestionId(int questionId) {
+            this.questionId = questionId;
+        }
+
+        public void setAnswer(String answer) {
+            this.answer = answer;
+        }
+    }
+}

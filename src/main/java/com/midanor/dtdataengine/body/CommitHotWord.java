@@ -1,0 +1,15 @@
+package com.midanor.dtdataengine.body;
+
+public class CommitHotWord {
+
+    private String word;
+    private String regionCode;
+
+    public void setWord(String word) {
+        this.word = word;
+    }
+
+    public void setRegionCode(String regionCode) {
+        this.regionCode = regionCode;
+    }
+}

@@ -1,0 +1,4 @@
+package com.midanor.dtdataengine.body;
+
+public class GenderNationInfo {
+}

@@ -1,0 +1,25 @@
+package com.midanor.dtdataengine.body;
+
+public class QdProvinceBindBody {
+
+    private String tid;
+    private String captcha;
+    private String mobile;
+    private String aliDeviceId;
+
+    public void setTid(String tid) {
+        this.tid = tid;
+    }
+
+    public void setCaptcha(String captcha) {
+        this.captcha = captcha;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setAliDeviceId(String aliDeviceId) {
+        this.aliDeviceId = aliDeviceId;
+    }
+}

@@ -1,0 +1,10 @@
+package com.midanor.dtdataengine.body;
+
+public class ReadMessage {
+
+    private String appId;
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+}

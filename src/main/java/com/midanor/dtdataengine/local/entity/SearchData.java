@@ -1,0 +1,13 @@
+package com.midanor.dtdataengine.local.entity;
+
+/**
+ * One word of the search history as the search screen lists it.
+ */
+public class SearchData {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

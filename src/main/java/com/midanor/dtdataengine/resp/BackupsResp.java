@@ -1,0 +1,4 @@
+package com.midanor.dtdataengine.resp;
+
+public class BackupsResp extends BaseResp<Object> {
+}

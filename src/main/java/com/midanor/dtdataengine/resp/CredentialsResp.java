@@ -1,0 +1,6 @@
+package com.midanor.dtdataengine.resp;
+
+import com.midanor.dtdataengine.bean.CredentialsInfo;
+
+public class CredentialsResp extends BaseResp<CredentialsInfo> {
+}

@@ -1,0 +1,6 @@
+package com.midanor.dtdataengine.resp;
+
+import com.midanor.dtdataengine.bean.ServiceCommentScoreInfo;
+
+public class ServiceCommentScoreResp extends BaseResp<ServiceCommentScoreInfo> {
+}
