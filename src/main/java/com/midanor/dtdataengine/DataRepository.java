@@ -42,9 +42,15 @@ public class DataRepository {
 
     public static Application sApplication;
     /**
-     * Only assigned through setDefaultIP. Nothing in this class reads it.
+     * Only assigned through setDefaultIP. getBackupsIP and getCreditIP fall back to it.
      */
     public static String sDefaultIP;
+    /**
+     * Hosts of the backups switch and of the credit center, set through setBackupsIP and
+     * setCreditIP. While unset, both services are reached on sDefaultIP.
+     */
+    public static String sBackupsIP;
+    public static String sCreditIP;
     public static DaoSession sDaoSession;
 
 
@@ -90,6 +96,22 @@ public class DataRepository {
 
     public static void setDefaultIP(String ip) {
         sDefaultIP = ip;
+    }
+
+    public static void setBackupsIP(String ip) {
+        sBackupsIP = ip;
+    }
+
+    public static void setCreditIP(String ip) {
+        sCreditIP = ip;
+    }
+
+    public static String getBackupsIP() {
+        return sBackupsIP != null ? sBackupsIP : sDefaultIP;
+    }
+
+    public static String getCreditIP() {
+        return sCreditIP != null ? sCreditIP : sDefaultIP;
     }
 
     /**

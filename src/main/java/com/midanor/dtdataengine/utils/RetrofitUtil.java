@@ -42,6 +42,7 @@ public class RetrofitUtil {
     private static String MQR_RECORD_PORT = ":7113";
     private static String LICENCE_PORT = ":7113";
     private static String BACKUPS_PORT = ":8082";
+    private static String CREDIT_PORT = ":8080";
 
     private static Retrofit sRetrofitBase;
     private static Retrofit sRetrofitUser;
@@ -81,7 +82,7 @@ public class RetrofitUtil {
     private static Retrofit sBackupsInstance() {
         if (sBackupsRetrofit == null) {
             sBackupsRetrofit = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10"+BACKUPS_PORT)
+                    .baseUrl(DataRepository.getBackupsIP() + BACKUPS_PORT)
                     .client(getHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -136,7 +137,7 @@ public class RetrofitUtil {
     private static Retrofit sRetrofitInstanceCredit() {
         if (sCdRetrofit == null) {
             sCdRetrofit = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.20:8080")
+                    .baseUrl(DataRepository.getCreditIP() + CREDIT_PORT)
                     .client(getHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
