@@ -9,22 +9,22 @@ public class AccountCancellationInfo extends BaseResp<AccountCancellationInfo.Da
     public static class DataBean {
 
         private boolean success;
-        private List<DataBean.ReasonsBean> reasons;
+        private List<ReasonsBean> reasons;
 
         public boolean isSuccess() {
             return success;
         }
 
-        public List<DataBean.ReasonsBean> getReasons() {
+        public List<ReasonsBean> getReasons() {
             return reasons;
         }
 
         public static class ReasonsBean {
 
-            private List<DataBean.ReasonsBean.SubGroupsBean> subGroups;
+            private List<SubGroupsBean> subGroups;
             private int groupId;
 
-            public List<DataBean.ReasonsBean.SubGroupsBean> getSubGroups() {
+            public List<SubGroupsBean> getSubGroups() {
                 return subGroups;
             }
 

@@ -9,13 +9,13 @@ public class AuthResultInfo extends BaseResp<List<AuthResultInfo.DataBeanX>> {
     public static class DataBeanX {
 
         private String certChannel;
-        private DataBeanX.DataBean data;
+        private DataBean data;
 
         public String getCertChannel() {
             return certChannel;
         }
 
-        public DataBeanX.DataBean getData() {
+        public DataBean getData() {
             return data;
         }
 

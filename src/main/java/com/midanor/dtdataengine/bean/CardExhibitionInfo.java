@@ -8,19 +8,19 @@ public class CardExhibitionInfo extends BaseResp<CardExhibitionInfo.DataBean> {
 
     public static class DataBean {
 
-        private List<DataBean.ServiceInfoBean> serviceInfo;
-        private DataBean.ExhibitionInfoBean exhibitionInfo;
-        private DataBean.ExhibitionRangeDoBean exhibitionRangeDo;
+        private List<ServiceInfoBean> serviceInfo;
+        private ExhibitionInfoBean exhibitionInfo;
+        private ExhibitionRangeDoBean exhibitionRangeDo;
 
-        public List<DataBean.ServiceInfoBean> getServiceInfo() {
+        public List<ServiceInfoBean> getServiceInfo() {
             return serviceInfo;
         }
 
-        public DataBean.ExhibitionInfoBean getExhibitionInfo() {
+        public ExhibitionInfoBean getExhibitionInfo() {
             return exhibitionInfo;
         }
 
-        public DataBean.ExhibitionRangeDoBean getExhibitionRangeDo() {
+        public ExhibitionRangeDoBean getExhibitionRangeDo() {
             return exhibitionRangeDo;
         }
 

@@ -8,9 +8,9 @@ public class CityLocationInfo extends BaseResp<CityLocationInfo.DataBean> {
 
     public static class DataBean {
 
-        private List<DataBean.ChildrenBeanXX> children;
+        private List<ChildrenBeanXX> children;
 
-        public List<DataBean.ChildrenBeanXX> getChildren() {
+        public List<ChildrenBeanXX> getChildren() {
             return children;
         }
 
@@ -18,7 +18,7 @@ public class CityLocationInfo extends BaseResp<CityLocationInfo.DataBean> {
 
             private String text;
             private String code;
-            private List<DataBean.ChildrenBeanXX.ChildrenBeanX> children;
+            private List<ChildrenBeanX> children;
 
             public String getText() {
                 return text;
@@ -28,7 +28,7 @@ public class CityLocationInfo extends BaseResp<CityLocationInfo.DataBean> {
                 return code;
             }
 
-            public List<DataBean.ChildrenBeanXX.ChildrenBeanX> getChildren() {
+            public List<ChildrenBeanX> getChildren() {
                 return children;
             }
 
@@ -36,7 +36,7 @@ public class CityLocationInfo extends BaseResp<CityLocationInfo.DataBean> {
 
                 private String text;
                 private String code;
-                private List<DataBean.ChildrenBeanXX.ChildrenBeanX.ChildrenBean> children;
+                private List<ChildrenBean> children;
 
                 public String getText() {
                     return text;
@@ -46,7 +46,7 @@ public class CityLocationInfo extends BaseResp<CityLocationInfo.DataBean> {
                     return code;
                 }
 
-                public List<DataBean.ChildrenBeanXX.ChildrenBeanX.ChildrenBean> getChildren() {
+                public List<ChildrenBean> getChildren() {
                     return children;
                 }
 

@@ -8,14 +8,14 @@ public class ExhibitionCategoryInfo extends BaseResp<ExhibitionCategoryInfo.Data
 
     public static class DataBean {
 
-        private List<DataBean.ExhibitionInfoByCategoryBosBean> exhibitionInfoByCategoryBos;
-        private DataBean.ExhibitionCategoryInfoDoBean exhibitionCategoryInfoDo;
+        private List<ExhibitionInfoByCategoryBosBean> exhibitionInfoByCategoryBos;
+        private ExhibitionCategoryInfoDoBean exhibitionCategoryInfoDo;
 
-        public List<DataBean.ExhibitionInfoByCategoryBosBean> getExhibitionInfoByCategoryBos() {
+        public List<ExhibitionInfoByCategoryBosBean> getExhibitionInfoByCategoryBos() {
             return exhibitionInfoByCategoryBos;
         }
 
-        public DataBean.ExhibitionCategoryInfoDoBean getExhibitionCategoryInfoDo() {
+        public ExhibitionCategoryInfoDoBean getExhibitionCategoryInfoDo() {
             return exhibitionCategoryInfoDo;
         }
 

@@ -8,10 +8,10 @@ public class FeedbackInfo extends BaseResp<FeedbackInfo.DataBean> {
 
     public static class DataBean {
 
-        private List<DataBean.FeedbackDoListBean> feedbackDoList;
+        private List<FeedbackDoListBean> feedbackDoList;
         private int total;
 
-        public List<DataBean.FeedbackDoListBean> getFeedbackDoList() {
+        public List<FeedbackDoListBean> getFeedbackDoList() {
             return feedbackDoList;
         }
 

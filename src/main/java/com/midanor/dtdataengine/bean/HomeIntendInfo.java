@@ -9,13 +9,13 @@ public class HomeIntendInfo extends BaseResp<HomeIntendInfo.IntendModel> {
     public static class IntendModel {
 
         private String openStatus;
-        private ArrayList<IntendModel.ItemModel> rclist;
+        private ArrayList<ItemModel> rclist;
 
         public String getOpenStatus() {
             return openStatus;
         }
 
-        public ArrayList<IntendModel.ItemModel> getRclist() {
+        public ArrayList<ItemModel> getRclist() {
             return rclist;
         }
 

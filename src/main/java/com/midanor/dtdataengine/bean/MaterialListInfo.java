@@ -8,10 +8,10 @@ public class MaterialListInfo extends BaseResp<MaterialListInfo.DataBean> {
 
     public static class DataBean {
 
-        private List<DataBean.ListBean> list;
+        private List<ListBean> list;
         private int total;
 
-        public List<DataBean.ListBean> getList() {
+        public List<ListBean> getList() {
             return list;
         }
 

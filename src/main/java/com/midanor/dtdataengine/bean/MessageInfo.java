@@ -8,9 +8,9 @@ public class MessageInfo extends BaseResp<MessageInfo.DataBeanX> {
 
     public static class DataBeanX {
 
-        private List<DataBeanX.DataBean> data;
+        private List<DataBean> data;
 
-        public List<DataBeanX.DataBean> getData() {
+        public List<DataBean> getData() {
             return data;
         }
 

@@ -8,18 +8,18 @@ public class NewsCollectionInfo extends BaseResp<NewsCollectionInfo.DataBeanXX> 
 
     public static class DataBeanXX {
 
-        private List<DataBeanXX.DataBeanX> data;
+        private List<DataBeanX> data;
 
-        public List<DataBeanXX.DataBeanX> getData() {
+        public List<DataBeanX> getData() {
             return data;
         }
 
         public static class DataBeanX {
 
-            private DataBeanXX.DataBeanX.DataBean data;
+            private DataBean data;
             private String createAt;
 
-            public DataBeanXX.DataBeanX.DataBean getData() {
+            public DataBean getData() {
                 return data;
             }
 

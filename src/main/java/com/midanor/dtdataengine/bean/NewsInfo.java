@@ -8,9 +8,9 @@ public class NewsInfo extends BaseResp<NewsInfo.DataBean> {
 
     public static class DataBean {
 
-        private List<DataBean.CategoryListBean> categoryList;
+        private List<CategoryListBean> categoryList;
 
-        public List<DataBean.CategoryListBean> getCategoryList() {
+        public List<CategoryListBean> getCategoryList() {
             return categoryList;
         }
 

@@ -8,22 +8,22 @@ public class SearchInfo extends BaseResp<SearchInfo.DataBean> {
 
     public static class DataBean {
 
-        private List<DataBean.ResultsBean> results;
+        private List<ResultsBean> results;
 
-        public List<DataBean.ResultsBean> getResults() {
+        public List<ResultsBean> getResults() {
             return results;
         }
 
         public static class ResultsBean {
 
             private String categoryCode;
-            private List<DataBean.ResultsBean.HitsBean> hits;
+            private List<HitsBean> hits;
 
             public String getCategoryCode() {
                 return categoryCode;
             }
 
-            public List<DataBean.ResultsBean.HitsBean> getHits() {
+            public List<HitsBean> getHits() {
                 return hits;
             }
 

@@ -8,14 +8,14 @@ public class ServiceAppInfo extends BaseResp<List<ServiceAppInfo.ServiceAppInfoB
 
     public static class ServiceAppInfoBean {
 
-        private ServiceAppInfoBean.ServiceCategoryDataBoBean serviceCategoryDataBo;
-        private List<ServiceAppInfoBean.ServiceAppBean> serviceInfoDos;
+        private ServiceCategoryDataBoBean serviceCategoryDataBo;
+        private List<ServiceAppBean> serviceInfoDos;
 
-        public ServiceAppInfoBean.ServiceCategoryDataBoBean getServiceCategoryDataBo() {
+        public ServiceCategoryDataBoBean getServiceCategoryDataBo() {
             return serviceCategoryDataBo;
         }
 
-        public List<ServiceAppInfoBean.ServiceAppBean> getServiceInfoDos() {
+        public List<ServiceAppBean> getServiceInfoDos() {
             return serviceInfoDos;
         }
 

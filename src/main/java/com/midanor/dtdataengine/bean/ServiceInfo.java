@@ -16,7 +16,7 @@ public class ServiceInfo extends BaseResp<List<ServiceInfo.DataBean>> {
         private String isH5Status;
         private String h5Url;
         private String color;
-        private List<DataBean.ExhibitionServiceBean> exhibitionService;
+        private List<ExhibitionServiceBean> exhibitionService;
         private int isShowMore;
         private String moreName;
         private int showWork;
@@ -54,7 +54,7 @@ public class ServiceInfo extends BaseResp<List<ServiceInfo.DataBean>> {
             return color;
         }
 
-        public List<DataBean.ExhibitionServiceBean> getExhibitionService() {
+        public List<ExhibitionServiceBean> getExhibitionService() {
             return exhibitionService;
         }
 
