@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -34,7 +35,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      * This activity, for code in inner classes and controllers that needs the screen.
      */
     protected BaseActivity mBaseActivity;
-    private TextView mTvTitle;
+    /**
+     * The title bar's back arrow, title and right-hand text, set by initDefaultTitle (null on
+     * screens without the bar).
+     */
+    protected ImageView mIvBack;
+    protected TextView mTvTitle;
+    protected TextView mTvRight;
     private Dialog mLoadingDialog;
     private final BehaviorSubject<Integer> mLifecycle = BehaviorSubject.create();
 
@@ -108,15 +115,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The usual title bar (layout dtbase_layout_title: back arrow iv_left, title tv_title): the
-     * arrow closes the screen. Screens without the bar are left as they are.
+     * The usual title bar (layout dtbase_layout_title: back arrow iv_left, title tv_title, right
+     * text tv_right): the arrow closes the screen. Screens without the bar are left as they are.
      */
     protected void initDefaultTitle() {
-        View back = findViewById(R.id.iv_left);
-        if (back != null) {
-            back.setOnClickListener(v -> finish());
-        }
+        mIvBack = findViewById(R.id.iv_left);
         mTvTitle = findViewById(R.id.tv_title);
+        mTvRight = findViewById(R.id.tv_right);
+        if (mIvBack != null) {
+            mIvBack.setOnClickListener(v -> finish());
+        }
     }
 
     protected void initDefaultTitle(String title) {

@@ -31,6 +31,10 @@ public abstract class BaseFragment extends Fragment {
      * The host activity while attached, null before and after.
      */
     protected Activity mActivity;
+    /**
+     * Set by the host when what the page shows must be loaded afresh (the city changed).
+     */
+    public boolean mForceLoad;
     private final BehaviorSubject<Integer> mLifecycle = BehaviorSubject.create();
 
     public abstract int initLayout();
