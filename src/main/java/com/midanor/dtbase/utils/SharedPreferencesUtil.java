@@ -77,22 +77,20 @@ public class SharedPreferencesUtil {
     }
 
     /**
-     * Stores a personal login under the same keys the legal-person logins write, with user type 1.
+     * Stores a personal login (user type 1): its token, user id and mobile number. The profile
+     * (auth level, names, ID number) is stored when BaseController fetches the user info. What an
+     * earlier account stored is removed first.
      */
     public static void saveUserInfo(LoginInfo loginInfo) {
         if (loginInfo == null || loginInfo.getData() == null) {
             return;
         }
+        clearUser();
         sp().edit()
                 .putString(GlobalConstant.U_ACCESS_TOKEN, loginInfo.getData().getToken())
                 .putString(GlobalConstant.U_USER_ID, loginInfo.getData().getUserid())
                 .putInt(GlobalConstant.U_USER_TYPE, GlobalConstant.PERSON)
-                .putString(GlobalConstant.U_USER_PHONE, loginInfo.getData().getOriginalPhone())
-                .putString(GlobalConstant.U_REFRESH_TOKEN, loginInfo.getData().getRefreshToken())
-                .putString(GlobalConstant.U_AUTH_LEVEL, loginInfo.getData().getAuthlevel())
-                .putString(GlobalConstant.U_ID_NUMBER, loginInfo.getData().getIdnum())
-                .putString(GlobalConstant.U_USER_ORIGINAL_NAME, loginInfo.getData().getOriginalName())
-                .putString(GlobalConstant.U_ORIGINAL_ID_NUMBER, loginInfo.getData().getOriginalIdnum())
+                .putString(GlobalConstant.U_USER_PHONE, loginInfo.getData().getMobile())
                 .apply();
     }
 
