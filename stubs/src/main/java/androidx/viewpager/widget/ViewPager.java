@@ -1,7 +1,8 @@
 // Stand-in for AndroidX ViewPager (androidx.viewpager:viewpager), which is not served here. It
 // keeps the adapter's current page and up to offscreenPageLimit pages either side of it, lays them
 // side by side a page wide, shows the current one, and changes page on setCurrentItem or on a
-// horizontal swipe, telling its OnPageChangeListeners.
+// horizontal swipe, telling its OnPageChangeListeners. Pages stand pageMargin apart, and a
+// PageTransformer is given each page's place relative to the current one whenever they move.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -31,6 +32,11 @@ public class ViewPager extends ViewGroup {
         void onPageScrollStateChanged(int state);
     }
 
+    public interface PageTransformer {
+        /** position: 0 for the page in view, -1 one page to the left, 1 one to the right. */
+        void transformPage(View page, float position);
+    }
+
     private static final class ItemInfo {
         final Object object;
         int position;
@@ -44,6 +50,8 @@ public class ViewPager extends ViewGroup {
     private PagerAdapter mAdapter;
     private int mCurItem;
     private int mOffscreenPageLimit = 1;
+    private int mPageMargin;
+    private PageTransformer mPageTransformer;
     private final ArrayList<ItemInfo> mItems = new ArrayList<>();
     private final ArrayList<OnPageChangeListener> mListeners = new ArrayList<>();
     private final DataSetObserver mObserver = new DataSetObserver() {
@@ -108,6 +116,21 @@ public class ViewPager extends ViewGroup {
         }
     }
 
+    public void setPageMargin(int marginPixels) {
+        mPageMargin = marginPixels;
+        requestLayout();
+    }
+
+    public int getPageMargin() {
+        return mPageMargin;
+    }
+
+    /** reverseDrawingOrder is not kept: the pages are drawn in the order they were added. */
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
+        mPageTransformer = transformer;
+        transformPages();
+    }
+
     public int getCurrentItem() {
         return mCurItem;
     }
@@ -137,8 +160,7 @@ public class ViewPager extends ViewGroup {
     }
 
     private void scrollToCurrent(boolean selected) {
-        int width = pageWidth();
-        scrollTo(mCurItem * width, 0);
+        scrollTo(mCurItem * pageStride(), 0);
         if (selected) {
             for (OnPageChangeListener listener : new ArrayList<>(mListeners)) {
                 listener.onPageSelected(mCurItem);
@@ -151,6 +173,29 @@ public class ViewPager extends ViewGroup {
 
     private int pageWidth() {
         return getWidth() - getPaddingLeft() - getPaddingRight();
+    }
+
+    /** From one page's left edge to the next one's. */
+    private int pageStride() {
+        return pageWidth() + mPageMargin;
+    }
+
+    private void transformPages() {
+        int stride = pageStride();
+        if (mPageTransformer == null || stride <= 0) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            float position = (child.getLeft() - getPaddingLeft() - getScrollX()) / (float) stride;
+            mPageTransformer.transformPage(child, position);
+        }
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        transformPages();
     }
 
     /** Makes the pages from mCurItem - limit to mCurItem + limit and drops the others. */
@@ -249,7 +294,7 @@ public class ViewPager extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = pageWidth();
+        int width = pageStride();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             ItemInfo ii = mAdapter == null ? null : infoForChild(child);
@@ -263,12 +308,13 @@ public class ViewPager extends ViewGroup {
         if (!mDragging) {
             scrollTo(mCurItem * width, 0);
         }
+        transformPages();
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        scrollTo(mCurItem * pageWidth(), 0);
+        scrollTo(mCurItem * pageStride(), 0);
     }
 
     @Override
@@ -388,7 +434,7 @@ public class ViewPager extends ViewGroup {
     }
 
     private void performDrag(float x) {
-        int width = pageWidth();
+        int width = pageStride();
         float scrollX = getScrollX() + mLastX - x;
         mLastX = x;
         scrollX = Math.max(0, Math.min(scrollX, (mAdapter.getCount() - 1) * width));
@@ -402,7 +448,7 @@ public class ViewPager extends ViewGroup {
 
     /** Goes to the nearer page, or the next one in the direction of a fling. */
     private void settle(float velocityX) {
-        int width = pageWidth();
+        int width = pageStride();
         float pages = getScrollX() / (float) width;
         int target;
         if (Math.abs(velocityX) > mMinFlingVelocity && pages != mCurItem) {
