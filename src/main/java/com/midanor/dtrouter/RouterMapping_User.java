@@ -1,5 +1,7 @@
 package com.midanor.dtrouter;
 
+import com.github.mzule.activityrouter.router.ExtraTypes;
+import com.github.mzule.activityrouter.router.Routers;
 import com.midanor.dtuser.activity.AuthIdentityActivity;
 import com.midanor.dtuser.activity.ChangePwdActivity;
 import com.midanor.dtuser.activity.ConnectedSuccessActivity;

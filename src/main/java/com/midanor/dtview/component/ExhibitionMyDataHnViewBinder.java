@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.midanor.dtdataengine.bean.ServiceInfo;
-import com.midanor.dtrouter.Routers;
+import com.github.mzule.activityrouter.router.Routers;
 import com.midanor.dtview.R;
 import com.midanor.dtview.adapter.ExhibitionMyDataHnAdapter;
 
