@@ -28,7 +28,7 @@ abstract class BaseViewBinder<T, R : BaseViewHolderWrapper<T>> : ItemViewBinder<
         return registry
     }
 
-    override fun onBindViewHolder(holder: R, item: T) {
+    override fun onBindViewHolder(holder: R, item: T & Any) {
         // A recycled holder receives the binder's current observer list.
         holder.getOnItemClick().dispatchObserver(getOnItemClick().getObserver())
         holder.setData(item)
