@@ -10,5 +10,6 @@ public final class BuildConfig {
   public static final String FLAVOR = "qingDao";
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0";
-  public static final String UPLOAD_FILE_SITE = "http://203.0.113.10:8006/img/add";
+  // port and path of the file upload service; its host is Hybrid.getHostIP()
+  public static final String UPLOAD_FILE_PATH = ":8006/img/add";
 }

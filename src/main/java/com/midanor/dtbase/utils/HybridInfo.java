@@ -8,10 +8,10 @@ public class HybridInfo {
     /**
      * SERVICE: a government service (login and auth levels apply); NEWS: an article that can be
      * collected; URL: any other page; ACTIVITY: a campaign page whose shares earn points;
-     * INTEGRATE: an integrated-services page.
+     * INTEGRATE: an integrated-services page; SUBJECT: a subject (special topic) page.
      */
     public enum Type {
-        SERVICE, NEWS, URL, ACTIVITY, INTEGRATE
+        SERVICE, NEWS, URL, ACTIVITY, INTEGRATE, SUBJECT
     }
 
     /**

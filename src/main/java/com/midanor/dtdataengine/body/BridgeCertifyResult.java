@@ -6,6 +6,7 @@ public class BridgeCertifyResult {
     private String idnum;
     private String ticketId;
     private String bizNo;
+    private String token;
 
     public void setUsername(String username) {
         this.username = username;
@@ -21,5 +22,9 @@ public class BridgeCertifyResult {
 
     public void setBizNo(String bizNo) {
         this.bizNo = bizNo;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.midanor.dtbase.base.BaseActivity;
 import com.midanor.dthybridlib.internal.bean.HybridConfig;
+import com.midanor.dthybridlib.internal.utils.Hybrid;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
@@ -264,7 +265,7 @@ public class BridgeWebViewClient extends WebViewClient {
             String js = ";document.write('<script type=\"text/javascript\" src=\"" + "https://engine-cdn.example/ddhybirdengine/require.js" + "\"></script>');";
             ByteArrayInputStream in = new ByteArrayInputStream(js.getBytes());
             return new WebResourceResponse("text/javascript", "UTF-8", in);
-        } else if (url.equals("http://203.0.113.10:9080/payz/pages/dict/dictionary.css")) {
+        } else if (url.equals(Hybrid.getHostIP() + ":9080/payz/pages/dict/dictionary.css")) {
             WebResourceResponse response = null;
             try {
                 InputStream in = webView.getContext().getAssets().open("dictionary.css");
