@@ -79,7 +79,7 @@ public class BottomFeatureDialog extends DialogFragment {
      * Shows the lists again (a feature was switched on or off); nothing while the sheet is not up.
      */
     public void refresh() {
-        if (mContent == null) {
+        if (mContent == null || !isAdded()) {
             return;
         }
         LinearLayout channels = mContent.findViewById(R.id.ll_share_channels);
