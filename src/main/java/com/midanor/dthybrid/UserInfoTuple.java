@@ -15,15 +15,4 @@ public class UserInfoTuple {
         this.level = level;
     }
 
-    public String getToken() {
-        return token;
-    }
-
-    public String getUid() {
-        return uid;
-    }
-
-    public String getLevel() {
-        return level;
-    }
 }

@@ -3,13 +3,12 @@ package com.midanor.dthybridlib.bean;
 import java.util.Map;
 
 /**
- * What the Alipay client answers a payment with: resultStatus ("9000" paid), result and memo.
+ * What the Alipay client answers a payment with: resultStatus ("9000" paid) and result.
  */
 public class AliPayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public AliPayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -17,7 +16,6 @@ public class AliPayResult {
         }
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -28,7 +26,4 @@ public class AliPayResult {
         return result;
     }
 
-    public String getMemo() {
-        return memo;
-    }
 }

@@ -16,15 +16,4 @@ public class CallbackResultBean {
         this.result = result;
     }
 
-    public String getErrCode() {
-        return errCode;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
-
-    public Object getResult() {
-        return result;
-    }
 }
