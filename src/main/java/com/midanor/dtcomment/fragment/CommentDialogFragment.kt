@@ -108,7 +108,7 @@ class CommentDialogFragment : DialogFragment(), DtRatingBar.OnRatingChangeListen
 
     protected fun initListener() {
         mDtRatingBar.setOnRatingChangeListener(this)
-        mBinder.onItemClick.addObserver(object : TagsClickObserver() {
+        mBinder.getOnItemClick().addObserver(object : TagsClickObserver {
             override fun onClick(serviceTags: ServiceTagsInfo, position: Int) {
                 // Writes the clicked tag back into the shared list so the adapter shows its new
                 // state.

@@ -85,7 +85,7 @@ class CommentFragment : BaseFragment(), DtRatingBar.OnRatingChangeListener{
 
     override fun initListener() {
         mDtRatingBar.setOnRatingChangeListener(this)
-        mBinder.onItemClick.addObserver(object : TagsClickObserver(){
+        mBinder.getOnItemClick().addObserver(object : TagsClickObserver {
             override fun onClick(tag: ServiceTagsInfo, position: Int) {
                 // The binder hands back the tag with its new selection state, which overwrites the
                 // entry at that position.

@@ -376,7 +376,7 @@ public class TabLayout extends HorizontalScrollView {
             return this;
         }
 
-        Tab setText(CharSequence text) {
+        public Tab setText(CharSequence text) {
             mView.mTextView.setText(text);
             return this;
         }
