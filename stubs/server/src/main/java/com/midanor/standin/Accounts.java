@@ -130,7 +130,7 @@ class Accounts {
         return s != null && s.matches("1\\d{10}");
     }
 
-    private static String masked(String mobile) {
+    static String masked(String mobile) {
         return mobile == null || mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7);
     }
 

@@ -574,6 +574,17 @@ class CatalogueRoutes {
         return ok(obj("canEvaluateService", used ? 1 : 0));
     }
 
+    /** How many users have opened the service (a user's history holds it once). */
+    synchronized int users(String serviceId) {
+        int count = 0;
+        for (List<JsonObject> mine : history.values()) {
+            for (JsonObject h : mine) {
+                count += h.get("recordType").getAsInt() == 1 && serviceId.equals(str(h, "recordId")) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
     // ---- labels ----
 
     private JsonObject labelUser(StandInServer.Req r) {

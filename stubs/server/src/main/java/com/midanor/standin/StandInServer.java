@@ -105,7 +105,9 @@ public class StandInServer {
     public StandInServer() {
         accounts = new Accounts(this);
         accounts.register();
-        new CatalogueRoutes(this).register();
+        CatalogueRoutes catalogue = new CatalogueRoutes(this);
+        catalogue.register();
+        new CommentRoutes(this, catalogue).register();
         new CardRoutes(this).register();
     }
 
