@@ -20,7 +20,11 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -62,6 +66,9 @@ public class RetrofitUtil {
 
     private static Gson gson;
 
+    /** Answers reach the app's callbacks on the main thread, as Retrofit does on a device. */
+    private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
+
 
     private RetrofitUtil() {
 
@@ -72,6 +79,7 @@ public class RetrofitUtil {
             sRetrofitBase = new Retrofit.Builder()
                     .baseUrl(DataRepository.sDefaultIP + BASE_PORT)
                     .client(getHttpClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -84,6 +92,7 @@ public class RetrofitUtil {
             sBackupsRetrofit = new Retrofit.Builder()
                     .baseUrl(DataRepository.getBackupsIP() + BACKUPS_PORT)
                     .client(getHttpClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -95,6 +104,7 @@ public class RetrofitUtil {
             sRetrofitWeather = new Retrofit.Builder()
                     .baseUrl("http://wthrcdn.etouch.cn")
                     .client(getHttpClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -106,6 +116,7 @@ public class RetrofitUtil {
             sRetrofitUser = new Retrofit.Builder()
                     .baseUrl(DataRepository.sDefaultIP + USER_PORT)
                     .client(getHttpClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -117,6 +128,7 @@ public class RetrofitUtil {
             sRetrofitBusiness = new Retrofit.Builder()
                     .baseUrl(DataRepository.sDefaultIP + BUSINESS_PORT)
                     .client(getHttpClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -128,6 +140,7 @@ public class RetrofitUtil {
             sRetrofitUpdate = new Retrofit.Builder()
                     .baseUrl(DataRepository.sDefaultIP + UPDATE_PORT)
                     .client(getHttpClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -139,6 +152,7 @@ public class RetrofitUtil {
             sCdRetrofit = new Retrofit.Builder()
                     .baseUrl(DataRepository.getCreditIP() + CREDIT_PORT)
                     .client(getHttpClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -150,6 +164,7 @@ public class RetrofitUtil {
             sCardRetrofit = new Retrofit.Builder()
                     .baseUrl(DataRepository.sDefaultIP + USER_CARD_PORT)
                     .client(getHttpClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create(buildGson()))//避免返回json时null的出现
                     .build();
         }
@@ -170,6 +185,7 @@ public class RetrofitUtil {
             sSearchRetrofit = new Retrofit.Builder()
                     .baseUrl(DataRepository.sDefaultIP + SEARCH_PORT)
                     .client(getHttpClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -181,6 +197,7 @@ public class RetrofitUtil {
             sServiceCommentRetrofit = new Retrofit.Builder()
                     .baseUrl(DataRepository.sDefaultIP + DEPARTMENT_COMMENT_PORT)
                     .client(getHttpClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -192,6 +209,7 @@ public class RetrofitUtil {
             sIntegralRetrofit = new Retrofit.Builder()
                     .baseUrl(DataRepository.sDefaultIP + UPDATE_PORT)
                     .client(getHttpClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -203,6 +221,7 @@ public class RetrofitUtil {
             sIntendRetrofit = new Retrofit.Builder()
                     .baseUrl(DataRepository.sDefaultIP + HOME_INTEND_PORT)
                     .client(getHttpClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -214,6 +233,7 @@ public class RetrofitUtil {
             sMetroRetrofit = new Retrofit.Builder()
                     .baseUrl(DataRepository.sDefaultIP + MQR_RECORD_PORT)
                     .client(getHttpClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -225,6 +245,7 @@ public class RetrofitUtil {
             sLicenceRetrofit = new Retrofit.Builder()
                     .baseUrl(DataRepository.sDefaultIP + LICENCE_PORT)
                     .client(getHttpClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

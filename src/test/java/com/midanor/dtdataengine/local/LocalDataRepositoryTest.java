@@ -11,6 +11,8 @@ import com.midanor.dtdataengine.info.ErrorMessage;
 import com.midanor.dtdataengine.info.ParamInfo;
 import com.midanor.dtdataengine.inter.IRequestCallback;
 
+import com.midanor.testing.MainThread;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,9 +66,7 @@ public class LocalDataRepositoryTest {
     }
 
     private void awaitHeard(int count) throws InterruptedException {
-        for (int i = 0; i < 1000 && heard.size() < count; i++) {
-            Thread.sleep(10);
-        }
+        MainThread.await(() -> heard.size() >= count);
         assertEquals(count, heard.size());
     }
 
@@ -76,9 +76,7 @@ public class LocalDataRepositoryTest {
                 + "[{\"contentTitle\":\"一网通办\",\"url\":\"https://example.org/a\",\"level\":1}]}"));
         DataRepository.sRemoteBusinessDataRepository.fetchBannerData(paramInfo(false, "banner"), "370200", "1");
         awaitHeard(1);
-        for (int i = 0; i < 1000 && DataRepository.sDaoSession.getCacheDataDao().load("banner") == null; i++) {
-            Thread.sleep(10);
-        }
+        MainThread.await(() -> DataRepository.sDaoSession.getCacheDataDao().load("banner") != null);
 
         heard.clear();
         server.shutdown();

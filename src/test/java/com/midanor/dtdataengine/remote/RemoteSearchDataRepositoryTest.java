@@ -11,6 +11,8 @@ import com.midanor.dtdataengine.inter.IRequestCallback;
 
 import org.junit.After;
 import org.junit.Before;
+import com.midanor.testing.MainThread;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -63,7 +64,7 @@ public class RemoteSearchDataRepositoryTest {
                 done.countDown();
             }
         });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(MainThread.await(done));
         return result[0];
     }
 
