@@ -16,4 +16,11 @@ public final class AppConfig2 {
      */
     public static final String BUILD_TYPE = "release";
 
+    /**
+     * 地铁服务地址，QDMetroSDK.start写入初始化数据
+     */
+    public static String getNetworkUrl() {
+        return SdkConfig.getInstance().getInitData().getNetworkUrl();
+    }
+
 }

@@ -78,7 +78,7 @@ public class MetroCodeController {
         }
 
         //有蓝牙适配器
-        if(bleClient.hasAdapter()) {
+        if(bleClient.isBluetoothAvailable()) {
             //尝试启用蓝牙
             bleClient.enableBluetooth();
         } else{
@@ -240,27 +240,27 @@ public class MetroCodeController {
             bleClient = new BleScanner(context);
         }
         if (state == 1) {
-            if (!AppUtils.checkEnvironment()) {
+            if (!AppUtils.isKitKatOrLater()) {
                 notifyListener(1);
                 return;
             }
             state = 2;
         }
         if (state == 2) {
-            if (!bleClient.hasAdapter()) {
+            if (!bleClient.isBluetoothAvailable()) {
                 notifyListener(2);
                 return;
             }
             state = 4;
         }
-        if (state == 4 && !bleClient.hasPermission(context)) {
+        if (state == 4 && !bleClient.isBleSupported(context)) {
             notifyListener(4);
             return;
         }
         state = 3;
         //注册蓝牙状态监听
         registerStateHandler();
-        if (!bleClient.isEnabled()) {
+        if (!bleClient.isBluetoothEnabled()) {
             notifyListener(3);
             return;
         }
@@ -441,7 +441,7 @@ public class MetroCodeController {
 
             //调用create获取一个二位码的位图对象
             Bitmap bitmap = QrCodeGenerator.createQrBitmap(new String(Base64.encode(
-                    AppUtils.hexToBytes(bean.getQrCode()), Base64.NO_WRAP)),
+                    AppUtils.hex2byte(bean.getQrCode()), Base64.NO_WRAP)),
                     qrSize, Color.BLACK, Color.WHITE, null);
 
             imageData = ImageCodec.encodeBitmap(bitmap);

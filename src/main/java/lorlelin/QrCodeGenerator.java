@@ -110,7 +110,8 @@ public class QrCodeGenerator {
             hst.put(EncodeHintType.MARGIN, 0);
 
             // 生成二维码矩阵信息
-            BitMatrix matrix = new QRCodeWriter().encode(content,
+            BitMatrix matrix = new QRCodeWriter().encode(new String(content, "ISO-8859-1"),
+                                                         BarcodeFormat.QR_CODE,
                                                          width, width,
                                                          hst);
 
