@@ -101,6 +101,7 @@ public class StandInServer {
     private final Map<Integer, List<String>> groupsByPort = new TreeMap<>();
     final Seeds seeds = new Seeds();
     final Accounts accounts;
+    private final MetroRoutes metro = new MetroRoutes(this);
 
     public StandInServer() {
         accounts = new Accounts(this);
@@ -134,6 +135,7 @@ public class StandInServer {
             }
         }
         try {
+            metro.start();
             for (Map.Entry<Integer, List<String>> e : groupsByPort.entrySet()) {
                 HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), e.getKey()), 0);
                 List<String> groups = e.getValue();
@@ -149,6 +151,7 @@ public class StandInServer {
     }
 
     public void stop() {
+        metro.stop();
         for (HttpServer http : servers) {
             http.stop(0);
         }
