@@ -42,7 +42,7 @@ public class DataRepository {
 
     public static Application sApplication;
     /**
-     * Only assigned through setDefaultIP. getBackupsIP and getCreditIP fall back to it.
+     * Only assigned through setDefaultIP. getBackupsIP, getCreditIP and getProveIP fall back to it.
      */
     public static String sDefaultIP;
     /**
@@ -51,6 +51,11 @@ public class DataRepository {
      */
     public static String sBackupsIP;
     public static String sCreditIP;
+    /**
+     * Host of the nucleic-acid test proof page (its /index.html), set through setProveIP. While
+     * unset, the page is looked for on sDefaultIP.
+     */
+    public static String sProveIP;
     public static DaoSession sDaoSession;
 
 
@@ -104,6 +109,14 @@ public class DataRepository {
 
     public static void setCreditIP(String ip) {
         sCreditIP = ip;
+    }
+
+    public static void setProveIP(String ip) {
+        sProveIP = ip;
+    }
+
+    public static String getProveIP() {
+        return sProveIP != null ? sProveIP : sDefaultIP;
     }
 
     public static String getBackupsIP() {

@@ -37,8 +37,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected BaseActivity mBaseActivity;
     /**
      * The title bar's back arrow, title and right-hand text, set by initDefaultTitle (null on
-     * screens without the bar).
+     * screens without the bar); mHeader is the bar itself, for screens that recolour it.
      */
+    protected View mHeader;
     protected ImageView mIvBack;
     protected TextView mTvTitle;
     protected TextView mTvRight;
@@ -119,6 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * text tv_right): the arrow closes the screen. Screens without the bar are left as they are.
      */
     protected void initDefaultTitle() {
+        mHeader = findViewById(R.id.rl_title_bar);
         mIvBack = findViewById(R.id.iv_left);
         mTvTitle = findViewById(R.id.tv_title);
         mTvRight = findViewById(R.id.tv_right);

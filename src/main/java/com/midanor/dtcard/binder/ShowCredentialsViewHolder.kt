@@ -51,7 +51,7 @@ class ShowCredentialsViewHolder(itemView: View, private val observer: CardBanner
         val drawable = GradientDrawable()
         drawable.shape = GradientDrawable.RECTANGLE
         drawable.gradientType = GradientDrawable.LINEAR_GRADIENT
-        drawable.cornerRadius = Tools.dp2px(10f)
+        drawable.cornerRadius = Tools.dp2px(10f).toFloat()
         if (!TextUtils.isEmpty(data?.get("bgColor"))) {
             // bgColor must be a string Color.parseColor accepts, such as "#RRGGBB", or it throws
             // IllegalArgumentException.

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
+import com.midanor.dtbase.base.BaseRecyclerViewFragment
 import com.midanor.dtbase.utils.Tools
 import com.midanor.dtcard.CardManager
 import com.midanor.dtcard.R

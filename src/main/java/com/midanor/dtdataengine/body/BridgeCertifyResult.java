@@ -2,10 +2,15 @@ package com.midanor.dtdataengine.body;
 
 public class BridgeCertifyResult {
 
+    private String token;
     private String username;
     private String idnum;
     private String ticketId;
     private String bizNo;
+
+    public void setToken(String token) {
+        this.token = token;
+    }
 
     public void setUsername(String username) {
         this.username = username;

@@ -5,6 +5,7 @@ public class CardSignBody {
     private String cardSign;
     private String licenseId;
     private String ticketId;
+    private String signNo;
 
     public void setCardSign(String cardSign) {
         this.cardSign = cardSign;
@@ -16,5 +17,9 @@ public class CardSignBody {
 
     public void setTicketId(String ticketId) {
         this.ticketId = ticketId;
+    }
+
+    public void setSignNo(String signNo) {
+        this.signNo = signNo;
     }
 }

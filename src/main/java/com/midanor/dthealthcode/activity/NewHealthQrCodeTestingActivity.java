@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.midanor.dtbase.base.BaseActivity;
 import com.midanor.dtbase.utils.OpenUrlUtil;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
+import com.midanor.dtdataengine.DataRepository;
 import com.midanor.dtdataengine.bean.AccountingTestInfo;
 import com.midanor.dtdataengine.resp.AccountingTestResp;
 import com.midanor.dthealthcode.R;
@@ -203,7 +204,7 @@ public class NewHealthQrCodeTestingActivity extends BaseActivity implements View
         // Each check is a separate if, but a view id matches at most one of them.
         int i = view.getId();
         if(i == R.id.tv_prove) {
-            OpenUrlUtil.openUrl(this,"http://203.0.113.10/index.html");
+            OpenUrlUtil.openUrl(this, DataRepository.getProveIP() + "/index.html");
         }
 
         // The selected state flips first, so the branch below reads the new state. Selected shows

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 
 import com.midanor.dtbase.utils.Tools
-import com.midanor.dtcard.fragment.BaseRecyclerViewFragment
+import com.midanor.dtbase.base.BaseRecyclerViewFragment
 import com.midanor.dtdataengine.bean.ServiceInfo
 import com.midanor.qdgovernment.controller.WorkController
 import com.midanor.qdgovernment.view.item.PublicInfoBannerBean

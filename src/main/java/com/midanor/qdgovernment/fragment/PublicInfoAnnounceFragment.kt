@@ -3,7 +3,7 @@ package com.midanor.qdgovernment.fragment
 import android.graphics.Color
 
 import com.midanor.dtbase.utils.Tools
-import com.midanor.dtcard.fragment.BaseRecyclerViewFragment
+import com.midanor.dtbase.base.BaseRecyclerViewFragment
 import com.midanor.dtdataengine.bean.PublicInfoAnnounceBean
 import com.midanor.qdgovernment.controller.PublicInfoController
 import com.midanor.qdgovernment.view.item.binder.AnnouncementViewBinder

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.midanor.dtbase.utils.toPx
 import com.midanor.dtbase.utils.Tools
-import com.midanor.dtcard.fragment.BaseRecyclerViewFragment
+import com.midanor.dtbase.base.BaseRecyclerViewFragment
 import com.midanor.dtdataengine.bean.PublicInfoNewsBean
 import com.midanor.qdgovernment.controller.PublicInfoController
 import com.midanor.qdgovernment.view.item.binder.NewsViewBinder

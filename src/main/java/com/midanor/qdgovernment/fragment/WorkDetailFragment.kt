@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.midanor.dtbase.utils.Tools
 import com.midanor.dtbase.utils.Users
-import com.midanor.dtcard.fragment.BaseRecyclerViewFragment
+import com.midanor.dtbase.base.BaseRecyclerViewFragment
 import com.midanor.dtdataengine.DataRepository
 import com.midanor.dtdataengine.bean.CardExhibitionInfo
 import com.midanor.dtdataengine.info.ErrorMessage
