@@ -2,15 +2,11 @@ package com.midanor.dtdataengine.body;
 
 public class BridgeCertifyResult {
 
-    private String token;
     private String username;
     private String idnum;
     private String ticketId;
     private String bizNo;
-
-    public void setToken(String token) {
-        this.token = token;
-    }
+    private String token;
 
     public void setUsername(String username) {
         this.username = username;
@@ -26,5 +22,9 @@ public class BridgeCertifyResult {
 
     public void setBizNo(String bizNo) {
         this.bizNo = bizNo;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 }
