@@ -1,10 +1,7 @@
 package com.midanor.testing;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.os.Looper;
 
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtdataengine.DataRepository;
@@ -84,11 +81,37 @@ public class FakeBackend {
         server.shutdown();
     }
 
+    /**
+     * Test classes that drive screens run in a sandbox of their own (this marker in
+     * {@code @Config(instrumentedPackages)}), where Retrofit is made to call back on the main
+     * looper as it does on a device.
+     */
+    public static final String ON_MAIN_LOOPER = "com.midanor.testing.onmainlooper";
+
+    /**
+     * Retrofit calls back on the main looper only where the VM is Dalvik; on the JVM it calls back
+     * on OkHttp's threads, where the screens' views may not be touched. Its platform is chosen
+     * once per sandbox, so it is chosen here, as on a device, before any request.
+     */
+    private static void retrofitAsOnDevice() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, FakeBackend.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     /** The data layer on this machine's backend, and a signed-in user. */
     public static Application signedInApp() {
+        retrofitAsOnDevice();
         Application app = RuntimeEnvironment.getApplication();
         DataRepository.initDataRepository(app);
         DataRepository.setDefaultIP("http://127.0.0.1");
+        DataRepository.setDatabase(app, "test", "1");
         SharedPreferencesUtil.putString("access_token", "token-1");
         return app;
     }
@@ -97,7 +120,7 @@ public class FakeBackend {
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            Screens.frame();
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -92,14 +92,14 @@ class CredentialsActivity : BaseActivity(), FetchCredentialsObserver {
     }
 
     override fun initListener() {
-        tabLayout.setListener(object : TabListener {
+        tabLayout.listener = object : TabListener {
             override fun onTabSelected(position: Int) {
                 // The position indexes nameList, which stays aligned with the pages and tabs built
                 // in onSuccess.
                 btAdd.text = ("添加" + nameList[position])
             }
 
-        })
+        }
     }
 
     override fun onResume() {

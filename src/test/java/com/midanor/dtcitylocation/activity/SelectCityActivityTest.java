@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, instrumentedPackages = FakeBackend.ON_MAIN_LOOPER)
 public class SelectCityActivityTest {
 
     private FakeBackend update;
