@@ -62,11 +62,11 @@ public class StaticCodeJobsTest {
     private static final String APPLIED = "{\"success\":true,\"data\":{\"sendInfo\":{\"success\":true,\"msg\":\"申请成功\","
             + "\"data\":{\"uid\":\"U-1\"}}}}";
     private static final String ROWS = "{\"success\":true,\"data\":{\"sendInfo\":{\"total\":2,\"rows\":["
-            + "{\"uid\":\"U-1\",\"name\":\"张奶奶\",\"secretName\":\"张**\",\"cardNo\":\"370202195001011234\","
-            + "\"secretCardNo\":\"3702**********1234\",\"cardType\":\"01\",\"applyType\":\"0\",\"isEnable\":\"0\","
+            + "{\"uid\":\"U-1\",\"name\":\"张奶奶\",\"cardNo\":\"370202195001011234\","
+            + "\"cardType\":\"01\",\"applyType\":\"0\",\"isEnable\":\"0\","
             + "\"applyTime\":\"2021-01-01\",\"validity\":\"2000-01-01 00:00:00\",\"area\":\"370203\",\"address\":\"某路1号\"},"
-            + "{\"uid\":\"U-2\",\"name\":\"李小宝\",\"secretName\":\"李**\",\"cardNo\":\"370202201501011234\","
-            + "\"secretCardNo\":\"3702**********1234\",\"cardType\":\"01\",\"applyType\":\"1\",\"isEnable\":\"1\","
+            + "{\"uid\":\"U-2\",\"name\":\"李小宝\",\"cardNo\":\"370202201501011234\","
+            + "\"cardType\":\"01\",\"applyType\":\"1\",\"isEnable\":\"1\","
             + "\"applyTime\":\"2021-02-01\",\"validity\":\"2099-01-01 00:00:00\"}]}}}";
 
     private Application app;

@@ -105,7 +105,10 @@ public class FakeBackend {
         }
     }
 
-    /** The data layer on this machine's backend, and a signed-in user. */
+    /**
+     * The data layer on this machine's backend, and a signed-in user. Only for classes that run in
+     * the ON_MAIN_LOOPER sandbox: other tests expect Retrofit's JVM behaviour.
+     */
     public static Application signedInApp() {
         retrofitAsOnDevice();
         Application app = RuntimeEnvironment.getApplication();
