@@ -52,6 +52,11 @@ public class DataRepository {
     public static String sBackupsIP;
     public static String sCreditIP;
     public static DaoSession sDaoSession;
+    /**
+     * Host of the home page's advertisement page, set through setADIP. While unset, the page is
+     * on sDefaultIP.
+     */
+    public static String sADIP;
 
 
 
@@ -112,6 +117,14 @@ public class DataRepository {
 
     public static String getCreditIP() {
         return sCreditIP != null ? sCreditIP : sDefaultIP;
+    }
+
+    public static void setADIP(String ip) {
+        sADIP = ip;
+    }
+
+    public static String getADIP() {
+        return sADIP != null ? sADIP : sDefaultIP;
     }
 
     /**

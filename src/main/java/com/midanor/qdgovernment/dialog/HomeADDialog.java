@@ -9,11 +9,12 @@ import android.widget.ImageButton;
 
 import com.midanor.dtbase.utils.HybridInfo;
 import com.midanor.dtbase.utils.OpenUrlUtil;
+import com.midanor.dtdataengine.DataRepository;
 import com.midanor.qdgovernment.R;
 
 /**
- * Ad popup. Tapping the image opens a fixed URL through the bridge activity; the close button only
- * dismisses.
+ * Ad popup. Tapping the image opens the ad page (DataRepository's AD host, port 9081) through the
+ * bridge activity; the close button only dismisses.
  */
 public class HomeADDialog extends AlertDialog implements View.OnClickListener{
     private Context mContext;
@@ -50,10 +51,11 @@ public class HomeADDialog extends AlertDialog implements View.OnClickListener{
                 dismiss();
 
                 HybridInfo hybridInfo = new HybridInfo();
-                hybridInfo.setUrl("http://203.0.113.6:9081");
+                String adUrl = DataRepository.getADIP() + ":9081";
+                hybridInfo.setUrl(adUrl);
                 hybridInfo.setType(HybridInfo.Type.URL);
                 // This is the same URL as the one passed to setUrl.
-                hybridInfo.setNewsOrSubjectId("http://203.0.113.6:9081");
+                hybridInfo.setNewsOrSubjectId(adUrl);
                 hybridInfo.setCanCollection(false);
                 hybridInfo.setTitle("");
                 OpenUrlUtil.startBridgeActivity(mContext, hybridInfo);

@@ -1,8 +1,9 @@
 // Stand-in for the electronic social security card (ESSC) SDK. The SDK and its service are not
-// here: each startSdk ends at once, on the main thread, with the result of a closed SDK page
+// here: init has nothing to set up, and each startSdk ends at once, on the main thread, with the result of a closed SDK page
 // (actionType "111"), so no card is bound, shown or unbound.
 package hc.mhis.paic.com.essclibrary;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +21,9 @@ public class EsscSDK {
 
     public static EsscSDK getInstance() {
         return INSTANCE;
+    }
+
+    public void init(Application application) {
     }
 
     public void startSdk(Context context, String url, final ESSCCallBack callBack) {
