@@ -1,5 +1,7 @@
 package com.midanor.qdgovernment;
 
+import android.os.Build;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.midanor.android.pushlib.PushClient;
@@ -9,13 +11,14 @@ import com.midanor.dtdataengine.DataRepository;
 import com.midanor.dtdataengine.info.ErrorMessage;
 import com.midanor.dtdataengine.inter.IRequestCallback;
 import com.midanor.dtdataengine.resp.BackupsResp;
-import com.sdk.qrcode.QDMetroSDK;
+import com.sdk.qrcode.entity.SdkInitDataBean;
 import com.hanweb.android.utils.HanwebJSSDKUtil;
 import com.iflytek.cloud.SpeechUtility;
 import com.today.step.lib.TodayStepManager;
 import com.umeng.socialize.UMShareAPI;
 
 import hc.mhis.paic.com.essclibrary.EsscSDK;
+import lorlelin.SdkConfig;
 
 /**
  * The app's Application: fills the set-up hooks App.onCreate runs. The backend is the host the
@@ -118,9 +121,16 @@ public class MainApp extends App {
         HanwebJSSDKUtil.init(this);
     }
 
+    /**
+     * The metro code SDK learns the app and the device; the metro operator's service hands out
+     * its address, merchant number and key.
+     */
     @Override
     public void initQDMetroSDK() {
-        QDMetroSDK.getInstance().init(this);
+        SdkInitDataBean initData = SdkConfig.getInstance().getInitData();
+        initData.setAppPackageName(getPackageName());
+        initData.setBrand(Build.BRAND);
+        initData.setDeviceCoding(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
     @Override

@@ -2,11 +2,16 @@ package com.midanor.dtdataengine.body;
 
 public class BridgeCertifyResult {
 
+    private String token;
     private String username;
     private String idnum;
     private String ticketId;
     private String bizNo;
     private String token;
+
+    public void setToken(String token) {
+        this.token = token;
+    }
 
     public void setUsername(String username) {
         this.username = username;
