@@ -30,7 +30,7 @@ public class MainApp extends App {
     /**
      * The build's environment and flavour, handed to RetrofitUtil.init.
      */
-    private static final String ENVIRONMENT = "dev";
+    static final String ENVIRONMENT = "dev";
     private static final String FLAVOR = "qingDao";
     private static final String DATABASE_MODULE = "app";
     private static final String IFLYTEK_APP_ID = "YOUR_IFLYTEK_APP_ID";

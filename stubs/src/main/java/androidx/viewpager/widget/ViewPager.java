@@ -2,7 +2,9 @@
 // keeps the adapter's current page and up to offscreenPageLimit pages either side of it, lays them
 // side by side a page wide, shows the current one, and changes page on setCurrentItem or on a
 // horizontal swipe, telling its OnPageChangeListeners. Pages stand pageMargin apart, and a
-// PageTransformer is given each page's place relative to the current one whenever they move.
+// PageTransformer is given each page's place relative to the current one whenever they move. As
+// the real one, it makes no page before it is attached to a window: the first pages come with its
+// first measure.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -61,6 +63,7 @@ public class ViewPager extends ViewGroup {
         }
     };
 
+    private boolean mInLayout;
     private int mScrollState = SCROLL_STATE_IDLE;
     private boolean mDragging;
     private boolean mUnableToDrag;
@@ -200,7 +203,7 @@ public class ViewPager extends ViewGroup {
 
     /** Makes the pages from mCurItem - limit to mCurItem + limit and drops the others. */
     void populate() {
-        if (mAdapter == null) {
+        if (mAdapter == null || getWindowToken() == null) {
             return;
         }
         int count = mAdapter.getCount();
@@ -220,8 +223,10 @@ public class ViewPager extends ViewGroup {
             }
         }
         mAdapter.finishUpdate(this);
-        requestLayout();
-        invalidate();
+        if (!mInLayout) {
+            requestLayout();
+            invalidate();
+        }
     }
 
     private ItemInfo infoForPosition(int position) {
@@ -280,6 +285,9 @@ public class ViewPager extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+        mInLayout = true;
+        populate();
+        mInLayout = false;
         int childWidth = MeasureSpec.makeMeasureSpec(
                 Math.max(0, getMeasuredWidth() - getPaddingLeft() - getPaddingRight()), MeasureSpec.EXACTLY);
         int childHeight = MeasureSpec.makeMeasureSpec(
