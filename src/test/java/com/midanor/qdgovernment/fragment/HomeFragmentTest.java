@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.midanor.qdgovernment.MainApp;
 import com.midanor.qdgovernment.activity.MainActivity;
 import com.midanor.qdgovernment.activity.QDBackupsAppActivity;
 import com.midanor.testing.ShadowRetrofitPlatform;
@@ -29,6 +30,8 @@ public class HomeFragmentTest {
     @Test
     public void aHomeTabThatCannotLoadOpensTheBackupsApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the backups switch has not answered in this process (a backend of an earlier test may have)
+        MainApp.mBackupsShow = "false";
         Robolectric.buildActivity(MainActivity.class).setup();
 
         long end = System.currentTimeMillis() + 15_000;
