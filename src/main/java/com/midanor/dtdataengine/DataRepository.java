@@ -57,6 +57,11 @@ public class DataRepository {
      */
     public static String sProveIP;
     public static DaoSession sDaoSession;
+    /**
+     * Host of the home page's advertisement page, set through setADIP. While unset, the page is
+     * on sDefaultIP.
+     */
+    public static String sADIP;
 
 
 
@@ -125,6 +130,14 @@ public class DataRepository {
 
     public static String getCreditIP() {
         return sCreditIP != null ? sCreditIP : sDefaultIP;
+    }
+
+    public static void setADIP(String ip) {
+        sADIP = ip;
+    }
+
+    public static String getADIP() {
+        return sADIP != null ? sADIP : sDefaultIP;
     }
 
     /**
