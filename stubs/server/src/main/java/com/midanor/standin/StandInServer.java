@@ -63,6 +63,8 @@ public class StandInServer {
         JsonObject body = new JsonObject();
         String headerToken;
         String host;
+        String contentType;
+        byte[] raw = new byte[0];
 
         Req(String method, String path) {
             this.method = method;
@@ -102,6 +104,7 @@ public class StandInServer {
     final Seeds seeds = new Seeds();
     final Accounts accounts;
     private final MetroRoutes metro = new MetroRoutes(this);
+    private final UploadRoutes uploads = new UploadRoutes();
 
     public StandInServer() {
         accounts = new Accounts(this);
@@ -110,6 +113,7 @@ public class StandInServer {
         catalogue.register();
         new CommentRoutes(this, catalogue).register();
         new CardRoutes(this).register();
+        uploads.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -182,7 +186,9 @@ public class StandInServer {
         }
         req.headerToken = exchange.getRequestHeaders().getFirst("token");
         req.host = exchange.getRequestHeaders().getFirst("Host");
+        req.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] in = readAll(exchange.getRequestBody());
+        req.raw = in;
         if (in.length > 0) {
             try {
                 JsonElement parsed = JsonParser.parseString(new String(in, StandardCharsets.UTF_8));
@@ -193,8 +199,9 @@ public class StandInServer {
                 // a body that is no JSON object carries no fields for the handlers
             }
         }
-        if (path.startsWith("/img/") || path.equals("/qr")) {
+        if (req.method.equals("GET") && (path.startsWith("/img/") || path.equals("/qr"))) {
             byte[] png = path.equals("/qr") ? qrPng(req.query.getOrDefault("content", "")) : seeds.image(path.substring(5));
+            png = png == null && !path.equals("/qr") ? uploads.file(path.substring(5)) : png;
             send(exchange, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
             return;
         }
