@@ -1,10 +1,8 @@
 package com.midanor.dthybridlib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.webkit.WebViewClient;
 
 import com.midanor.dthybridlib.internal.jsbridge.BridgeWebView;
@@ -16,7 +14,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.function.BooleanSupplier;
 
 /**
  * Plays the web page's side of the bridge, as the page's bridge script does: it signals waiting
@@ -105,14 +102,5 @@ public final class Page {
         } catch (JSONException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Runs the main thread's work until the condition holds (answers from other threads arrive there). */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

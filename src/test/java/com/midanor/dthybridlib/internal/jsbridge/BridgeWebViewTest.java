@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
-import com.midanor.dtbase.TestApp;
-import com.midanor.dtbase.app.App;
+import com.midanor.dthybrid.BridgeActivity;
 import com.midanor.dthybridlib.Page;
 import com.midanor.dthybridlib.R;
-import com.midanor.dthybridlib.TestHybridActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,16 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The bridge's message rules, driven as the page and BridgeWebViewClient drive them.
+ * The bridge's message rules on the app's page screen, driven as the page and BridgeWebViewClient
+ * drive them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class BridgeWebViewTest {
 
     private BridgeWebView mView;
@@ -35,8 +32,7 @@ public class BridgeWebViewTest {
 
     @Before
     public void setUp() {
-        App.HYBRID_UPLOAD_URL = App.NEWS_URL = App.COLLECTION_URL = App.EVALUATE_URL = App.SUBSCRIBE_URL = "http://127.0.0.1:1";
-        TestHybridActivity activity = Robolectric.buildActivity(TestHybridActivity.class,
+        BridgeActivity activity = Robolectric.buildActivity(BridgeActivity.class,
                 new Intent().putExtra("url", "https://service.example/page")).setup().get();
         mView = activity.findViewById(R.id.wv_bridge);
         mPage = new Page(mView);
