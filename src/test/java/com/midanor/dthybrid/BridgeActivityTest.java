@@ -100,10 +100,10 @@ public class BridgeActivityTest {
         SharedPreferencesUtil.saveUserInfo((LoginInfo) answer[0]);
     }
 
-    /** A service as a service list opens it (its name as the title, no operate code). */
+    /** A service as a service list opens it, with the seeded service's fields (its name as the title). */
     private void openService(int serviceId, String name, String url) {
         OpenUrlUtil.mTitle = OpenUrlUtil.mName = name;
-        OpenUrlUtil.openUrl(RuntimeEnvironment.getApplication(), url, 1, 1, 1, serviceId, "", null);
+        OpenUrlUtil.openUrl(RuntimeEnvironment.getApplication(), url, 1, 1, 1, serviceId, "/img/service.png", "");
         start();
     }
 
