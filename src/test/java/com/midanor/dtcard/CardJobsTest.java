@@ -1,7 +1,6 @@
 package com.midanor.dtcard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.midanor.dtbase.TestApp;
+import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtcard.activity.BusinessLicenseActivity;
 import com.midanor.dtcard.activity.CredentialsActivity;
 import com.midanor.dtcard.activity.IdCardActivity;
@@ -31,10 +31,16 @@ import com.midanor.dtcard.activity.QrCodeActivity;
 import com.midanor.dtcard.activity.SinCardActivity;
 import com.midanor.dtcard.binder.CardBannerViewBinder;
 import com.midanor.dtcard.observer.CardBannerClickObserver;
+import com.midanor.dtdataengine.DataRepository;
+import com.midanor.dtdataengine.bean.CommonInfo;
+import com.midanor.dtdataengine.body.CardSignBody;
+import com.midanor.dtdataengine.info.ErrorMessage;
+import com.midanor.dtdataengine.inter.IRequestCallback;
 import com.midanor.dtdataengine.resp.CredentialsResp;
 import com.midanor.dtuniversalbanner.view.RightGalleryBanner;
-import com.midanor.testing.FakeBackend;
+import com.midanor.standin.StandInServer;
 import com.midanor.testing.Screens;
+import com.midanor.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,19 +48,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-/** The card jobs through their screens, against the card service (8007) and user service (8006). */
+/**
+ * The card jobs through their screens against the stand-in backend, signed in as the seeded 张三
+ * (ID number 370200000000000000); 电子身份证 (net) and 电子社保卡 are cards the user binds first.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class CardJobsTest {
@@ -64,25 +74,40 @@ public class CardJobsTest {
             + "\"userOwn\":\"0\",\"bgColor\":\"#2F6FD6\",\"describes\":\"居民身份网络凭证\",\"department\":\"公安局\"},"
             + "{\"cardName\":\"营业执照\",\"sign\":\"business\",\"relation\":\"1\",\"userOwn\":\"1\"}]},"
             + "{\"groupName\":\"卡证\",\"cardComList\":[{\"cardName\":\"电子社保卡\",\"sign\":\"proSocialCard\"}]}]}}";
-    private static final String ID_DETAIL = "{\"success\":true,\"data\":{\"userNameDis\":\"张*\",\"dataIdDis\":"
-            + "\"3702**********1234\",\"licenseId\":\"L-1\",\"showQrcode\":1,\"qrcodeAuth\":0,\"thirdId\":\"\"}}";
 
     private Application app;
-    private FakeBackend card;
-    private FakeBackend user;
+    private StandInServer backend;
 
     @Before
     public void setUp() throws Exception {
-        app = FakeBackend.signedInApp();
-        card = new FakeBackend(8007);
-        user = new FakeBackend(8006).answer("/app_api/user/getUser", "{\"success\":true,\"data\":"
-                + "{\"authlevel\":\"3\",\"originalName\":\"张三\",\"originalIdnum\":\"370202199001011234\"}}");
+        app = RuntimeEnvironment.getApplication();
+        backend = StandIn.start();
+        StandIn.signIn(StandIn.DEMO);
     }
 
     @After
-    public void tearDown() throws Exception {
-        card.shutdown();
-        user.shutdown();
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Binds the card to the signed-in account, as the relation screen does. */
+    private static void bind(String cardSign) throws InterruptedException {
+        CardSignBody body = new CardSignBody();
+        body.setCardSign(cardSign);
+        Object[] out = new Object[1];
+        DataRepository.sRemoteCardDataRepository.bindCard(SharedPreferencesUtil.getToken(), body, new IRequestCallback<CommonInfo>() {
+            @Override
+            public void onFetchSuccess(CommonInfo info) {
+                out[0] = info;
+            }
+
+            @Override
+            public void onFetchFail(ErrorMessage errorMessage) {
+                out[0] = errorMessage;
+            }
+        });
+        StandIn.await(() -> out[0] != null);
+        assertTrue(String.valueOf(out[0]), out[0] instanceof CommonInfo);
     }
 
     private static Intent cardUrl(String url, String cardSign, boolean needRelation) {
@@ -103,28 +128,29 @@ public class CardJobsTest {
         return activity.findViewById(R.id.rv_sin_card);
     }
 
+    private static RecyclerView shownCards(CredentialsActivity activity, int count) throws InterruptedException {
+        ViewPager pager = activity.findViewById(R.id.vp_credentials);
+        StandIn.await(() -> pager.getAdapter().getCount() == 2);
+        RecyclerView cards = activity.findViewById(R.id.recycler_view);
+        StandIn.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == count);
+        return cards;
+    }
+
     @Test
-    public void relatedCredentialsShowOneTabPerGroupWithItsCards() throws Exception {
-        card.answer("/app_api/card/index/v1", CREDENTIALS).answer("/app_api/user/myCredentials", CREDENTIALS);
+    public void relatedCredentialsShowOneTabPerGroupWithTheCardsHeld() throws Exception {
+        bind("net");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
         CredentialsActivity activity = Robolectric.buildActivity(CredentialsActivity.class,
                 CredentialsActivity.newIntent(home, CredentialsActivity.CREDENTIALS_SHOW_ADDED)).setup().get();
-        ViewPager pager = activity.findViewById(R.id.vp_credentials);
-        FakeBackend.idleUntil(() -> pager.getAdapter().getCount() == 2
-                && !card.requests("/app_api/user/myCredentials").isEmpty());
-        RecyclerView cards = activity.findViewById(R.id.recycler_view);
-        FakeBackend.idleUntil(() -> cards.getAdapter().getItemCount() == 2);
+        RecyclerView cards = shownCards(activity, 2);
 
         assertEquals("已关联的证件", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("卡证", pager.getAdapter().getPageTitle(1));
+        assertEquals("卡证", ((ViewPager) activity.findViewById(R.id.vp_credentials)).getAdapter().getPageTitle(1));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_add_credentials).getVisibility());
-        FakeBackend.Request request = card.requests("/app_api/user/myCredentials").get(0);
-        assertEquals("token-1", request.token);
-        assertTrue(request.body, request.body.contains("\"cityCode\":\"370299\"") && request.body.contains("\"pageSize\":10"));
         List<String> shown = Screens.texts(Screens.item(cards, 0));
-        assertTrue(shown.toString(), shown.contains("电子身份证") && shown.contains("已关联") && shown.contains("公安局"));
-        assertTrue(Screens.texts(Screens.item(cards, 1)).contains("未关联"));
+        assertTrue(shown.toString(), shown.contains("电子身份证") && shown.contains("已关联") && shown.contains("市公安局"));
+        assertTrue(Screens.texts(Screens.item(cards, 1)).contains("电子营业执照"));
     }
 
     @Test
@@ -184,14 +210,13 @@ public class CardJobsTest {
 
     @Test
     public void idCardShowsTheHolderAndOpensItsQrCode() throws Exception {
-        card.answer("/app_api/card/cardDetail", ID_DETAIL);
+        bind("net");
 
         IdCardActivity activity = open(IdCardActivity.class, cardUrl("qdzwfw://IdCardActivity", "net", true));
-        FakeBackend.idleUntil(() -> rows(activity).getAdapter().getItemCount() == 2);
+        StandIn.await(() -> rows(activity).getAdapter().getItemCount() == 2);
 
-        assertTrue(card.requests("/app_api/card/cardDetail").get(0).body.contains("\"cardSign\":\"net\""));
         List<String> face = Screens.texts(Screens.item(rows(activity), 0));
-        assertTrue(face.toString(), face.contains("姓名：张*") && face.contains("身份证号：3702**********1234"));
+        assertTrue(face.toString(), face.contains("姓名：张*") && face.contains("身份证号：3702**********0000"));
         Screens.item(rows(activity), 1).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -202,105 +227,83 @@ public class CardJobsTest {
     }
 
     @Test
-    public void socialSecurityCardAsksTheCardServiceToSignForTheSdk() throws Exception {
-        card.answer("/app_api/card/cardDetail", ID_DETAIL)
-                .answer("/app_api/card/proSocialSign", "{\"success\":true,\"data\":{\"sign\":\"s=1\"}}");
+    public void socialSecurityCardShowsTheHoldersNumber() throws Exception {
+        bind("proSocialCard");
 
         SinCardActivity activity = open(SinCardActivity.class, cardUrl("qdzwfw://SinCardActivity", "proSocialCard", false));
-        FakeBackend.idleUntil(() -> rows(activity).getAdapter().getItemCount() == 3);
-        assertTrue(Screens.texts(Screens.item(rows(activity), 0)).contains("社会保障号：3702**********1234"));
-        Screens.item(rows(activity), 2).performClick();
-
-        FakeBackend.idleUntil(() -> !card.requests("/app_api/card/proSocialSign").isEmpty());
-        assertTrue(card.requests("/app_api/card/proSocialSign").get(0).body.contains("\"cardSign\":\"proSocialCard\""));
+        StandIn.await(() -> rows(activity).getAdapter().getItemCount() == 4);
+        assertTrue(Screens.texts(Screens.item(rows(activity), 0)).contains("社会保障号：3702**********0000"));
     }
 
     @Test
     public void businessLicenceShowsTheCompany() throws Exception {
-        card.answer("/app_api/card/getAvailableData", "{\"success\":true,\"data\":[{\"companyName\":\"青岛某某有限公司\","
-                + "\"legalPerson\":\"李*\",\"socialCreditCode\":\"91370200MA00000000\",\"licenseId\":\"B-1\","
-                + "\"showQrcode\":1,\"qrcodeAuth\":0}]}");
-
         BusinessLicenseActivity activity = open(BusinessLicenseActivity.class,
                 cardUrl("qdzwfw://BusinessLicenseActivity", "business", true));
-        FakeBackend.idleUntil(() -> rows(activity).getAdapter().getItemCount() == 2);
+        StandIn.await(() -> rows(activity).getAdapter().getItemCount() == 3);
 
         List<String> face = Screens.texts(Screens.item(rows(activity), 0));
-        assertTrue(face.toString(), face.contains("企业名称：青岛某某有限公司") && face.contains("法定代表人：李*")
-                && face.contains("社会统一信用代码：91370200MA00000000"));
+        assertTrue(face.toString(), face.contains("企业名称：张三的个体工商户") && face.contains("法定代表人：张*")
+                && face.contains("社会统一信用代码：92370200MA00010001"));
         Screens.item(rows(activity), 1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("营业执照网证", next.getStringExtra("title"));
-        assertEquals("青岛某某有限公司", next.getStringExtra("idNum"));
+        assertEquals("张三的个体工商户", next.getStringExtra("idNum"));
     }
 
     @Test
-    public void qrCodeIsShownAndFetchedAgainAfterAMinute() throws Exception {
-        card.answer("/app_api/qrCode/v1/data", "{\"success\":true,\"data\":\"" + Screens.qrPng() + "\"}");
+    public void qrCodeIsShownAndReplacedAfterAMinute() throws Exception {
+        bind("net");
         Intent intent = new Intent(app, QrCodeActivity.class);
         intent.putExtra("name", "张*");
-        intent.putExtra("idNum", "3702**********1234");
+        intent.putExtra("idNum", "3702**********0000");
         intent.putExtra("cardSign", "net");
         intent.putExtra("title", "身份证网证");
 
         QrCodeActivity activity = Robolectric.buildActivity(QrCodeActivity.class, intent).setup().get();
         ImageView qr = activity.findViewById(R.id.iv_qr_code);
-        FakeBackend.idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable);
-        assertEquals(21, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
-        assertTrue(card.requests("/app_api/qrCode/v1/data").get(0).body.contains("\"qrCodeShowType\":0"));
+        StandIn.await(() -> qr.getDrawable() instanceof BitmapDrawable);
+        Object first = qr.getDrawable();
+        assertEquals(240, ((BitmapDrawable) first).getBitmap().getWidth());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        FakeBackend.idleUntil(() -> card.requests("/app_api/qrCode/v1/data").size() == 2);
+        StandIn.await(() -> qr.getDrawable() != first && qr.getDrawable() instanceof BitmapDrawable);
     }
 
+    /** Issue 7's write read back: the relation made on the relation screen is what the card screen then reads. */
     @Test
     public void tappingAnUnrelatedCardLeadsThroughTheRelationScreenToTheBoundCard() throws Exception {
-        card.answer("/app_api/card/getAvailableData", "{\"success\":true,\"data\":{\"licenseId\":\"L-1\","
-                + "\"userNameDis\":\"张*\",\"dataIdDis\":\"3702**********1234\"}}")
-                .answer("/app_api/card/bindCardInfo", "{\"success\":true,\"data\":\"ok\"}");
-        Map<String, String> tapped = new HashMap<>();
-        tapped.put("relation", "1");
-        tapped.put("userOwn", "1");
-        tapped.put("needLogin", "1");
-        tapped.put("authLevel", "1");
-        tapped.put("cardName", "电子身份证");
-        tapped.put("sign", "net");
-        tapped.put("cardUrl", "qdzwfw://IdCardActivity");
-        tapped.put("entUrl", "qdzwfw://IdCardRelationActivity");
-        tapped.put("detailType", "3");
-        tapped.put("applyType", "3");
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CredentialsActivity list = Robolectric.buildActivity(CredentialsActivity.class,
+                CredentialsActivity.newIntent(home, CredentialsActivity.CREDENTIALS_ADD)).setup().get();
+        Screens.item(shownCards(list, 2), 0).performClick();
 
-        CardManager.openCard(home, tapped);
-        FakeBackend.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent relation = shadowOf(home).getNextStartedActivity();
+        StandIn.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent relation = shadowOf(list).getNextStartedActivity();
         assertEquals("qdzwfw://IdCardRelationActivity", relation.getDataString());
-        assertEquals("L-1", relation.getStringExtra("licenseId"));
+        assertEquals("net-10001", relation.getStringExtra("licenseId"));
 
         IdCardRelationActivity activity = open(IdCardRelationActivity.class, relation);
         assertEquals("姓名：张*", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
         activity.findViewById(R.id.tv_agree_relation).performClick();
-        FakeBackend.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-        String bind = card.requests("/app_api/card/bindCardInfo").get(0).body;
-        assertTrue(bind, bind.contains("\"cardSign\":\"net\"") && bind.contains("\"licenseId\":\"L-1\""));
-        Intent bound = shadowOf(activity).getNextStartedActivity();
-        assertEquals(IdCardActivity.class.getName(), bound.getComponent().getClassName());
-        assertTrue(bound.getBooleanExtra("needRelation", false));
+        IdCardActivity bound = open(IdCardActivity.class, shadowOf(activity).getNextStartedActivity());
+        StandIn.await(() -> rows(bound).getAdapter().getItemCount() == 2);
+        assertTrue(Screens.texts(Screens.item(rows(bound), 0)).contains("身份证号：3702**********0000"));
     }
 
+    /** Issue 7's error answer: once unbound, the card screen shows the backend's errorDetail. */
     @Test
-    public void unbindingACardAfterConfirmingClosesIt() throws Exception {
-        card.answer("/app_api/card/cardDetail", ID_DETAIL)
-                .answer("/app_api/card/cancelCard", "{\"success\":true,\"data\":\"ok\"}");
+    public void anUnboundCardAnswersNotBoundOnItsScreen() throws Exception {
+        bind("net");
         IdCardActivity activity = open(IdCardActivity.class, cardUrl("qdzwfw://IdCardActivity", "net", true));
-        FakeBackend.idleUntil(() -> rows(activity).getAdapter().getItemCount() == 2);
+        StandIn.await(() -> rows(activity).getAdapter().getItemCount() == 2);
 
         Screens.item(rows(activity), 0).findViewById(com.midanor.dtview.R.id.tv_unbind).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        StandIn.await(activity::isFinishing);
 
-        FakeBackend.idleUntil(activity::isFinishing);
-        String cancel = card.requests("/app_api/card/cancelCard").get(0).body;
-        assertTrue(cancel, cancel.contains("\"licenseId\":\"L-1\""));
+        open(IdCardActivity.class, cardUrl("qdzwfw://IdCardActivity", "net", true));
+        StandIn.await(() -> "未绑定该证照".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

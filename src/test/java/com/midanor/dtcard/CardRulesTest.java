@@ -17,7 +17,6 @@ import com.midanor.dtbase.dialog.AuthorityAlterDialog;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtcard.util.QrCountDownUtils;
 import com.midanor.dthealthcode.activity.QDStaticCodeManageActivity;
-import com.midanor.testing.FakeBackend;
 import com.midanor.testing.Screens;
 
 import org.junit.Test;
@@ -77,7 +76,7 @@ public class CardRulesTest {
 
     @Test
     public void aCardOpensOnlyOutOfMaintenanceSignedInAndAuthenticatedEnough() {
-        FakeBackend.signedInApp();
+        SharedPreferencesUtil.putString("access_token", "token-1");
         SharedPreferencesUtil.putString("auth_level", "2");
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midanor.dtbase.TestApp;
-import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtdataengine.bean.ApplyStaticCodeListInfo;
 import com.midanor.dthealthcode.activity.QDStaticCodeApplyActivity;
 import com.midanor.dthealthcode.activity.QDStaticCodeApplyFamilyActivity;
@@ -34,7 +33,8 @@ import com.midanor.dthealthcode.activity.QDStaticCodeManageActivity;
 import com.midanor.dthealthcode.activity.QDStaticCodeShowActivity;
 import com.midanor.dthealthcode.activity.QDStaticCodeShowListActivity;
 import com.midanor.dthealthcode.activity.QDStaticCodeSkinSelectActivity;
-import com.midanor.testing.FakeBackend;
+import com.midanor.standin.StandInServer;
+import com.midanor.testing.StandIn;
 import com.midanor.testing.Screens;
 
 import org.junit.After;
@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,42 +53,32 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
-/** The static-code jobs through their screens, against the card service (8007). */
+/**
+ * The static-code jobs through their screens against the stand-in backend, signed in as the seeded
+ * 张奶奶 (born 1950), who holds three codes: 李小妹's (valid), 李小宝's (logged off) and her own (expired).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class StaticCodeJobsTest {
 
-    private static final String LIST = "/app_api/qrCode/v1/getStaticCodeByPage";
-    private static final String APPLIED = "{\"success\":true,\"data\":{\"sendInfo\":{\"success\":true,\"msg\":\"申请成功\","
-            + "\"data\":{\"uid\":\"U-1\"}}}}";
-    private static final String ROWS = "{\"success\":true,\"data\":{\"sendInfo\":{\"total\":2,\"rows\":["
-            + "{\"uid\":\"U-1\",\"name\":\"张奶奶\",\"cardNo\":\"370202195001011234\","
-            + "\"cardType\":\"01\",\"applyType\":\"0\",\"isEnable\":\"0\","
-            + "\"applyTime\":\"2021-01-01\",\"validity\":\"2000-01-01 00:00:00\",\"area\":\"370203\",\"address\":\"某路1号\"},"
-            + "{\"uid\":\"U-2\",\"name\":\"李小宝\",\"cardNo\":\"370202201501011234\","
-            + "\"cardType\":\"01\",\"applyType\":\"1\",\"isEnable\":\"1\","
-            + "\"applyTime\":\"2021-02-01\",\"validity\":\"2099-01-01 00:00:00\"}]}}}";
+    private static final String OWN_EXPIRED = "c3a1f0e2b4d64b0f9e1a7c5d2f8b6a01";
+    private static final String VALID = "c3a1f0e2b4d64b0f9e1a7c5d2f8b6a03";
 
     private Application app;
-    private FakeBackend card;
-    private FakeBackend user;
+    private StandInServer backend;
 
     @Before
     public void setUp() throws Exception {
-        app = FakeBackend.signedInApp();
-        SharedPreferencesUtil.putString("user_original_name", "张奶奶");
-        SharedPreferencesUtil.putString("id_original_number", "370202195001011234");
-        SharedPreferencesUtil.putString("phone", "13912345678");
-        card = new FakeBackend(8007);
-        user = new FakeBackend(8006).answer("/app_api/user/getUser", "{\"success\":true,\"data\":{\"authlevel\":\"3\","
-                + "\"username\":\"张**\",\"originalName\":\"张奶奶\",\"originalIdnum\":\"370202195001011234\"}}");
+        app = RuntimeEnvironment.getApplication();
+        backend = StandIn.start();
+        StandIn.signIn(StandIn.ELDER);
     }
 
     @After
-    public void tearDown() throws Exception {
-        card.shutdown();
-        user.shutdown();
+    public void tearDown() {
+        backend.stop();
     }
 
     private static String text(Activity activity, int id) {
@@ -121,7 +112,7 @@ public class StaticCodeJobsTest {
         paths.add(photo.getAbsolutePath());
         shadowOf(form).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
         Dialog loading = ShadowDialog.getLatestDialog();
-        FakeBackend.idleUntil(() -> !loading.isShowing());
+        StandIn.await(() -> !loading.isShowing());
     }
 
     /** Chooses the entry at index on the picker the view opens. */
@@ -176,9 +167,9 @@ public class StaticCodeJobsTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Issue 7's write read back: the code applied for is then shown from the backend by its uid. */
     @Test
-    public void applyingForOneselfSendsTheFormAndShowsTheNewCode() throws Exception {
-        card.answer("/app_api/qrCode/v1/applyCode", APPLIED);
+    public void applyingForOneselfShowsTheNewCodeFromTheBackend() throws Exception {
         QDStaticCodeApplyActivity form = Robolectric.buildActivity(QDStaticCodeApplyActivity.class).setup().get();
         assertEquals("张奶奶", text(form, R.id.tie_name));
 
@@ -187,16 +178,17 @@ public class StaticCodeJobsTest {
         ((EditText) form.findViewById(R.id.ti_address)).setText("某路1号");
         form.findViewById(R.id.bt_apply).performClick();
         form.findViewById(R.id.tv_submit).performClick();
-        FakeBackend.idleUntil(form::isFinishing);
+        StandIn.await(form::isFinishing);
 
-        String body = card.requests("/app_api/qrCode/v1/applyCode").get(0).body;
-        assertTrue(body, body.contains("\"type\":\"0\"") && body.contains("\"area\":\"370203\"")
-                && body.contains("\"cardCode\":\"370202195001011234\"") && body.contains("\"photo\":\"data:image/png;base64,")
-                && body.contains("\"address\":\"某路1号\"") && body.contains("\"city\":\"370200\""));
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         Intent shown = shadowOf(form).getNextStartedActivity();
         assertEquals(QDStaticCodeShowActivity.class.getName(), shown.getComponent().getClassName());
-        assertEquals("U-1", ((ApplyStaticCodeListInfo.SendInfo.InsideListInfo) shown.getSerializableExtra("data")).getUid());
-        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+
+        QDStaticCodeShowActivity activity = Robolectric.buildActivity(QDStaticCodeShowActivity.class, shown).setup().get();
+        StandIn.await(() -> activity.findViewById(R.id.fl_content).getVisibility() == View.VISIBLE);
+        assertEquals("静态码出示", text(activity, R.id.tv_title));
+        assertEquals("有效期至：2099-12-31", text(activity, R.id.tv_date));
+        assertEquals("**奶", text(activity, R.id.tv_name));
     }
 
     @Test
@@ -218,13 +210,11 @@ public class StaticCodeJobsTest {
         assertEquals("请勾选承诺!", toastAfterSubmit(form));
         ((EditText) form.findViewById(R.id.tie_name)).setText("");
         assertEquals("请填写姓名！", toastAfterSubmit(form));
-        assertTrue(card.requests("/app_api/qrCode/v1/applyCode").isEmpty());
     }
 
     @Test
-    public void applyingForAFamilyMemberSendsTheAgentAndRelation() throws Exception {
-        card.answer("/app_api/qrCode/v1/applyCode", APPLIED);
-        ApplyStaticCodeListInfo.SendInfo.InsideListInfo before = entry("U-0", "1");
+    public void reapplyingForAFamilyMemberStartsFromTheirLastApplication() throws Exception {
+        ApplyStaticCodeListInfo.SendInfo.InsideListInfo before = entry("c3a1f0e2b4d64b0f9e1a7c5d2f8b6a02", "1");
         before.setName("李小宝");
         before.setCardNo("370202201501011234");
         before.setPhone("13800000000");
@@ -238,71 +228,42 @@ public class StaticCodeJobsTest {
         pick(form.findViewById(R.id.tv_relation), 4);
         form.findViewById(R.id.bt_apply).performClick();
         form.findViewById(R.id.tv_submit).performClick();
-        FakeBackend.idleUntil(form::isFinishing);
+        StandIn.await(form::isFinishing);
 
-        String body = card.requests("/app_api/qrCode/v1/applyCode").get(0).body;
-        assertTrue(body, body.contains("\"type\":\"1\"") && body.contains("\"userName\":\"李小宝\"")
-                && body.contains("\"agentName\":\"张奶奶\"") && body.contains("\"relation\":\"4\"")
-                && body.contains("\"area\":\"370211\""));
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         assertEquals("夫妻", text(form, R.id.tv_relation));
     }
 
     @Test
     public void recordsMarkExpiredAndLoggedOffCodesAndOfferReapplying() throws Exception {
-        card.answer(LIST, ROWS);
         QDStaticCodeApplyRecordActivity activity = Robolectric.buildActivity(QDStaticCodeApplyRecordActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.rv_content);
-        FakeBackend.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+        StandIn.await(() -> rows.getAdapter().getItemCount() == 3);
 
-        String body = card.requests(LIST).get(0).body;
-        assertTrue(body, body.contains("\"isEnable\":\"3\"") && body.contains("\"pageNum\":\"1\"")
-                && body.contains("\"cardCode\":\"370202195001011234\""));
-        assertTrue(Screens.texts(Screens.item(rows, 0)).contains("已过期"));
+        assertTrue(Screens.texts(Screens.item(rows, 0)).contains("有效期至：2099-12-31 23:59:59"));
         assertTrue(Screens.texts(Screens.item(rows, 1)).contains("已注销"));
-        Screens.item(rows, 0).findViewById(R.id.ll_again).performClick();
+        assertTrue(Screens.texts(Screens.item(rows, 2)).contains("已过期"));
+        Screens.item(rows, 2).findViewById(R.id.ll_again).performClick();
         Intent again = shadowOf(activity).getNextStartedActivity();
         assertEquals(QDStaticCodeApplyActivity.class.getName(), again.getComponent().getClassName());
     }
 
     @Test
     public void showListOpensTheChosenCode() throws Exception {
-        card.answer(LIST, ROWS);
         QDStaticCodeShowListActivity activity = Robolectric.buildActivity(QDStaticCodeShowListActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.rv_content);
-        FakeBackend.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+        StandIn.await(() -> rows.getAdapter().getItemCount() == 2);
 
-        assertTrue(card.requests(LIST).get(0).body.contains("\"isEnable\":\"0\""));
         Screens.item(rows, 1).findViewById(R.id.tv_show).performClick();
         Intent shown = shadowOf(activity).getNextStartedActivity();
-        assertEquals("U-2", ((ApplyStaticCodeListInfo.SendInfo.InsideListInfo) shown.getSerializableExtra("data")).getUid());
-    }
-
-    @Test
-    public void aCodeIsShownOnItsSkinWithItsValidity() throws Exception {
-        card.answer("/app_api/qrCode/v1/getStaticByUid", "{\"success\":true,\"data\":{\"sendInfo\":{\"success\":true,"
-                + "\"qdmCode\":\"\"},\"userInfo\":{\"name\":\"张奶奶\",\"cardNo\":\"3702**********1234\","
-                + "\"photo\":\"\",\"validity\":\"2030-12-31 00:00:00\"}}}");
-        ApplyStaticCodeListInfo.SendInfo.InsideListInfo info = entry("U-1", "0");
-        info.setSkinNumber(2);
-
-        QDStaticCodeShowActivity activity = Robolectric.buildActivity(QDStaticCodeShowActivity.class,
-                new Intent(app, QDStaticCodeShowActivity.class).putExtra("data", info)).setup().get();
-        FakeBackend.idleUntil(() -> activity.findViewById(R.id.fl_content).getVisibility() == View.VISIBLE);
-
-        String body = card.requests("/app_api/qrCode/v1/getStaticByUid").get(0).body;
-        assertTrue(body, body.contains("\"uid\":\"U-1\"") && body.contains("\"applyType\":\"0\""));
-        assertEquals("静态码出示", text(activity, R.id.tv_title));
-        assertEquals("有效期至：2030-12-31", text(activity, R.id.tv_date));
-        assertEquals("**奶", text(activity, R.id.tv_name));
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_right).getVisibility());
+        assertEquals(OWN_EXPIRED, ((ApplyStaticCodeListInfo.SendInfo.InsideListInfo) shown.getSerializableExtra("data")).getUid());
     }
 
     @Test
     public void downloadListLeadsThroughTheSkinsToTheCodeToSave() throws Exception {
-        card.answer(LIST, ROWS);
         QDStaticCodeDownloadListActivity list = Robolectric.buildActivity(QDStaticCodeDownloadListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_content);
-        FakeBackend.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+        StandIn.await(() -> rows.getAdapter().getItemCount() == 2);
         Screens.item(rows, 0).findViewById(R.id.tv_show).performClick();
         Intent skins = shadowOf(list).getNextStartedActivity();
         assertEquals(QDStaticCodeSkinSelectActivity.class.getName(), skins.getComponent().getClassName());
@@ -318,25 +279,22 @@ public class StaticCodeJobsTest {
                 shadowOf(select).getNextStartedActivity().getSerializableExtra("data");
         assertEquals(3, chosen.getSkinNumber());
         assertTrue(chosen.getAllowDW());
-        assertEquals("U-1", chosen.getUid());
+        assertEquals(VALID, chosen.getUid());
     }
 
     @Test
     public void loggingOffACodeAfterConfirmingReloadsTheList() throws Exception {
-        card.answer(LIST, ROWS).answer("/app_api/qrCode/v1/cancelCode",
-                "{\"success\":true,\"data\":{\"sendInfo\":{\"success\":true,\"msg\":\"注销成功\"}}}");
         QDStaticCodeLogOffActivity activity = Robolectric.buildActivity(QDStaticCodeLogOffActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.rv_content);
-        FakeBackend.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+        StandIn.await(() -> rows.getAdapter().getItemCount() == 2);
 
         Screens.item(rows, 0).findViewById(R.id.tv_log_off).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FakeBackend.idleUntil(() -> card.requests(LIST).size() == 2);
+        StandIn.await(() -> rows.getAdapter().getItemCount() == 1);
 
-        String body = card.requests("/app_api/qrCode/v1/cancelCode").get(0).body;
-        assertTrue(body, body.contains("\"cardCode\":\"370202195001011234\"") && body.contains("\"applyType\":\"0\"")
-                && body.contains("\"cardType\":\"01\""));
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+        List<String> left = Screens.texts(Screens.item(rows, 0));
+        assertTrue(left.toString(), left.contains("**奶"));
     }
 }

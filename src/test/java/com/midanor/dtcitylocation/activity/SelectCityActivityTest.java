@@ -12,7 +12,8 @@ import android.widget.TextView;
 import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtcitylocation.R;
-import com.midanor.testing.FakeBackend;
+import com.midanor.standin.StandInServer;
+import com.midanor.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,18 +28,16 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = TestApp.class)
 public class SelectCityActivityTest {
 
-    private FakeBackend update;
+    private StandInServer backend;
 
     @Before
     public void setUp() throws Exception {
-        FakeBackend.signedInApp();
-        update = new FakeBackend(8088).answer("/city/listChildren", "{\"success\":true,\"data\":{\"children\":["
-                + "{\"text\":\"青岛市本级\",\"code\":\"370299\"},{\"text\":\"市南区\",\"code\":\"370202\"}]}}");
+        backend = StandIn.start();
     }
 
     @After
-    public void tearDown() throws Exception {
-        update.shutdown();
+    public void tearDown() {
+        backend.stop();
     }
 
     @Test
@@ -48,8 +47,8 @@ public class SelectCityActivityTest {
         SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.lv_city);
 
-        FakeBackend.idleUntil(() -> list.getAdapter().getCount() == 2);
-        assertEquals("parentCode=370200", update.requests("/city/listChildren").get(0).path.split("\\?")[1]);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+        assertEquals("市南区", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_city_name)).getText().toString());
         assertEquals("定位未开通", ((TextView) activity.findViewById(R.id.tv_current_location)).getText().toString());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

@@ -276,7 +276,7 @@ public class StandInBackendTest {
         String demo = passwordLogin("13800000000", "Demo12345");
         RemoteCardDataRepository cards = DataRepository.sRemoteCardDataRepository;
         CardSignBody idCard = new CardSignBody();
-        idCard.setCardSign("IDCARD");
+        idCard.setCardSign("net");
 
         assertEquals("请先完成实名认证", ((ErrorMessage) await(CommonInfo.class, cb -> cards.bindCard(newcomer, idCard, cb))).getErrorDetail());
         assertEquals("未绑定该证照", ((ErrorMessage) await(CardDetailInfo.class, cb -> cards.getCardDetail(demo, idCard, cb))).getErrorDetail());

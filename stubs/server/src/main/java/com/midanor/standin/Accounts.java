@@ -241,6 +241,13 @@ class Accounts {
         }
         JsonObject data = user.deepCopy();
         data.remove("password");
+        // The profile shows the name and ID number masked; the original* fields carry them whole.
+        data.addProperty("originalName", str(user, "username"));
+        data.addProperty("originalIdnum", str(user, "idnum"));
+        data.addProperty("originalPhone", str(user, "mobilephone"));
+        data.addProperty("originalLoginname", str(user, "loginname"));
+        data.addProperty("username", CardRoutes.maskName(str(user, "username")));
+        data.addProperty("idnum", CardRoutes.maskId(str(user, "idnum")));
         return ok(data);
     }
 

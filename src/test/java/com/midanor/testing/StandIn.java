@@ -1,0 +1,79 @@
+package com.midanor.testing;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.midanor.dtbase.base.BaseController;
+import com.midanor.dtbase.utils.SharedPreferencesUtil;
+import com.midanor.dtdataengine.DataRepository;
+import com.midanor.dtdataengine.bean.LoginInfo;
+import com.midanor.dtdataengine.body.UserLogin;
+import com.midanor.dtdataengine.info.ErrorMessage;
+import com.midanor.dtdataengine.inter.IRequestCallback;
+import com.midanor.standin.StandInServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The stand-in backend started in this JVM (fresh from its seed data), the data layer pointed at
+ * it, and a seeded account signed in as the app signs one in.
+ */
+public final class StandIn {
+
+    /** The seeded accounts: 张三 (real name, level 2) and 张奶奶 (born 1950, level 3). */
+    public static final String DEMO = "13800000000";
+    public static final String ELDER = "13800000001";
+
+    private StandIn() {
+    }
+
+    public static StandInServer start() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        DataRepository.initDataRepository(app);
+        DataRepository.setDefaultIP("http://127.0.0.1");
+        DataRepository.setDatabase(app, "test", "1");
+        StandInServer server = new StandInServer();
+        server.start();
+        return server;
+    }
+
+    /** Password login through the data layer, then the profile stored by the app's BaseController. */
+    public static void signIn(String mobile) throws InterruptedException {
+        UserLogin login = new UserLogin();
+        login.setLoginname(mobile);
+        login.setPassword("Demo12345");
+        Object[] out = new Object[1];
+        DataRepository.sRemoteUserDataRepository.login(login, new IRequestCallback<LoginInfo>() {
+            @Override
+            public void onFetchSuccess(LoginInfo info) {
+                out[0] = info;
+            }
+
+            @Override
+            public void onFetchFail(ErrorMessage errorMessage) {
+                out[0] = errorMessage;
+            }
+        });
+        await(() -> out[0] != null);
+        SharedPreferencesUtil.saveUserInfo((LoginInfo) out[0]);
+        new BaseController().fetchUserInfo();
+        await(() -> !SharedPreferencesUtil.getString("auth_level", "").isEmpty());
+    }
+
+    /** Lets frames pass (answers arrive on the main looper) until the condition holds, at most 10 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            Screens.frame();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
