@@ -68,7 +68,7 @@ class PatternLockerAuthActivity : BaseActivity(), LockPatternView.OnPatternListe
     override fun initView(savedInstanceState: Bundle?) {
         tvTitle.text = "验证手势密码"
         // The stored pattern is keyed by user id, so each account checks against its own pattern.
-        pwdPattern = ACache.get(this).getAsBinary("PatternPwd" + SecurityHelper.getUserId())
+        pwdPattern = ACache.get(this).getAsBinary("PatternPwd" + SecurityHelper.userId)
         page = intent.getStringExtra(PAGE)
         // The remaining attempts are read from storage, so closing and reopening this screen does
         // not restore them. It falls back to 5 when nothing is stored.

@@ -168,7 +168,7 @@ class PatternLockerSetActivity : BaseActivity(), LockPatternView.OnPatternListen
     private fun saveChosenPattern(cells: List<LockPatternView.Cell>) {
         val bytes = LockPatternUtil.patternToHash(cells)
         //进行本地化存储
-        ACache.get(this).put("PatternPwd" + SecurityHelper.getUserId(), bytes)
+        ACache.get(this).put("PatternPwd" + SecurityHelper.userId, bytes)
         SecuritySp.putPatternAuth(true)
         // Only first-time setup turns on tracking and app unlock; PATTERN_CHANGE just replaces the
         // stored hash.

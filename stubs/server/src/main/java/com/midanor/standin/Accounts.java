@@ -114,7 +114,7 @@ class Accounts {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private JsonObject byLogin(String name) {
+    JsonObject byLogin(String name) {
         if (empty(name)) {
             return null;
         }

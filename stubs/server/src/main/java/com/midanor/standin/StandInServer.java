@@ -63,6 +63,8 @@ public class StandInServer {
         JsonObject body = new JsonObject();
         String headerToken;
         String host;
+        String contentType;
+        byte[] raw = new byte[0];
 
         Req(String method, String path) {
             this.method = method;
@@ -100,6 +102,8 @@ public class StandInServer {
     private final List<HttpServer> servers = new ArrayList<>();
     private final Map<Integer, List<String>> groupsByPort = new TreeMap<>();
     final Seeds seeds = new Seeds();
+    /** Files sent to the backend, served under /img/ by name. */
+    final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     final Accounts accounts;
     private final MetroRoutes metro = new MetroRoutes(this);
 
@@ -110,6 +114,7 @@ public class StandInServer {
         catalogue.register();
         new CommentRoutes(this, catalogue).register();
         new CardRoutes(this).register();
+        new AffairsRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -183,6 +188,8 @@ public class StandInServer {
         req.headerToken = exchange.getRequestHeaders().getFirst("token");
         req.host = exchange.getRequestHeaders().getFirst("Host");
         byte[] in = readAll(exchange.getRequestBody());
+        req.raw = in;
+        req.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (in.length > 0) {
             try {
                 JsonElement parsed = JsonParser.parseString(new String(in, StandardCharsets.UTF_8));
@@ -194,7 +201,7 @@ public class StandInServer {
             }
         }
         if (path.startsWith("/img/") || path.equals("/qr")) {
-            byte[] png = path.equals("/qr") ? qrPng(req.query.getOrDefault("content", "")) : seeds.image(path.substring(5));
+            byte[] png = path.equals("/qr") ? qrPng(req.query.getOrDefault("content", "")) : uploads.getOrDefault(path.substring(5), seeds.image(path.substring(5)));
             send(exchange, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
             return;
         }
