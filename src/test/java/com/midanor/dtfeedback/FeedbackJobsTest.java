@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midanor.dtbase.TestApp;
+import com.midanor.dtbase.utils.Tools;
 import com.midanor.dtfeedback.activity.AddFeedbackActivity;
 import com.midanor.dtfeedback.activity.FeedbackDetailActivity;
 import com.midanor.dtfeedback.activity.FeedbackListActivity;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /** The user's feedback through its screens, against the stand-in backend's seeded entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -40,6 +43,11 @@ public class FeedbackJobsTest {
     @Before
     public void setUp() throws Exception {
         server = SignedIn.start("feedback");
+        // Tools keeps the last tap's time in a static field, which taps of earlier tests in this
+        // JVM leave behind on another test's clock; the app starts without one.
+        Field lastTap = Tools.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
     }
 
     @After

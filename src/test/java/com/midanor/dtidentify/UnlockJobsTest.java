@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.midanor.dtbase.TestApp;
+import com.midanor.dtidentify.fingerprint.FingerprintSetActivity;
 import com.midanor.dtidentify.pattern.PatternLockerAuthActivity;
 import com.midanor.dtidentify.pattern.PatternLockerManagerActivity;
 import com.midanor.dtidentify.pattern.PatternLockerSetActivity;
@@ -32,15 +33,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The gesture password through its screens: set, turn off, and the in-app unlock. */
+/**
+ * The unlock settings through their screens: the gesture password set, turned off and checked by
+ * the in-app unlock; fingerprint unlock on a device without a usable fingerprint sensor.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
-public class PatternJobsTest {
+public class UnlockJobsTest {
 
     /** An L: down the left column, then along the bottom row (dots numbered 0-8 row by row). */
     private static final int[] L = {0, 3, 6, 7};
@@ -142,5 +147,19 @@ public class PatternJobsTest {
         draw(unlock.findViewById(R.id.lock_pattern_view), L);
         assertTrue(unlock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
+    }
+
+    @Test
+    public void fingerprintUnlockIsNotTurnedOnWithoutAUsableSensor() throws Exception {
+        FingerprintSetActivity set = Robolectric.buildActivity(FingerprintSetActivity.class).setup().get();
+        CheckBox box = set.findViewById(R.id.cb);
+        box.performClick();
+        Screens.frame();
+        View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("指纹没有开启或没有录入，请前往设置开启",
+                ((TextView) tip.findViewById(R.id.tv_dialog_content)).getText().toString());
+        tip.findViewById(R.id.tv_dialog_cancel).performClick();
+        assertFalse(box.isChecked());
+        assertFalse(SecuritySp.getFingerprintAuth());
     }
 }
