@@ -102,9 +102,10 @@ public class StandInServer {
     private final List<HttpServer> servers = new ArrayList<>();
     private final Map<Integer, List<String>> groupsByPort = new TreeMap<>();
     final Seeds seeds = new Seeds();
+    /** Files sent to the backend, served under /img/ by name. */
+    final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     final Accounts accounts;
     private final MetroRoutes metro = new MetroRoutes(this);
-    private final UploadRoutes uploads = new UploadRoutes();
 
     public StandInServer() {
         accounts = new Accounts(this);
@@ -113,7 +114,8 @@ public class StandInServer {
         catalogue.register();
         new CommentRoutes(this, catalogue).register();
         new CardRoutes(this).register();
-        uploads.register(this);
+        new UploadRoutes(this).register();
+        new AffairsRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -200,8 +202,7 @@ public class StandInServer {
             }
         }
         if (req.method.equals("GET") && (path.startsWith("/img/") || path.equals("/qr"))) {
-            byte[] png = path.equals("/qr") ? qrPng(req.query.getOrDefault("content", "")) : seeds.image(path.substring(5));
-            png = png == null && !path.equals("/qr") ? uploads.file(path.substring(5)) : png;
+            byte[] png = path.equals("/qr") ? qrPng(req.query.getOrDefault("content", "")) : uploads.getOrDefault(path.substring(5), seeds.image(path.substring(5)));
             send(exchange, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
             return;
         }

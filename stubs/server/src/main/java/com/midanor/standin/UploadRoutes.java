@@ -5,12 +5,8 @@ import static com.midanor.standin.StandInServer.ok;
 
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Stand-in backend, part of StandInServer: the file upload of the web pages (App.HYBRID_UPLOAD_URL,
@@ -19,36 +15,24 @@ import java.util.regex.Pattern;
  */
 class UploadRoutes {
 
-    private static final Pattern PART = Pattern.compile(
-            "name=\"imgsfile\"; filename=\"([^\"]*)\"[^\\r]*\\r\\n(?:[^\\r]+\\r\\n)*\\r\\n", Pattern.CASE_INSENSITIVE);
-
-    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final StandInServer server;
     private final AtomicInteger nextId = new AtomicInteger(1);
 
-    void register(StandInServer server) {
+    UploadRoutes(StandInServer server) {
+        this.server = server;
+    }
+
+    void register() {
         server.route("USER_PORT", "POST", "/img/add", this::upload);
     }
 
-    /** The file uploaded under this name (the path after /img/), or null. */
-    byte[] file(String name) {
-        return files.get(name);
-    }
-
     private JsonObject upload(StandInServer.Req r) {
-        String type = r.contentType == null ? "" : r.contentType;
-        int at = type.indexOf("boundary=");
-        // bytes as Latin-1 chars, one for one, so the file's bytes come back unchanged
-        String body = new String(r.raw, StandardCharsets.ISO_8859_1);
-        Matcher part = PART.matcher(body);
-        if (at < 0 || !part.find()) {
+        List<AffairsRoutes.Part> files = AffairsRoutes.multipart(r).get("imgsfile");
+        if (files == null || files.get(0).fileName == null) {
             return fail("请选择要上传的文件");
         }
-        int end = body.indexOf("\r\n--" + type.substring(at + "boundary=".length()), part.end());
-        if (end < 0) {
-            return fail("文件不完整");
-        }
-        String name = "up" + nextId.getAndIncrement() + "_" + part.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
-        files.put(name, body.substring(part.end(), end).getBytes(StandardCharsets.ISO_8859_1));
+        String name = "up" + nextId.getAndIncrement() + "_" + files.get(0).fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        server.uploads.put(name, files.get(0).data);
         return ok("/img/" + name);
     }
 }
