@@ -5,6 +5,7 @@ public class AliAuthResultBody {
     private String bizNo;
     private String name;
     private String idCard;
+    private String token;
 
     public void setBizNo(String bizNo) {
         this.bizNo = bizNo;
@@ -16,5 +17,9 @@ public class AliAuthResultBody {
 
     public void setIdCard(String idCard) {
         this.idCard = idCard;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 }

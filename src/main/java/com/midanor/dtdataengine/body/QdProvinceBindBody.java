@@ -6,6 +6,7 @@ public class QdProvinceBindBody {
     private String captcha;
     private String mobile;
     private String aliDeviceId;
+    private String phoneDeviceId;
 
     public void setTid(String tid) {
         this.tid = tid;
@@ -21,5 +22,9 @@ public class QdProvinceBindBody {
 
     public void setAliDeviceId(String aliDeviceId) {
         this.aliDeviceId = aliDeviceId;
+    }
+
+    public void setPhoneDeviceId(String phoneDeviceId) {
+        this.phoneDeviceId = phoneDeviceId;
     }
 }

@@ -3,6 +3,7 @@ package com.midanor.dtdataengine.body;
 public class QdProvinceRegisterBody {
 
     private String aliDeviceId;
+    private String phoneDeviceId;
     private String mobile;
     private String password;
     private String passwordConfirm;
@@ -26,5 +27,9 @@ public class QdProvinceRegisterBody {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public void setPhoneDeviceId(String phoneDeviceId) {
+        this.phoneDeviceId = phoneDeviceId;
     }
 }

@@ -6,6 +6,7 @@ public class SecondStepRegistration {
     private String passwd;
     private String mobile;
     private String smsTransactionId;
+    private String phoneDeviceId;
 
     public void setType(int type) {
         this.type = type;
@@ -29,5 +30,9 @@ public class SecondStepRegistration {
 
     public void setSmsTransactionId(String smsTransactionId) {
         this.smsTransactionId = smsTransactionId;
+    }
+
+    public void setPhoneDeviceId(String phoneDeviceId) {
+        this.phoneDeviceId = phoneDeviceId;
     }
 }

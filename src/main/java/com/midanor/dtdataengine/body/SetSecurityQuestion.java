@@ -5,6 +5,7 @@ import java.util.List;
 public class SetSecurityQuestion {
 
     private int type;
+    private String token;
     private List<SecurityQuestionsBean> securityQuestions;
 
     public void setType(int type) {
@@ -13,6 +14,10 @@ public class SetSecurityQuestion {
 
     public void setSecurityQuestions(List<SecurityQuestionsBean> securityQuestions) {
         this.securityQuestions = securityQuestions;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public static class SecurityQuestionsBean {

@@ -5,6 +5,7 @@ public class SmsLoginBody {
     private String mobile;
     private int type;
     private String aliDeviceId;
+    private String phoneDeviceId;
     private String captcha;
 
     public void setMobile(String mobile) {
@@ -21,5 +22,9 @@ public class SmsLoginBody {
 
     public void setCaptcha(String captcha) {
         this.captcha = captcha;
+    }
+
+    public void setPhoneDeviceId(String phoneDeviceId) {
+        this.phoneDeviceId = phoneDeviceId;
     }
 }

@@ -12,7 +12,7 @@ import com.midanor.dtbase.utils.Tools;
 import com.midanor.dtdataengine.body.UserLogin;
 import com.midanor.dtuser.R;
 import com.midanor.dtuser.controller.ConnectedSuccessController;
-import com.midanor.dtuser.utils.CountDownUtils;
+import com.midanor.dthealthcode.utils.CountDownUtils;
 
 /**
  * After a successful link, logs in with the mobile and password from the extras, either when the

@@ -18,7 +18,7 @@ class LegalAddPresenter(var legalAddPresenter: ILegalAddPresenter) {
    */
   fun legalAdd(legalAdd: LegalAdd){
     DataRepository.sRemoteLegalDataRepository.legalAdd(legalAdd,object :
-      IRequestCallback<KTCommonInfo<Any>>(){
+      IRequestCallback<KTCommonInfo<Any>>{
       override fun onFetchSuccess(data: KTCommonInfo<Any>?) {
         legalAddPresenter.onLegalAddSuccess()
       }

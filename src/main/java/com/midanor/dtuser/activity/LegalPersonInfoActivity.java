@@ -42,8 +42,8 @@ import com.midanor.dtuser.R;
 import com.midanor.dtuser.controller.LegalPersonInfoController;
 import com.midanor.dtuser.controller.SetAvatarController;
 import com.midanor.dtuser.dialog.ChooseImgDialog;
-import com.midanor.dtuser.utils.GlideLoader;
-import com.midanor.dtuser.utils.PhotoBitmapUtils;
+import com.midanor.dthealthcode.utils.GlideLoader;
+import com.midanor.dtbase.utils.BitmapUtil;
 import com.midanor.dtview.bean.CommonSettingInfo;
 import com.midanor.dtview.component.CommonSettingViewBinder;
 import com.midanor.dtview.holder.CommonSettingViewHolder;
@@ -475,7 +475,7 @@ public class LegalPersonInfoActivity extends BaseActivity implements View.OnClic
                 }
                 // Must decode before the output stream opens. Opening the stream truncates this
                 // same file.
-                newBitmap = PhotoBitmapUtils.getSmallBitmap(imagePath);
+                newBitmap = BitmapUtil.getSmallBitmap(imagePath);
                 if (newBitmap != null) {
                     try {
                         out = new FileOutputStream(file);

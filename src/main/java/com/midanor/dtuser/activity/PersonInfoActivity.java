@@ -41,8 +41,8 @@ import com.midanor.dtuser.R;
 import com.midanor.dtuser.controller.PersonInfoController;
 import com.midanor.dtuser.controller.SetAvatarController;
 import com.midanor.dtuser.dialog.ChooseImgDialog;
-import com.midanor.dtuser.utils.GlideLoader;
-import com.midanor.dtuser.utils.PhotoBitmapUtils;
+import com.midanor.dthealthcode.utils.GlideLoader;
+import com.midanor.dtbase.utils.BitmapUtil;
 import com.midanor.dtview.bean.CommonSettingInfo;
 import com.midanor.dtview.component.CommonSettingViewBinder;
 import com.midanor.dtview.holder.CommonSettingViewHolder;
@@ -469,7 +469,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 // 压缩图片
-                newBitmap = PhotoBitmapUtils.getSmallBitmap(path);
+                newBitmap = BitmapUtil.getSmallBitmap(path);
                 if (newBitmap != null) {
                     FileOutputStream outputStream = null;
                     try {

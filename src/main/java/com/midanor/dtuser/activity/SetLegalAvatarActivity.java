@@ -32,8 +32,8 @@ import com.midanor.dtdataengine.bean.CommonInfo;
 import com.midanor.dtuser.R;
 import com.midanor.dtuser.controller.SetAvatarController;
 import com.midanor.dtuser.dialog.ChooseImgDialog;
-import com.midanor.dtuser.utils.GlideLoader;
-import com.midanor.dtuser.utils.PhotoBitmapUtils;
+import com.midanor.dthealthcode.utils.GlideLoader;
+import com.midanor.dtbase.utils.BitmapUtil;
 import com.orhanobut.logger.Logger;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
@@ -297,7 +297,7 @@ public class SetLegalAvatarActivity extends BaseActivity implements View.OnClick
             public void run() {
                 File file = new File(imagePath);
                 if (!file.exists()) return;
-                newBitmap = PhotoBitmapUtils.getSmallBitmap(imagePath);
+                newBitmap = BitmapUtil.getSmallBitmap(imagePath);
                 if (newBitmap != null) {
                     if (file.exists()) {
                         // The original is removed before a new stream writes the compressed data

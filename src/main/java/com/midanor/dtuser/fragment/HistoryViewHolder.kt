@@ -8,7 +8,7 @@ import com.midanor.dtdataengine.bean.HistoryItem
 import com.midanor.dtuser.R
 import com.midanor.dtview.holder.BaseViewHolderWrapper
 
-private class HistoryViewHolder(itemView: View,
+internal class HistoryViewHolder(itemView: View,
                                 private val onClickCallback: (item: HistoryItem, position: Int) -> Unit,
                                 private val onDeleteCallback: (id: String, position: Int) -> Unit) :
         BaseViewHolderWrapper<HistoryItem>(itemView) {
