@@ -114,7 +114,7 @@ class Accounts {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private JsonObject byLogin(String name) {
+    JsonObject byLogin(String name) {
         if (empty(name)) {
             return null;
         }
@@ -184,6 +184,9 @@ class Accounts {
         if (user == null || password == null || !password.equals(str(user, "password"))) {
             return fail("账号或密码错误");
         }
+        if (user.has("writtenOff")) {
+            return fail(10000010, "该账号已注销");
+        }
         return session(user);
     }
 
@@ -222,7 +225,7 @@ class Accounts {
         return error != null ? fail(error) : session(user);
     }
 
-    private JsonObject logout(StandInServer.Req r) {
+    JsonObject logout(StandInServer.Req r) {
         JsonObject user = user(r);
         if (user == null) {
             return expired();
@@ -241,6 +244,7 @@ class Accounts {
         }
         JsonObject data = user.deepCopy();
         data.remove("password");
+        data.addProperty("originalPhone", str(user, "mobilephone"));
         return ok(data);
     }
 

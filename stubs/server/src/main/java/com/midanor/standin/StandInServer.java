@@ -101,6 +101,7 @@ public class StandInServer {
     private final Map<Integer, List<String>> groupsByPort = new TreeMap<>();
     final Seeds seeds = new Seeds();
     final Accounts accounts;
+    public final UserRoutes users = new UserRoutes(this);
     private final MetroRoutes metro = new MetroRoutes(this);
 
     public StandInServer() {

@@ -1,0 +1,263 @@
+package com.midanor.dtuser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.midanor.dtaccount.activity.AccountCancellationActivity;
+import com.midanor.dtaccount.activity.CancellationCompletedActivity;
+import com.midanor.dtaccount.activity.CancellationVerifiedActivity;
+import com.midanor.dtaccount.activity.ImportantNoticeActivity;
+import com.midanor.dtaccount.activity.MobileVerificationActivity;
+import com.midanor.dtbase.TestApp;
+import com.midanor.dtbase.utils.SharedPreferencesUtil;
+import com.midanor.dtdataengine.DataRepository;
+import com.midanor.dtdataengine.body.RecordHistoryBody;
+import com.midanor.dtdataengine.info.ErrorMessage;
+import com.midanor.dtdataengine.inter.IRequestCallback;
+import com.midanor.dtdataengine.resp.BaseResp;
+import com.midanor.dtuser.activity.ChangePwdActivity;
+import com.midanor.dtuser.activity.ForgetPwdActivity;
+import com.midanor.dtuser.activity.HistoryActivity;
+import com.midanor.dtuser.activity.LoginActivity;
+import com.midanor.dtuser.activity.RegisterActivity;
+import com.midanor.dtuser.activity.SetForgetPwdActivity;
+import com.midanor.dtuser.activity.SetRegisterPwdActivity;
+import com.midanor.standin.StandInServer;
+import com.midanor.testing.MainThread;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * The account jobs through their screens against the stand-in backend (started afresh for each
+ * test; seed account 13800000000 / Demo12345).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class UserJobsTest {
+
+    private static final String MOBILE = "13800000000";
+    private static final String PASSWORD = "Demo12345";
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer();
+        server.start();
+        DataRepository.initDataRepository(RuntimeEnvironment.getApplication());
+        DataRepository.setDatabase(RuntimeEnvironment.getApplication(), "user", "1");
+        DataRepository.setDefaultIP("http://127.0.0.1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen opened", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        assertTrue("toast " + text + ", was " + ShadowToast.getTextOfLatestToast(),
+                MainThread.await(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private LoginActivity login(String account, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_user_account, account);
+        type(login, R.id.et_user_password, password);
+        login.findViewById(R.id.tv_login).performClick();
+        return login;
+    }
+
+    private void signIn() throws InterruptedException {
+        LoginActivity login = login(MOBILE, PASSWORD);
+        assertTrue(MainThread.await(login::isFinishing));
+    }
+
+    @Test
+    public void passwordLoginStoresTheSessionAndAWrongPasswordIsRefused() throws Exception {
+        LoginActivity wrong = login(MOBILE, "Wrong1234");
+        awaitToast("账号或密码错误");
+        assertFalse(wrong.isFinishing());
+        assertTrue(SharedPreferencesUtil.getToken() == null || SharedPreferencesUtil.getToken().isEmpty());
+
+        LoginActivity login = login(MOBILE, PASSWORD);
+        assertTrue(MainThread.await(login::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertFalse(SharedPreferencesUtil.getToken().isEmpty());
+    }
+
+    @Test
+    public void smsLoginSendsACodeAndLogsInWithIt() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_login_tunnel).performClick();
+        assertEquals("账密登录", ((TextView) login.findViewById(R.id.tv_login_tunnel)).getText().toString());
+        type(login, R.id.et_input_phone_number, MOBILE);
+        login.findViewById(R.id.btn_get_captcha).performClick();
+        assertTrue(MainThread.await(() -> server.lastSmsCode(MOBILE) != null));
+
+        type(login, R.id.et_input_captcha, "000000".equals(server.lastSmsCode(MOBILE)) ? "111111" : "000000");
+        login.findViewById(R.id.tv_login).performClick();
+        awaitToast("验证码错误");
+        type(login, R.id.et_input_captcha, server.lastSmsCode(MOBILE));
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(MainThread.await(login::isFinishing));
+        assertFalse(SharedPreferencesUtil.getToken().isEmpty());
+    }
+
+    @Test
+    public void registerChecksTheSmsCodeThenSetsThePasswordAndSignsIn() throws Exception {
+        String mobile = "13900000001";
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.et_input_phone_number, mobile);
+        register.findViewById(R.id.btn_get_verification).performClick();
+        assertTrue(MainThread.await(() -> server.lastSmsCode(mobile) != null));
+        type(register, R.id.et_input_verification, server.lastSmsCode(mobile));
+        register.findViewById(R.id.cb_agree_protocol).performClick();
+        register.findViewById(R.id.tv_next).performClick();
+        assertTrue(MainThread.await(() -> shadowOf(register).peekNextStartedActivity() != null));
+
+        SetRegisterPwdActivity setPwd = next(register, SetRegisterPwdActivity.class);
+        type(setPwd, R.id.et_set_password, "short");
+        setPwd.findViewById(R.id.tv_complete).performClick();
+        awaitToast("请输入8-16位数字、字母或符号的组合");
+        type(setPwd, R.id.et_set_password, "Newpass123");
+        setPwd.findViewById(R.id.tv_complete).performClick();
+        assertTrue(MainThread.await(() -> !SharedPreferencesUtil.getToken().isEmpty()));
+
+        LoginActivity again = login(mobile, "Newpass123");
+        assertTrue(MainThread.await(again::isFinishing));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetThroughTheImageAndSmsCodes() throws Exception {
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        assertTrue(MainThread.await(() -> server.users.lastImageCode() != null));
+        type(forget, R.id.et_input_phone_number, MOBILE);
+        type(forget, R.id.et_input_verification, server.users.lastImageCode());
+        forget.findViewById(R.id.btn_get_verification).performClick();
+        assertTrue(MainThread.await(() -> server.lastSmsCode(MOBILE) != null));
+        assertTrue(MainThread.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+
+        type(forget, R.id.et_input_captcha, server.lastSmsCode(MOBILE));
+        forget.findViewById(R.id.tv_next).performClick();
+        assertTrue(MainThread.await(() -> shadowOf(forget).peekNextStartedActivity() != null));
+        SetForgetPwdActivity setPwd = next(forget, SetForgetPwdActivity.class);
+        type(setPwd, R.id.et_set_password, "Reset12345");
+        setPwd.findViewById(R.id.tv_complete).performClick();
+        awaitToast("修改成功，请登录");
+
+        login(MOBILE, PASSWORD);
+        awaitToast("账号或密码错误");
+        LoginActivity login = login(MOBILE, "Reset12345");
+        assertTrue(MainThread.await(login::isFinishing));
+    }
+
+    @Test
+    public void changingThePasswordNeedsTheOldOne() throws Exception {
+        signIn();
+        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        type(change, R.id.et_input_origin_password, "Wrong1234");
+        type(change, R.id.et_input_new_password, "Changed123");
+        change.findViewById(R.id.tv_complete).performClick();
+        awaitToast("原密码错误");
+
+        type(change, R.id.et_input_origin_password, PASSWORD);
+        change.findViewById(R.id.tv_complete).performClick();
+        assertTrue(MainThread.await(change::isFinishing));
+        LoginActivity login = login(MOBILE, "Changed123");
+        assertTrue(MainThread.await(login::isFinishing));
+    }
+
+    @Test
+    public void aCancelledAccountCanBeRestoredAtTheNextLogin() throws Exception {
+        signIn();
+        AccountCancellationActivity start = Robolectric.buildActivity(AccountCancellationActivity.class).setup().get();
+        Intent[] opened = new Intent[1];
+        assertTrue(MainThread.await(() -> {
+            // the mobile arrives with the profile; until then the next screen gets none
+            start.findViewById(com.midanor.dtaccount.R.id.tv_cancellation).performClick();
+            opened[0] = shadowOf(start).getNextStartedActivity();
+            return opened[0].getStringExtra("originalPhone") != null;
+        }));
+        MobileVerificationActivity verify = Robolectric.buildActivity(MobileVerificationActivity.class, opened[0]).setup().get();
+        verify.findViewById(com.midanor.dtaccount.R.id.btn_get_verification).performClick();
+        assertTrue(MainThread.await(() -> server.lastSmsCode(MOBILE) != null));
+        type(verify, com.midanor.dtaccount.R.id.et_input_verification, server.lastSmsCode(MOBILE));
+        verify.findViewById(com.midanor.dtaccount.R.id.tv_confirm).performClick();
+        assertTrue(MainThread.await(() -> shadowOf(verify).peekNextStartedActivity() != null));
+        CancellationVerifiedActivity verified = next(verify, CancellationVerifiedActivity.class);
+        verified.findViewById(com.midanor.dtaccount.R.id.tv_agree_cancellation).performClick();
+        ImportantNoticeActivity notice = next(verified, ImportantNoticeActivity.class);
+        notice.findViewById(com.midanor.dtaccount.R.id.tv_agree).performClick();
+        assertTrue(MainThread.await(() -> shadowOf(notice).peekNextStartedActivity() != null));
+        next(notice, CancellationCompletedActivity.class);
+
+        LoginActivity login = login(MOBILE, PASSWORD);
+        assertTrue(MainThread.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(login.isFinishing());
+        login.onLoginClick(null);
+        assertTrue(MainThread.await(login::isFinishing));
+    }
+
+    @Test
+    public void historyListsTheRecordsAndDeletesTheSelectedOnes() throws Exception {
+        signIn();
+        for (String name : new String[]{"社保查询", "公积金查询"}) {
+            CountDownLatch done = new CountDownLatch(1);
+            DataRepository.sRemoteBusinessDataRepository.recordHistory(SharedPreferencesUtil.getToken(),
+                    RecordHistoryBody.createServiceRecord(name, "https://example.org/" + name, "370200", name),
+                    new IRequestCallback<BaseResp>() {
+                        @Override
+                        public void onFetchSuccess(BaseResp data) {
+                            done.countDown();
+                        }
+
+                        @Override
+                        public void onFetchFail(ErrorMessage errorMessage) {
+                        }
+                    });
+            assertTrue(MainThread.await(done));
+        }
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        RecyclerView rows = history.findViewById(R.id.rv_history);
+        assertTrue(MainThread.await(() -> rows.getAdapter().getItemCount() == 2));
+
+        history.findViewById(R.id.tv_right).performClick();
+        history.findViewById(R.id.tv_select_all).performClick();
+        history.findViewById(R.id.tv_delete_all).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_unbind_confirm).performClick();
+        assertTrue(MainThread.await(() -> rows.getAdapter().getItemCount() == 0));
+        assertEquals("编辑", ((TextView) history.findViewById(R.id.tv_right)).getText().toString());
+    }
+}
