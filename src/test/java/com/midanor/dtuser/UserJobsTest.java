@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
@@ -25,15 +27,19 @@ import com.midanor.dtdataengine.body.RecordHistoryBody;
 import com.midanor.dtdataengine.info.ErrorMessage;
 import com.midanor.dtdataengine.inter.IRequestCallback;
 import com.midanor.dtdataengine.resp.BaseResp;
+import com.midanor.dtuser.activity.ChangePhoneActivity;
 import com.midanor.dtuser.activity.ChangePwdActivity;
 import com.midanor.dtuser.activity.ForgetPwdActivity;
 import com.midanor.dtuser.activity.HistoryActivity;
 import com.midanor.dtuser.activity.LoginActivity;
+import com.midanor.dtuser.activity.PersonInfoActivity;
 import com.midanor.dtuser.activity.RegisterActivity;
 import com.midanor.dtuser.activity.SetForgetPwdActivity;
 import com.midanor.dtuser.activity.SetRegisterPwdActivity;
+import com.midanor.dtuser.activity.VerifyPhoneActivity;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.MainThread;
+import com.midanor.testing.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,7 +168,8 @@ public class UserJobsTest {
     @Test
     public void aForgottenPasswordIsResetThroughTheImageAndSmsCodes() throws Exception {
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
-        assertTrue(MainThread.await(() -> server.users.lastImageCode() != null));
+        ImageView captcha = forget.findViewById(R.id.iv_captcha);
+        assertTrue(MainThread.await(() -> captcha.getDrawable() instanceof BitmapDrawable));
         type(forget, R.id.et_input_phone_number, MOBILE);
         type(forget, R.id.et_input_verification, server.users.lastImageCode());
         forget.findViewById(R.id.btn_get_verification).performClick();
@@ -259,5 +266,33 @@ public class UserJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_unbind_confirm).performClick();
         assertTrue(MainThread.await(() -> rows.getAdapter().getItemCount() == 0));
         assertEquals("编辑", ((TextView) history.findViewById(R.id.tv_right)).getText().toString());
+    }
+
+    @Test
+    public void theProfileShowsTheMobileWhichChangesAfterTheOldOneAndAnSmsCodeOnTheNew() throws Exception {
+        String newMobile = "13700000009";
+        signIn();
+        PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        RecyclerView rows = profile.findViewById(R.id.rv_person_info_view);
+        assertTrue(MainThread.await(() -> Screens.texts(rows).contains(MOBILE)));
+        Screens.item(rows, 2).performClick();
+        VerifyPhoneActivity verify = next(profile, VerifyPhoneActivity.class);
+        type(verify, R.id.et_input_original_phone, "13800000001");
+        verify.findViewById(R.id.tv_next).performClick();
+        awaitToast("原手机号码不正确");
+        type(verify, R.id.et_input_original_phone, MOBILE);
+        verify.findViewById(R.id.tv_next).performClick();
+        assertTrue(MainThread.await(() -> shadowOf(verify).peekNextStartedActivity() != null));
+
+        ChangePhoneActivity change = next(verify, ChangePhoneActivity.class);
+        type(change, R.id.et_input_phone, newMobile);
+        change.findViewById(R.id.btn_get_verification).performClick();
+        assertTrue(MainThread.await(() -> server.lastSmsCode(newMobile) != null));
+        type(change, R.id.et_input_verification, server.lastSmsCode(newMobile));
+        change.findViewById(R.id.tv_commit).performClick();
+        assertTrue(MainThread.await(() -> shadowOf(change).peekNextStartedActivity() != null));
+        PersonInfoActivity after = next(change, PersonInfoActivity.class);
+        RecyclerView newRows = after.findViewById(R.id.rv_person_info_view);
+        assertTrue(MainThread.await(() -> Screens.texts(newRows).contains(newMobile)));
     }
 }
