@@ -184,6 +184,9 @@ class Accounts {
         if (user == null || password == null || !password.equals(str(user, "password"))) {
             return fail("账号或密码错误");
         }
+        if (user.has("writtenOff")) {
+            return fail(10000010, "该账号已注销");
+        }
         return session(user);
     }
 
@@ -222,7 +225,7 @@ class Accounts {
         return error != null ? fail(error) : session(user);
     }
 
-    private JsonObject logout(StandInServer.Req r) {
+    JsonObject logout(StandInServer.Req r) {
         JsonObject user = user(r);
         if (user == null) {
             return expired();

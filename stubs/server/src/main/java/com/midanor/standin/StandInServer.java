@@ -105,6 +105,7 @@ public class StandInServer {
     /** Files sent to the backend, served under /img/ by name. */
     final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     final Accounts accounts;
+    public final UserRoutes users = new UserRoutes(this);
     private final MetroRoutes metro = new MetroRoutes(this);
 
     public StandInServer() {
