@@ -75,6 +75,11 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment {
      * until the next refresh.
      */
     public void onComplete(int pageNo, List<?> data) {
+        if (mRefreshLayout == null) {
+            // the answer to an updateView made before the view exists; the view's own first
+            // updateView asks again
+            return;
+        }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         if (pageNo == 1) {
@@ -103,7 +108,10 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment {
      */
     public void setLoadMoreEnable(boolean enable) {
         mLoadMoreEnable = enable;
-        mRefreshLayout.setEnableLoadMore(enable);
+        // updateView may call this before the view exists; onComplete applies the flag then.
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setEnableLoadMore(enable);
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.midanor.dtdataengine.body;
 
 public class AddAddress {
 
+    private String token;
     private String receiverName;
     private String mobile;
     private String zipCode;
@@ -66,5 +67,9 @@ public class AddAddress {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 }

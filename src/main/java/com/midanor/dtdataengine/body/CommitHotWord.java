@@ -2,6 +2,7 @@ package com.midanor.dtdataengine.body;
 
 public class CommitHotWord {
 
+    private String userId;
     private String word;
     private String regionCode;
 
@@ -11,5 +12,9 @@ public class CommitHotWord {
 
     public void setRegionCode(String regionCode) {
         this.regionCode = regionCode;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -2,6 +2,7 @@ package com.midanor.dtdataengine.body;
 
 public class SearchBody {
 
+    private String token;
     private String word;
     private String regionCode;
     private String startNo;
@@ -26,5 +27,9 @@ public class SearchBody {
 
     public void setCategoryCode(String categoryCode) {
         this.categoryCode = categoryCode;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 }

@@ -11,8 +11,18 @@ import com.google.android.material.tabs.TabLayout
 
 class CustomTabLayout : TabLayout {
 
-    var tabSize = -1
+    private var tabSize = -1
     var listener: TabListener? = null
+
+    fun setTabSize(tabSize: Int) {
+        this.tabSize = tabSize
+    }
+
+    /** For Kotlin callers that set the listener by the setter's name. */
+    @JvmName("setTabListener")
+    fun setListener(listener: TabListener?) {
+        this.listener = listener
+    }
 
     constructor(context: Context, attr: AttributeSet?) : super(context, attr) {
         // The built-in indicator is hidden because each tab's own v_tab_indicator view marks the

@@ -7,6 +7,10 @@ public class SearchData {
 
     private String data;
 
+    public SearchData(String data) {
+        this.data = data;
+    }
+
     public String getData() {
         return data;
     }

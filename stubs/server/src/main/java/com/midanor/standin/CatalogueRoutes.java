@@ -72,7 +72,7 @@ class CatalogueRoutes {
         server.route(base, "GET", "/app_api/addHotExhibitionService", this::subscribe);
         server.route(base, "GET", "/app_api/deleteHotExhibitionService", this::unsubscribe);
         server.route(base, "GET", "/app_api/updateHotExhibitionServiceSort", r -> sortSubscriptions(r, r.param("serviceIdList")));
-        server.route(base, "POST", "/app_api/userOrdering", r -> sortSubscriptions(r, r.param("serviceIdList")));
+        server.route(base, "POST", "/app_api/userOrdering", r -> saveSubscriptions(r, r.param("serviceIdList")));
         server.route(base, "GET", "/app_api/selectServiceOrderStatus", this::subscribeStatus);
         server.route(base, "GET", "/app_api/selectSpecialById", this::special);
 
@@ -134,7 +134,8 @@ class CatalogueRoutes {
         o.addProperty("img", str(s, "serviceImg"));
         o.addProperty("exhibitionId", exhibitionId == null ? "0" : exhibitionId);
         o.addProperty("sort", sort);
-        o.addProperty("socked", userId != null && subscriptionsOf(userId).contains(str(s, "serviceId")) ? 1 : 0);
+        // socked 1 marks a service fixed in the subscriptions (the subscribe screen won't remove it)
+        o.addProperty("socked", "1".equals(str(s, "socked")) ? 1 : 0);
         o.addProperty("effectiveLength", 0);
         o.addProperty("isFlash", 0);
         o.addProperty("tagImg", "");
@@ -314,6 +315,24 @@ class CatalogueRoutes {
             return expired();
         }
         return subscriptionsOf(userId).remove(r.param("serviceId")) ? ok(null) : fail("未订阅该服务");
+    }
+
+    /** The subscribe screen's "done": its whole list, in its order, becomes the user's subscriptions. */
+    private JsonObject saveSubscriptions(StandInServer.Req r, String idList) {
+        String userId = userId(r);
+        if (userId == null) {
+            return expired();
+        }
+        List<String> order = empty(idList) ? new ArrayList<>() : Arrays.asList(idList.split(","));
+        if (!services.keySet().containsAll(order)) {
+            return fail("服务不存在");
+        }
+        List<String> mine = subscriptionsOf(userId);
+        synchronized (mine) {
+            mine.clear();
+            mine.addAll(order);
+        }
+        return ok(null);
     }
 
     private JsonObject sortSubscriptions(StandInServer.Req r, String idList) {

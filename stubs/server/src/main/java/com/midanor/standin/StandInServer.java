@@ -110,6 +110,7 @@ public class StandInServer {
         catalogue.register();
         new CommentRoutes(this, catalogue).register();
         new CardRoutes(this).register();
+        new ContentRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -167,6 +168,10 @@ public class StandInServer {
 
     void route(String group, String method, String path, Handler handler) {
         routesByGroup.computeIfAbsent(group, g -> new LinkedHashMap<>()).put(method + " " + path, handler);
+    }
+
+    Handler handler(String group, String method, String path) {
+        return routesByGroup.get(group).get(method + " " + path);
     }
 
     private void serve(HttpExchange exchange, List<String> groups) throws IOException {
