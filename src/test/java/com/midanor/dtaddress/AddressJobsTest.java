@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.midanor.dtaddress.activity.EditAddressActivity;
 import com.midanor.dtaddress.activity.ReceivingAddressActivity;
 import com.midanor.dtbase.TestApp;
+import com.midanor.dtdataengine.bean.AddressInfo;
 import com.midanor.testing.MainThread;
 import com.midanor.testing.StandInSession;
 
@@ -176,6 +177,8 @@ public class AddressJobsTest {
         ActivityController<ReceivingAddressActivity> list = addTwoAndList();
         View second = rows(list.get()).get(1);
         second.findViewById(R.id.iv_set_default_address).performClick();
+        ListView lv = list.get().findViewById(R.id.lv_receiving_address);
+        await(() -> "1".equals(((AddressInfo.DataBean) lv.getAdapter().getItem(1)).getIsDefault()));
         list.pause().resume();
         await(() -> "王五".equals(text(rows(list.get()).get(0), R.id.tv_user_name)));
 

@@ -20,9 +20,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in backend, part of StandInServer: the news columns and their news (BUSINESS_PORT), the
- * full-text search and its search words (SEARCH_PORT), the service groups of the subscribe screen, the signed-in user's mailing addresses
- * (USER_PORT) and the region tree under "000000" that the address picker asks for (UPDATE_PORT,
- * other region codes go on to the city list). Seeds: standin/news_list.json, search.json,
+ * services by id (BASE_PORT), the full-text search and its search words (SEARCH_PORT), the signed-in user's mailing addresses (USER_PORT)
+ * and the region tree under "000000" that the address picker asks for (UPDATE_PORT, other region
+ * codes go on to the city list). Seeds: standin/news_list.json, search.json,
  * regions.json.
  */
 class ContentRoutes {
@@ -41,9 +41,7 @@ class ContentRoutes {
     void register() {
         server.route("BUSINESS_PORT", "GET", "/app_api/news/categoryList", this::newsCategories);
         server.route("BUSINESS_PORT", "GET", "/app_api/news/newsList", this::newsList);
-        // the subscribe screen asks the business port for the service groups the base port lists
-        server.route("BUSINESS_PORT", "GET", "/app_api/selectServiceGroupByCategoryId",
-                server.handler("BASE_PORT", "GET", "/app_api/selectServiceGroupByCategoryId"));
+        server.route("BASE_PORT", "POST", "/app_api/selectServiceInfoByIdArr", this::servicesById);
         server.route("SEARCH_PORT", "POST", "/app_api/search/search", this::search);
         server.route("SEARCH_PORT", "POST", "/app_api/search/commitHotWord", this::commitWord);
         String g = "USER_PORT";
@@ -92,6 +90,18 @@ class ContentRoutes {
         }
         found.sort((a, b) -> str(b, "publishTime").compareTo(str(a, "publishTime")));
         return ok(found);
+    }
+
+    /** The services whose ids the comma-separated idArray names (a mini app opened by its id). */
+    private JsonObject servicesById(StandInServer.Req r) {
+        List<String> ids = empty(r.param("idArray")) ? new ArrayList<>() : List.of(r.param("idArray").split(","));
+        JsonArray found = new JsonArray();
+        for (JsonElement s : server.seeds.list("services", "services")) {
+            if (ids.contains(str(s.getAsJsonObject(), "serviceId"))) {
+                found.add(s);
+            }
+        }
+        return found.size() == 0 ? fail("应用不存在") : ok(found);
     }
 
     // ---- search ----
