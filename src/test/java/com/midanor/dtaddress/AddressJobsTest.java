@@ -194,4 +194,14 @@ public class AddressJobsTest {
         await(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
     }
+
+    @Test
+    public void aLoginTheBackendNoLongerKnowsIsToldAndTheListStaysEmpty() throws Exception {
+        // the backend restarted: the stored login is no longer known
+        backend.stop();
+        backend = new StandInSession();
+        ReceivingAddressActivity list = Robolectric.buildActivity(ReceivingAddressActivity.class).setup().get();
+        await(() -> "帐号已在其他设备登录!".equals(toast()));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());
+    }
 }
