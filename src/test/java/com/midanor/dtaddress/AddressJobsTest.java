@@ -21,7 +21,8 @@ import com.midanor.dtaddress.activity.ReceivingAddressActivity;
 import com.midanor.dtbase.TestApp;
 import com.midanor.dtdataengine.bean.AddressInfo;
 import com.midanor.testing.MainThread;
-import com.midanor.testing.StandInSession;
+import com.midanor.standin.StandInServer;
+import com.midanor.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,11 +44,12 @@ import java.util.List;
 @Config(application = TestApp.class)
 public class AddressJobsTest {
 
-    private StandInSession backend;
+    private StandInServer backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = new StandInSession().signIn();
+        backend = StandIn.start();
+        StandIn.signIn(StandIn.DEMO);
     }
 
     @After
@@ -199,7 +201,7 @@ public class AddressJobsTest {
     public void aLoginTheBackendNoLongerKnowsIsToldAndTheListStaysEmpty() throws Exception {
         // the backend restarted: the stored login is no longer known
         backend.stop();
-        backend = new StandInSession();
+        backend = StandIn.start();
         ReceivingAddressActivity list = Robolectric.buildActivity(ReceivingAddressActivity.class).setup().get();
         await(() -> "帐号已在其他设备登录!".equals(toast()));
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());

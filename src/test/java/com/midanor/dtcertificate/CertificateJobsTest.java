@@ -10,7 +10,7 @@ import com.midanor.dtbase.TestApp;
 import com.midanor.dtcertificate.activity.CertificateActivity;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.MainThread;
-import com.midanor.testing.SignedIn;
+import com.midanor.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +30,8 @@ public class CertificateJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SignedIn.start("certificate");
+        server = StandIn.start();
+        StandIn.signIn(StandIn.DEMO);
     }
 
     @After

@@ -14,7 +14,8 @@ import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtcollection.activity.CollectionActivity;
 import com.midanor.testing.MainThread;
-import com.midanor.testing.StandInSession;
+import com.midanor.standin.StandInServer;
+import com.midanor.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,11 +36,12 @@ import okhttp3.Response;
 @Config(application = TestApp.class)
 public class CollectionJobsTest {
 
-    private StandInSession backend;
+    private StandInServer backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = new StandInSession().signIn();
+        backend = StandIn.start();
+        StandIn.signIn(StandIn.DEMO);
     }
 
     @After

@@ -13,14 +13,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midanor.dtbase.TestApp;
-import com.midanor.dtbase.utils.Tools;
 import com.midanor.dtfeedback.activity.AddFeedbackActivity;
 import com.midanor.dtfeedback.activity.FeedbackDetailActivity;
 import com.midanor.dtfeedback.activity.FeedbackListActivity;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.MainThread;
 import com.midanor.testing.Screens;
-import com.midanor.testing.SignedIn;
+import com.midanor.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** The user's feedback through its screens, against the stand-in backend's seeded entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +40,8 @@ public class FeedbackJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SignedIn.start("feedback");
-        // Tools keeps the last tap's time in a static field, which taps of earlier tests in this
-        // JVM leave behind on another test's clock; the app starts without one.
-        Field lastTap = Tools.class.getDeclaredField("sLastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
+        server = StandIn.start();
+        StandIn.signIn(StandIn.DEMO);
     }
 
     @After

@@ -23,7 +23,7 @@ import com.midanor.dtidentify.pattern.widget.LockPatternUtil;
 import com.midanor.dtidentify.pattern.widget.LockPatternView;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.Screens;
-import com.midanor.testing.SignedIn;
+import com.midanor.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +54,8 @@ public class UnlockJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SignedIn.start("identify");
+        server = StandIn.start();
+        StandIn.signIn(StandIn.DEMO);
     }
 
     @After

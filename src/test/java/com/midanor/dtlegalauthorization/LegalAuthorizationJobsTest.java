@@ -24,7 +24,7 @@ import com.midanor.dtlegalauthorization.activity.OperatorDetailActivity;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.MainThread;
 import com.midanor.testing.Screens;
-import com.midanor.testing.SignedIn;
+import com.midanor.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +50,8 @@ public class LegalAuthorizationJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SignedIn.start("legal");
+        server = StandIn.start();
+        StandIn.signIn(StandIn.DEMO);
     }
 
     @After
@@ -112,15 +113,15 @@ public class LegalAuthorizationJobsTest {
         openList(list, 2);
         list[0].findViewById(R.id.tv_add).performClick();
         AddOperatorActivity add = next(list[0], AddOperatorActivity.class);
-        ((EditText) add.findViewById(R.id.et_input_phone)).setText(SignedIn.MOBILE);
+        ((EditText) add.findViewById(R.id.et_input_phone)).setText(StandIn.DEMO);
         add.findViewById(R.id.btn_get_verification).performClick();
-        assertTrue(MainThread.await(() -> server.lastSmsCode(SignedIn.MOBILE) != null));
+        assertTrue(MainThread.await(() -> server.lastSmsCode(StandIn.DEMO) != null));
         assertFalse(add.findViewById(R.id.tv_next).isEnabled());
-        ((EditText) add.findViewById(R.id.et_input_captcha)).setText(server.lastSmsCode(SignedIn.MOBILE));
+        ((EditText) add.findViewById(R.id.et_input_captcha)).setText(server.lastSmsCode(StandIn.DEMO));
         add.findViewById(R.id.tv_next).performClick();
 
         OperatorDetailActivity detail = next(add, OperatorDetailActivity.class);
-        assertEquals(SignedIn.MOBILE, text(detail.getWindow().getDecorView(), R.id.tv_phone));
+        assertEquals(StandIn.DEMO, text(detail.getWindow().getDecorView(), R.id.tv_phone));
         ((EditText) detail.findViewById(R.id.et_input_name)).setText("赵六");
         ((EditText) detail.findViewById(R.id.et_input_remark)).setText("负责社保业务");
         detail.findViewById(R.id.tv_save).performClick();
@@ -135,10 +136,10 @@ public class LegalAuthorizationJobsTest {
     @Test
     public void aWrongSmsCodeIsRefusedWithTheBackendsMessage() throws Exception {
         AddOperatorActivity add = Robolectric.buildActivity(AddOperatorActivity.class).setup().get();
-        ((EditText) add.findViewById(R.id.et_input_phone)).setText(SignedIn.MOBILE);
+        ((EditText) add.findViewById(R.id.et_input_phone)).setText(StandIn.DEMO);
         add.findViewById(R.id.btn_get_verification).performClick();
-        assertTrue(MainThread.await(() -> server.lastSmsCode(SignedIn.MOBILE) != null));
-        String wrong = server.lastSmsCode(SignedIn.MOBILE).equals("000000") ? "111111" : "000000";
+        assertTrue(MainThread.await(() -> server.lastSmsCode(StandIn.DEMO) != null));
+        String wrong = server.lastSmsCode(StandIn.DEMO).equals("000000") ? "111111" : "000000";
         ((EditText) add.findViewById(R.id.et_input_captcha)).setText(wrong);
         add.findViewById(R.id.tv_next).performClick();
         assertTrue(MainThread.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));

@@ -21,7 +21,7 @@ import com.midanor.dtmaterials.activity.UploadMaterialActivity;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.MainThread;
 import com.midanor.testing.Screens;
-import com.midanor.testing.SignedIn;
+import com.midanor.testing.StandIn;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.After;
@@ -57,7 +57,8 @@ public class MaterialJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SignedIn.start("materials");
+        server = StandIn.start();
+        StandIn.signIn(StandIn.DEMO);
     }
 
     @After

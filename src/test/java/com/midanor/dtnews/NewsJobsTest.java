@@ -13,7 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.midanor.dtbase.TestApp;
 import com.midanor.dtnews.activity.NewsActivity;
 import com.midanor.testing.MainThread;
-import com.midanor.testing.StandInSession;
+import com.midanor.standin.StandInServer;
+import com.midanor.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +29,11 @@ import org.robolectric.annotation.Config;
 @Config(application = TestApp.class)
 public class NewsJobsTest {
 
-    private StandInSession backend;
+    private StandInServer backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = new StandInSession();
+        backend = StandIn.start();
     }
 
     @After

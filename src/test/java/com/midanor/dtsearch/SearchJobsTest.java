@@ -16,7 +16,8 @@ import com.midanor.dtbase.TestApp;
 import com.midanor.dtsearch.activity.AppSearchResultActivity;
 import com.midanor.dtsearch.activity.SearchActivity;
 import com.midanor.testing.MainThread;
-import com.midanor.testing.StandInSession;
+import com.midanor.standin.StandInServer;
+import com.midanor.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,11 +35,11 @@ import java.util.List;
 @Config(application = TestApp.class)
 public class SearchJobsTest {
 
-    private StandInSession backend;
+    private StandInServer backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = new StandInSession();
+        backend = StandIn.start();
     }
 
     @After

@@ -19,7 +19,8 @@ import com.midanor.dtdataengine.info.ErrorMessage;
 import com.midanor.dtdataengine.inter.IRequestCallback;
 import com.midanor.dtsubscribe.activity.SubscribeServiceActivity;
 import com.midanor.testing.MainThread;
-import com.midanor.testing.StandInSession;
+import com.midanor.standin.StandInServer;
+import com.midanor.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,11 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = TestApp.class)
 public class SubscribeJobsTest {
 
-    private StandInSession backend;
+    private StandInServer backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = new StandInSession().signIn();
+        backend = StandIn.start();
+        StandIn.signIn(StandIn.DEMO);
     }
 
     @After

@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.midanor.dtbase.base.BaseController;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
+import com.midanor.dtbase.utils.Tools;
 import com.midanor.dtdataengine.DataRepository;
 import com.midanor.dtdataengine.bean.LoginInfo;
 import com.midanor.dtdataengine.body.UserLogin;
@@ -16,6 +17,7 @@ import com.midanor.standin.StandInServer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,7 +33,12 @@ public final class StandIn {
     private StandIn() {
     }
 
-    public static StandInServer start() throws IOException {
+    public static StandInServer start() throws IOException, ReflectiveOperationException {
+        // Tools keeps the last tap's time in a static field, which taps of earlier tests in this
+        // JVM leave behind on another test's clock; the app starts without one.
+        Field lastTap = Tools.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
         Application app = RuntimeEnvironment.getApplication();
         DataRepository.initDataRepository(app);
         DataRepository.setDefaultIP("http://127.0.0.1");

@@ -21,7 +21,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.midanor.dtbase.TestApp;
 import com.midanor.qdgovernment.R;
 import com.midanor.testing.MainThread;
-import com.midanor.testing.StandInSession;
+import com.midanor.standin.StandInServer;
+import com.midanor.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,11 +37,11 @@ import org.robolectric.annotation.Config;
 @Config(application = TestApp.class)
 public class FindAndShareScreensTest {
 
-    private StandInSession backend;
+    private StandInServer backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = new StandInSession();
+        backend = StandIn.start();
     }
 
     @After
