@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 public final class ToastUtils {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static Application sApplication;
     private static int sGravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
     private static int sXOffset;
@@ -34,7 +33,7 @@ public final class ToastUtils {
         if (sApplication == null || text == null || text.length() == 0) {
             return;
         }
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             Toast toast = Toast.makeText(sApplication, text, text.length() > 20 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             toast.setGravity(sGravity, sXOffset, sYOffset);
             toast.show();
