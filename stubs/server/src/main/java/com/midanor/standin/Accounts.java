@@ -172,11 +172,18 @@ class Accounts {
             return fail(1904, "当前账号已存在，请直接登录");
         }
         mobileByTransaction.remove(r.param("smsTransactionId"));
-        String userId = String.valueOf(nextId++);
-        users.put(userId, obj("userid", userId, "loginname", mobile, "mobilephone", mobile, "password", password,
-                "username", "", "nickName", "用户" + mobile.substring(7), "sex", "", "nation", "", "email", "",
-                "idnum", "", "headpicture", "", "authlevel", "1", "credit", "0"));
+        add(mobile, password);
         return ok(null);
+    }
+
+    /** A new account (level 1, no real name) for the mobile; a null password allows no password login. */
+    synchronized JsonObject add(String mobile, String password) {
+        String userId = String.valueOf(nextId++);
+        JsonObject user = obj("userid", userId, "loginname", mobile, "mobilephone", mobile, "password", password,
+                "username", "", "nickName", "用户" + mobile.substring(7), "sex", "", "nation", "", "email", "",
+                "idnum", "", "headpicture", "", "authlevel", "1", "credit", "0");
+        users.put(userId, user);
+        return user;
     }
 
     private JsonObject login(String name, String password) {
@@ -191,7 +198,7 @@ class Accounts {
     }
 
     /** Starts a session: a new token, and the account's previous token stops working. */
-    private JsonObject session(JsonObject user) {
+    JsonObject session(JsonObject user) {
         String userId = str(user, "userid");
         String token = UUID.randomUUID().toString().replace("-", "");
         String old = tokenByUser.put(userId, token);

@@ -118,6 +118,7 @@ public class StandInServer {
         new UploadRoutes(this).register();
         new AffairsRoutes(this).register();
         new ContentRoutes(this).register();
+        new LegalRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
