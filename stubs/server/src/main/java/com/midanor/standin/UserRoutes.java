@@ -8,6 +8,7 @@ import static com.midanor.standin.StandInServer.ok;
 import static com.midanor.standin.StandInServer.str;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -25,6 +26,11 @@ import javax.imageio.ImageIO;
  * Stand-in backend, part of StandInServer: the account screens beside Accounts on RetrofitUtil's
  * USER_PORT: image captchas, forgotten password by SMS, password change, changing the bound
  * mobile, and cancelling an account (SMS check, write-off, and undoing it at the next login).
+ * Identity checks of the natural person (ID card, social-security card, fund, driving licence,
+ * bank card): the registers they are checked against can't be had, so a well-formed request
+ * answers as the backend does with the check service unavailable, and nothing is bound. The
+ * bindings already held (seeded from identity_checks.json) are listed per user and can be
+ * unbound after an SMS check of the bound mobile.
  */
 public class UserRoutes {
 
@@ -35,6 +41,10 @@ public class UserRoutes {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> imageCodes = new ConcurrentHashMap<>();
     private final Map<String, String> mobileByTransaction = new ConcurrentHashMap<>();
+    /** SMS checks of the bound mobile (verifyMobile): transaction id to account id. */
+    private final Map<String, String> verified = new ConcurrentHashMap<>();
+    /** Identity bindings by account id: {certChannel, data}. */
+    private final Map<String, JsonArray> bindings = new ConcurrentHashMap<>();
     private volatile String lastImageCode;
 
     UserRoutes(StandInServer server) {
@@ -53,6 +63,16 @@ public class UserRoutes {
         server.route(g, "POST", "/app_api/user/verifyMobile", this::verifyMobile);
         server.route(g, "POST", "/app_api/user/userWriteOff", this::writeOff);
         server.route(g, "POST", "/app_api/user/cancelUserWriteOff", this::cancelWriteOff);
+        server.route(g, "POST", "/app_api/user/certificationByIdCode", this::identityCheck);
+        server.route(g, "POST", "/app_api/user/normalUserCert", this::identityCheck);
+        server.route(g, "POST", "/app_api/user/driverLicenseCertification", this::identityCheck);
+        server.route(g, "POST", "/app_api/user/getAuthenticationChannel", this::bindingsOf);
+        server.route(g, "POST", "/app_api/user/authUnbind", this::unbind);
+        server.route(g, "POST", "/app_api/user/authUnbindAll", this::unbind);
+        for (JsonElement e : server.seeds.get("identity_checks").getAsJsonObject().getAsJsonArray("bindings")) {
+            JsonObject b = e.getAsJsonObject();
+            bindings.computeIfAbsent(str(b, "userid"), k -> new JsonArray()).add(obj("certChannel", str(b, "certChannel"), "data", b.get("data")));
+        }
     }
 
     /** The code in the image captcha last handed out, as printed on stdout. */
@@ -237,7 +257,12 @@ public class UserRoutes {
             return expired();
         }
         String error = server.accounts.checkCode("verify", str(user, "mobilephone"), r.param("captcha"));
-        return error == null ? ok(null) : fail(error);
+        if (error != null) {
+            return fail(error);
+        }
+        String transaction = UUID.randomUUID().toString().replace("-", "");
+        verified.put(transaction, str(user, "userid"));
+        return ok(transaction);
     }
 
     /** Writes the account off and ends its session; logging in then answers 10000010 until undone. */
@@ -260,5 +285,76 @@ public class UserRoutes {
             return fail("该账号未注销");
         }
         return ok(null);
+    }
+
+    // ---- identity checks ----
+
+    static boolean luhn(String number) {
+        if (number == null || !number.matches("\\d{12,19}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int d = number.charAt(number.length() - 1 - i) - '0';
+            sum += i % 2 == 1 ? (d * 2 > 9 ? d * 2 - 9 : d * 2) : d;
+        }
+        return sum % 10 == 0;
+    }
+
+    /** Checks the request's form; a well-formed one meets the unavailable register. */
+    private JsonObject identityCheck(StandInServer.Req r) {
+        JsonObject user = server.accounts.user(r);
+        if (user == null) {
+            return expired();
+        }
+        String name = r.param("realName") != null ? r.param("realName") : r.param("name");
+        String id = r.param("idCode") != null ? r.param("idCode") : r.param("idCard");
+        if (empty(name) || name.trim().isEmpty()) {
+            return fail("请输入您的姓名");
+        }
+        if (!LegalRoutes.isIdNumber(id)) {
+            return fail("请输入正确的身份证号码");
+        }
+        String channel = r.path.endsWith("driverLicenseCertification") ? "driver_license"
+                : r.path.endsWith("certificationByIdCode") ? "identity" : String.valueOf(r.param("certType"));
+        switch (channel) {
+            case "identity":
+                return fail("公安身份核验服务暂不可用，请稍后再试");
+            case "sscard":
+                return empty(r.param("sscard")) ? fail("请输入您的社保卡号") : fail("社保卡核验服务暂不可用，请稍后再试");
+            case "accumulation_fund":
+                return empty(r.param("accumulationFund")) ? fail("请输入您的公积金个人客户号") : fail("公积金核验服务暂不可用，请稍后再试");
+            case "driver_license":
+                return empty(r.param("driverLicence")) ? fail("请输入您的驾驶证号") : fail("驾驶证核验服务暂不可用，请稍后再试");
+            case "bankCard":
+                return !luhn(r.param("bankCard")) ? fail("银行卡号不正确") : fail("银行卡核验服务暂不可用，请稍后再试");
+            default:
+                return fail("不支持的认证方式");
+        }
+    }
+
+    private JsonObject bindingsOf(StandInServer.Req r) {
+        JsonObject user = server.accounts.user(r);
+        return user == null ? expired() : ok(bindings.getOrDefault(str(user, "userid"), new JsonArray()));
+    }
+
+    /** authUnbind: the channel named, authUnbindAll: every one; either after verifyMobile's SMS check. */
+    private synchronized JsonObject unbind(StandInServer.Req r) {
+        JsonObject user = server.accounts.user(r);
+        if (user == null) {
+            return expired();
+        }
+        String userId = str(user, "userid");
+        if (r.path.endsWith("authUnbind") && !userId.equals(verified.remove(String.valueOf(r.param("smsTransactionId"))))) {
+            return fail("短信验证已失效，请重新验证手机号");
+        }
+        JsonArray mine = bindings.getOrDefault(userId, new JsonArray());
+        int before = mine.size();
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            if (r.path.endsWith("authUnbindAll") || String.valueOf(r.param("channel")).equals(str(mine.get(i).getAsJsonObject(), "certChannel"))) {
+                mine.remove(i);
+            }
+        }
+        return mine.size() < before || r.path.endsWith("authUnbindAll") ? ok(null) : fail("未找到该认证信息");
     }
 }
