@@ -12,6 +12,7 @@ import com.midanor.dtuser.activity.AuthIdentityActivity;
 import com.midanor.dtuser.activity.AuthUnbindVerificationActivity;
 import com.midanor.dtuser.activity.BankAuthActivity;
 import com.midanor.dtuser.activity.IdAuthActivity;
+import com.midanor.dtuser.activity.ProvinceBindActivity;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.Screens;
 import com.midanor.testing.StandIn;
@@ -55,7 +56,7 @@ public class IdentityJobsTest {
     }
 
     private static void awaitToast(String text) throws InterruptedException {
-        StandIn.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.await(() -> ShadowToast.showedToast(text));
     }
 
     @Test
@@ -99,5 +100,18 @@ public class IdentityJobsTest {
         AuthIdentityActivity after = Robolectric.buildActivity(AuthIdentityActivity.class).setup().get();
         StandIn.await(() -> after.findViewById(R.id.tv_go_sin_auth).getVisibility() == View.VISIBLE
                 && after.findViewById(R.id.tv_go_fund_auth).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void bindingToTheProvinceUserCentreIsToldUnavailable() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProvinceBindActivity.class)
+                .putExtra("tid", "T-1").putExtra("mobile", StandIn.DEMO).putExtra("disMobile", "138****0000").putExtra("type", 1);
+        ProvinceBindActivity bind = Robolectric.buildActivity(ProvinceBindActivity.class, intent).setup().get();
+        bind.findViewById(R.id.btn_get_verification).performClick();
+        StandIn.await(() -> server.lastSmsCode(StandIn.DEMO) != null);
+        type(bind, R.id.et_input_captcha, server.lastSmsCode(StandIn.DEMO));
+        bind.findViewById(R.id.tv_apply).performClick();
+        awaitToast("省统一身份认证平台暂不可用，请稍后再试");
+        assertFalse(bind.isFinishing());
     }
 }

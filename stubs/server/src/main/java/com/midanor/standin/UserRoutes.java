@@ -30,7 +30,8 @@ import javax.imageio.ImageIO;
  * bank card): the registers they are checked against can't be had, so a well-formed request
  * answers as the backend does with the check service unavailable, and nothing is bound. The
  * bindings already held (seeded from identity_checks.json) are listed per user and can be
- * unbound after an SMS check of the bound mobile.
+ * unbound after an SMS check of the bound mobile. Binding to the province's user centre answers
+ * as unavailable (no province account ever asks for a binding here).
  */
 public class UserRoutes {
 
@@ -69,6 +70,10 @@ public class UserRoutes {
         server.route(g, "POST", "/app_api/user/getAuthenticationChannel", this::bindingsOf);
         server.route(g, "POST", "/app_api/user/authUnbind", this::unbind);
         server.route(g, "POST", "/app_api/user/authUnbindAll", this::unbind);
+        // Binding to (or registering with) the province's user centre: that centre can't be had, so it answers as unavailable.
+        for (String path : new String[]{"qdLoginBind", "qdLegalLoginBind", "qdRegisterBind"}) {
+            server.route(g, "POST", "/app_api/user/" + path, r -> fail("省统一身份认证平台暂不可用，请稍后再试"));
+        }
         for (JsonElement e : server.seeds.get("identity_checks").getAsJsonObject().getAsJsonArray("bindings")) {
             JsonObject b = e.getAsJsonObject();
             bindings.computeIfAbsent(str(b, "userid"), k -> new JsonArray()).add(obj("certChannel", str(b, "certChannel"), "data", b.get("data")));
