@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.midanor.dtaddress.activity.EditAddressActivity;
 import com.midanor.dtaddress.activity.ReceivingAddressActivity;
 import com.midanor.dtbase.TestApp;
+import com.midanor.dtbase.common.GlobalConstant;
+import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtdataengine.bean.AddressInfo;
 import com.midanor.testing.MainThread;
 import com.midanor.standin.StandInServer;
@@ -199,9 +201,8 @@ public class AddressJobsTest {
 
     @Test
     public void aLoginTheBackendNoLongerKnowsIsToldAndTheListStaysEmpty() throws Exception {
-        // the backend restarted: the stored login is no longer known
-        backend.stop();
-        backend = StandIn.start();
+        // the stored login is one the backend does not know (ended elsewhere)
+        SharedPreferencesUtil.putString(GlobalConstant.U_ACCESS_TOKEN, "ended");
         ReceivingAddressActivity list = Robolectric.buildActivity(ReceivingAddressActivity.class).setup().get();
         await(() -> "帐号已在其他设备登录!".equals(toast()));
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());
