@@ -204,7 +204,8 @@ public class AddressJobsTest {
         // the stored login is one the backend does not know (ended elsewhere)
         SharedPreferencesUtil.putString(GlobalConstant.U_ACCESS_TOKEN, "ended");
         ReceivingAddressActivity list = Robolectric.buildActivity(ReceivingAddressActivity.class).setup().get();
-        await(() -> "帐号已在其他设备登录!".equals(toast()));
-        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());
+        // the toast comes from the token check on the network thread, the empty list from the answer
+        await(() -> "帐号已在其他设备登录!".equals(toast())
+                && list.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
     }
 }
