@@ -3,6 +3,7 @@ package com.midanor.dtuser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.midanor.dtaccount.activity.CancellationVerifiedActivity;
+import com.midanor.dtaccount.activity.MobileVerificationActivity;
+import com.midanor.dtaccount.controller.AccountCancellationController;
 import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtuser.activity.ChangePhoneActivity;
 import com.midanor.dtuser.activity.LegalAccountInfoActivity;
+import com.midanor.dtuser.activity.LegalChooseAuthActivity;
+import com.midanor.dtuser.activity.LegalCreditCodeAuthActivity;
 import com.midanor.dtuser.activity.LegalForgetFirstActivity;
 import com.midanor.dtuser.activity.LegalForgetPwdActivity;
 import com.midanor.dtuser.activity.LegalForgetPwdByQuestionFirstStep;
@@ -259,5 +265,46 @@ public class LegalJobsTest {
         StandIn.await(() -> shadowOf(change).peekNextStartedActivity() != null);
 
         StandIn.await(legalLogin(newMobile, LEGAL_PASSWORD)::isFinishing);
+    }
+
+    /** The legal SMS check of the bound mobile (no screen button reaches it: through its controller). */
+    @Test
+    public void aLegalPersonChecksTheBoundMobileWithAnSmsCode() throws Exception {
+        signInLegal();
+        MobileVerificationActivity verify = Robolectric.buildActivity(MobileVerificationActivity.class).setup().get();
+        AccountCancellationController controller = new AccountCancellationController(verify);
+        controller.getLegalCaptcha(StandIn.DEMO, verify.findViewById(com.midanor.dtaccount.R.id.btn_get_verification));
+        awaitToast("验证码已发送");
+        String code = server.lastSmsCode(StandIn.DEMO);
+        controller.verifyLegalCaptcha(StandIn.DEMO, "000000".equals(code) ? "111111" : "000000");
+        awaitToast("验证码错误");
+        controller.verifyLegalCaptcha(StandIn.DEMO, code);
+        next(verify, CancellationVerifiedActivity.class);
+    }
+
+    @Test
+    public void theCreditCodeCertificationChecksTheFormThenMeetsTheUnavailableRegister() throws Exception {
+        signInLegal();
+        ShadowToast.reset();
+        LegalChooseAuthActivity choose = Robolectric.buildActivity(LegalChooseAuthActivity.class).setup().get();
+        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        TextView status = choose.findViewById(R.id.tv_credit_code_auth);
+        assertEquals("去认证", status.getText().toString());
+        status.performClick();
+
+        LegalCreditCodeAuthActivity auth = next(choose, LegalCreditCodeAuthActivity.class);
+        auth.findViewById(R.id.rl_legal_type).performClick();
+        pick(0);
+        type(auth, R.id.et_legal_company_name, "青岛示例科技有限公司");
+        type(auth, R.id.et_legal_credit_code, "91370200MA3C00001X");
+        type(auth, R.id.et_legal_representative_name, "张三");
+        type(auth, R.id.et_legal_id_code, "370202198001011232");
+        auth.findViewById(R.id.tv_legal_auth).performClick();
+        awaitToast("统一社会信用代码不正确");
+        type(auth, R.id.et_legal_credit_code, "91370200MA3C00001N");
+        auth.findViewById(R.id.tv_legal_auth).performClick();
+        awaitToast("工商信息核验服务暂不可用，请稍后再试");
+        assertFalse(auth.isFinishing());
     }
 }

@@ -22,9 +22,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * representative, its own password and security questions), seeded from legal_accounts.json.
  * Register (enterprise details, SMS code, password), legal login, the legal profile, forgotten
  * password by SMS or by security questions, setting the questions, the security level, and the
- * legal variants of changing the mobile, the password and the avatar. The business register the
- * real backend asks can't be had: enterprise details are checked for form only (the check
- * characters of the unified social credit code and of the ID number).
+ * legal variants of changing the mobile, the password and the avatar, and the SMS check of the
+ * bound mobile. The business register the real backend asks can't be had: enterprise details are
+ * checked for form only (the check characters of the unified social credit code and of the ID
+ * number), and the credit-code certification answers, after form errors, as the backend does with
+ * the check service unavailable, so no legal person is ever certified here.
  */
 class LegalRoutes {
 
@@ -76,6 +78,10 @@ class LegalRoutes {
         server.route(g, "POST", "/app_api/user/sendVerifyChangeMobileLegal", r -> asLegal(r, "/app_api/user/sendVerifyChangeMobile"));
         server.route(g, "POST", "/app_api/user/changeMobileLegal", r -> asLegal(r, "/app_api/user/changeMobile"));
         server.route(g, "POST", "/app_api/user/changeUserAvatarLegal", r -> asLegal(r, "/app_api/user/changeUserAvatar"));
+        server.route(g, "POST", "/app_api/user/sendVerifyMobileLegal", r -> asLegal(r, "/app_api/user/sendVerifyMobile"));
+        server.route(g, "POST", "/app_api/user/verifyMobileLegal", r -> asLegal(r, "/app_api/user/verifyMobile"));
+        server.route(g, "POST", "/app_api/user/getCertChannel", this::certChannels);
+        server.route(g, "POST", "/app_api/user/legalCertification", this::certify);
     }
 
     private JsonObject asLegal(StandInServer.Req r, String path) throws Exception {
@@ -87,6 +93,44 @@ class LegalRoutes {
             return fail("该账号不是法人账号");
         }
         return server.handler("USER_PORT", "POST", path).handle(r).getAsJsonObject();
+    }
+
+    // ---- credit-code certification ----
+
+    /** The certifications held: none, as no check against the business register can pass here. */
+    private JsonObject certChannels(StandInServer.Req r) {
+        JsonObject user = server.accounts.user(r);
+        if (user == null) {
+            return expired();
+        }
+        return legalOf(user) == null ? fail("该账号不是法人账号") : ok(new JsonArray());
+    }
+
+    private JsonObject certify(StandInServer.Req r) {
+        JsonObject user = server.accounts.user(r);
+        if (user == null) {
+            return expired();
+        }
+        if (legalOf(user) == null) {
+            return fail("该账号不是法人账号");
+        }
+        int type = r.intParam("legalType", 0);
+        if (type < 1 || type > 5) {
+            return fail("请选择法人类型");
+        }
+        if (empty(r.param("enterpriseName")) || empty(r.param("legalRepresentative"))) {
+            return fail("请输入企业名称和法定代表人姓名");
+        }
+        if (!isCreditCode(String.valueOf(r.param("creditCode")).toUpperCase())) {
+            return fail("统一社会信用代码不正确");
+        }
+        if (!isIdNumber(r.param("idCode"))) {
+            return fail("请输入正确的身份证号码");
+        }
+        if (!"gongshang".equals(r.param("certType"))) {
+            return fail("不支持的认证方式");
+        }
+        return fail("工商信息核验服务暂不可用，请稍后再试");
     }
 
     // ---- form checks ----
