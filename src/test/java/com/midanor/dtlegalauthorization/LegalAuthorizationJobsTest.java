@@ -138,7 +138,8 @@ public class LegalAuthorizationJobsTest {
         AddOperatorActivity add = Robolectric.buildActivity(AddOperatorActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.et_input_phone)).setText(StandIn.DEMO);
         add.findViewById(R.id.btn_get_verification).performClick();
-        assertTrue(MainThread.await(() -> server.lastSmsCode(StandIn.DEMO) != null));
+        // the screen's own "sent" toast, so that it cannot come after the refusal's
+        assertTrue(MainThread.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
         String wrong = server.lastSmsCode(StandIn.DEMO).equals("000000") ? "111111" : "000000";
         ((EditText) add.findViewById(R.id.et_input_captcha)).setText(wrong);
         add.findViewById(R.id.tv_next).performClick();
