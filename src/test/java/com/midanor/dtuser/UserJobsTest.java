@@ -111,19 +111,6 @@ public class UserJobsTest {
     }
 
     @Test
-    public void passwordLoginStoresTheSessionAndAWrongPasswordIsRefused() throws Exception {
-        LoginActivity wrong = login(MOBILE, "Wrong1234");
-        awaitToast("账号或密码错误");
-        assertFalse(wrong.isFinishing());
-        assertTrue(SharedPreferencesUtil.getToken() == null || SharedPreferencesUtil.getToken().isEmpty());
-
-        LoginActivity login = login(MOBILE, PASSWORD);
-        assertTrue(MainThread.await(login::isFinishing));
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertFalse(SharedPreferencesUtil.getToken().isEmpty());
-    }
-
-    @Test
     public void smsLoginSendsACodeAndLogsInWithIt() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_login_tunnel).performClick();

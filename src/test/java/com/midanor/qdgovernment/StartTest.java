@@ -7,16 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtdataengine.utils.RetrofitUtil;
 import com.midanor.dtguide.activity.GuideActivity;
+import com.midanor.dtuser.activity.LoginActivity;
 import com.midanor.qdgovernment.activity.MainActivity;
 import com.midanor.qdgovernment.activity.SplashActivity;
 import com.midanor.standin.StandInServer;
+import com.midanor.testing.Screens;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -89,5 +94,37 @@ public class StartTest {
         assertEquals(0, tabs.getCurrentItem());
         assertTrue(onScreen(main.findViewById(R.id.rv_home_view)));
         assertFalse(onScreen(main.findViewById(R.id.tv_mine_name)));
+    }
+
+    private static void signIn(LoginActivity login, String password) {
+        ((EditText) login.findViewById(com.midanor.dtuser.R.id.et_user_account)).setText("13800000000");
+        ((EditText) login.findViewById(com.midanor.dtuser.R.id.et_user_password)).setText(password);
+        login.findViewById(com.midanor.dtuser.R.id.tv_login).performClick();
+    }
+
+    @Test
+    public void signingInFromMineShowsTheUserAtOnceAndTheHomeTabDrawsTheInterestCard() throws Exception {
+        MainActivity main = throughFirstRun();
+        main.findViewById(R.id.rb_me).performClick();
+        Starts.idleFor(100);
+        main.findViewById(R.id.tv_mine_name).performClick();
+        LoginActivity login = (LoginActivity) Starts.next();
+
+        signIn(login, "Wrong1234");
+        Starts.await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        signIn(login, "Demo12345");
+        Starts.await(login::isFinishing);
+
+        TextView name = main.findViewById(R.id.tv_mine_name);
+        TextView level = main.findViewById(R.id.tv_mine_auth);
+        Starts.await(() -> "实名用户".equals(level.getText().toString()));
+        assertEquals("张*", name.getText().toString());
+        assertTrue(onScreen(name));
+        assertEquals("2", SharedPreferencesUtil.getString("auth_level", ""));
+
+        main.findViewById(R.id.rb_home).performClick();
+        RecyclerView home = main.findViewById(R.id.rv_home_view);
+        Starts.await(() -> Screens.texts(home).contains("社保医疗"));
     }
 }

@@ -216,7 +216,7 @@ public class LoginController extends BaseController {
 
     /**
      * Does nothing when loginInfo or its data is null. Storage and setDatabase come before the
-     * activity callback and the "login" RxBus event, so listeners find the new session already
+     * activity callback and the "qeb_login" RxBus event, so listeners find the new session already
      * saved.
      */
     public void loginSuccess(LoginInfo loginInfo) {
@@ -229,7 +229,7 @@ public class LoginController extends BaseController {
             if (mBaseActivity instanceof LoginActivity){
                 ((LoginActivity)mBaseActivity).loginSuccess();
             }
-            RxBus.getInstace().post("login", null);
+            RxBus.getInstace().post("qeb_login", null);
         }
     }
 
@@ -256,7 +256,7 @@ public class LoginController extends BaseController {
             if (mBaseActivity instanceof LoginActivity){
                 ((LoginActivity)mBaseActivity).loginSuccess();
             }
-            RxBus.getInstace().post("login", null);
+            RxBus.getInstace().post("qeb_login", null);
         }
     }
 
