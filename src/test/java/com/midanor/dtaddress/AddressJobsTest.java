@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.midanor.dtaddress.activity.EditAddressActivity;
 import com.midanor.dtaddress.activity.ReceivingAddressActivity;
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.common.GlobalConstant;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtdataengine.bean.AddressInfo;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +41,6 @@ import java.util.List;
 
 /** The mailing addresses of the signed-in user, kept by the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class AddressJobsTest {
 
     private StandInServer backend;

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtcard.activity.BusinessLicenseActivity;
 import com.midanor.dtcard.activity.CredentialsActivity;
@@ -49,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +64,6 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * (ID number 370200000000000000); 电子身份证 (net) and 电子社保卡 are cards the user binds first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class CardJobsTest {
 
     private static final String CREDENTIALS = "{\"success\":true,\"data\":{\"cardBagVOList\":["

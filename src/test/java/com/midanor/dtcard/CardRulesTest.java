@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.dialog.AuthorityAlterDialog;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtcard.util.QrCountDownUtils;
 import com.midanor.dthealthcode.activity.QDStaticCodeManageActivity;
+import com.midanor.dtuser.activity.LoginActivity;
 import com.midanor.testing.Screens;
 
 import org.junit.Test;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +31,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class CardRulesTest {
 
     private static int redDigits(TextView view) {
@@ -91,7 +89,7 @@ public class CardRulesTest {
 
         SharedPreferencesUtil.clearUser();
         CardManager.openCard(home, card("0", "1", "1", "qdzwfw://StaticCode"));
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         CardManager.openCard(home, card("0", "0", "3", "qdzwfw://StaticCode"));
         assertEquals(QDStaticCodeManageActivity.class.getName(),

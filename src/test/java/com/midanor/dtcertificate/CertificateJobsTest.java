@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtcertificate.activity.CertificateActivity;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.MainThread;
@@ -18,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The signing certificate screen against the stand-in backend; the seeded user has none. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class CertificateJobsTest {
 
     private StandInServer server;

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtcollection.activity.CollectionActivity;
 import com.midanor.testing.MainThread;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -33,7 +31,6 @@ import okhttp3.Response;
 
 /** The signed-in user's collections, one tab per kind, as the stand-in backend keeps them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class CollectionJobsTest {
 
     private StandInServer backend;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtfeedback.activity.AddFeedbackActivity;
 import com.midanor.dtfeedback.activity.FeedbackDetailActivity;
 import com.midanor.dtfeedback.activity.FeedbackListActivity;
@@ -27,13 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 
 /** The user's feedback through its screens, against the stand-in backend's seeded entries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class FeedbackJobsTest {
 
     private StandInServer server;

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.midanor.dtbase.TestApp;
 import com.midanor.dthealthcode.activity.CardListActivity;
 import com.midanor.dthealthcode.activity.HealthQrCodePassByActivity;
 import com.midanor.dthealthcode.activity.HealthQrCodeVaccineActivity;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -50,7 +48,6 @@ import java.util.List;
  * 张三; the health seed holds a green code, two doses, testing records and two place fields.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class HealthCodeJobsTest {
 
     private Application app;

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtdataengine.bean.ApplyStaticCodeListInfo;
 import com.midanor.dthealthcode.activity.QDStaticCodeApplyActivity;
 import com.midanor.dthealthcode.activity.QDStaticCodeApplyFamilyActivity;
@@ -44,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -60,7 +58,6 @@ import java.util.List;
  * 张奶奶 (born 1950), who holds three codes: 李小妹's (valid), 李小宝's (logged off) and her own (expired).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class StaticCodeJobsTest {
 
     private static final String OWN_EXPIRED = "c3a1f0e2b4d64b0f9e1a7c5d2f8b6a01";

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtidentify.fingerprint.FingerprintSetActivity;
 import com.midanor.dtidentify.pattern.PatternLockerAuthActivity;
 import com.midanor.dtidentify.pattern.PatternLockerManagerActivity;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +42,6 @@ import java.util.List;
  * the in-app unlock; fingerprint unlock on a device without a usable fingerprint sensor.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class UnlockJobsTest {
 
     /** An L: down the left column, then along the bottom row (dots numbered 0-8 row by row). */

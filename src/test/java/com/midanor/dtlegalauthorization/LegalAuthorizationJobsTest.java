@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.utils.DateUtil;
 import com.midanor.dtlegalauthorization.activity.AddOperatorActivity;
 import com.midanor.dtlegalauthorization.activity.AuthorizeActivity;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +41,6 @@ import java.util.Date;
  * for the first unit) and 王五 (not authorised) are seeded.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class LegalAuthorizationJobsTest {
 
     private StandInServer server;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtmaterials.activity.MaterialCategoryActivity;
 import com.midanor.dtmaterials.activity.MaterialDetailActivity;
 import com.midanor.dtmaterials.activity.MaterialsActivity;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -47,7 +45,6 @@ import javax.imageio.ImageIO;
  * ones: 身份证人像面 (2.4 MB, March) and 户口簿首页 (0.85 MB, April).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class MaterialJobsTest {
 
     @Rule

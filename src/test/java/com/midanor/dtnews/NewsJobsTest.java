@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtnews.activity.NewsActivity;
 import com.midanor.testing.MainThread;
 import com.midanor.standin.StandInServer;
@@ -22,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The news columns of the user's city and their news, from the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class NewsJobsTest {
 
     private StandInServer backend;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtsearch.activity.AppSearchResultActivity;
 import com.midanor.dtsearch.activity.SearchActivity;
 import com.midanor.testing.MainThread;
@@ -25,14 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Searching the services, guides, news and banners through the stand-in search service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class SearchJobsTest {
 
     private StandInServer backend;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtdataengine.DataRepository;
 import com.midanor.dtdataengine.bean.SubscribeExhibitionInfo;
@@ -29,12 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Editing the signed-in user's subscribed services, kept by the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class SubscribeJobsTest {
 
     private StandInServer backend;

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtuser.activity.AuthIdentityActivity;
 import com.midanor.dtuser.activity.AuthUnbindVerificationActivity;
 import com.midanor.dtuser.activity.BankAuthActivity;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
  * bindings.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class IdentityJobsTest {
 
     private StandInServer server;

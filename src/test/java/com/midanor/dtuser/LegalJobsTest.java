@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.midanor.dtaccount.activity.CancellationVerifiedActivity;
 import com.midanor.dtaccount.activity.MobileVerificationActivity;
 import com.midanor.dtaccount.controller.AccountCancellationController;
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtuser.activity.ChangePhoneActivity;
 import com.midanor.dtuser.activity.LegalAccountInfoActivity;
@@ -52,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +59,6 @@ import org.robolectric.shadows.ShadowToast;
  * The seeded legal person is the demo account 13800000000 with the legal password Legal12345.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class LegalJobsTest {
 
     private static final String LEGAL_PASSWORD = "Legal12345";

@@ -20,7 +20,6 @@ import com.midanor.dtaccount.activity.CancellationCompletedActivity;
 import com.midanor.dtaccount.activity.CancellationVerifiedActivity;
 import com.midanor.dtaccount.activity.ImportantNoticeActivity;
 import com.midanor.dtaccount.activity.MobileVerificationActivity;
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtdataengine.DataRepository;
 import com.midanor.dtdataengine.body.RecordHistoryBody;
@@ -47,8 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +56,6 @@ import java.util.concurrent.CountDownLatch;
  * test; seed account 13800000000 / Demo12345).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class UserJobsTest {
 
     private static final String MOBILE = "13800000000";
@@ -71,9 +67,6 @@ public class UserJobsTest {
     public void setUp() throws Exception {
         server = new StandInServer();
         server.start();
-        DataRepository.initDataRepository(RuntimeEnvironment.getApplication());
-        DataRepository.setDatabase(RuntimeEnvironment.getApplication(), "user", "1");
-        DataRepository.setDefaultIP("http://127.0.0.1");
     }
 
     @After

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.midanor.dtbase.TestApp;
-import com.midanor.dtdataengine.DataRepository;
 import com.midanor.dtuser.activity.LoginActivity;
 import com.midanor.dtuser.activity.RegisterActivity;
 import com.midanor.standin.StandInServer;
@@ -22,14 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The form rules the login and register jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class UserRulesTest {
 
     private StandInServer server;
@@ -38,9 +33,6 @@ public class UserRulesTest {
     public void setUp() throws Exception {
         server = new StandInServer();
         server.start();
-        DataRepository.initDataRepository(RuntimeEnvironment.getApplication());
-        DataRepository.setDatabase(RuntimeEnvironment.getApplication(), "user", "1");
-        DataRepository.setDefaultIP("http://127.0.0.1");
     }
 
     @After

@@ -2,8 +2,7 @@ package com.midanor.testing;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
+import com.midanor.dtbase.app.App;
 import com.midanor.dtbase.base.BaseController;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtbase.utils.Tools;
@@ -14,15 +13,13 @@ import com.midanor.dtdataengine.info.ErrorMessage;
 import com.midanor.dtdataengine.inter.IRequestCallback;
 import com.midanor.standin.StandInServer;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
- * The stand-in backend started in this JVM (fresh from its seed data), the data layer pointed at
- * it, and a seeded account signed in as the app signs one in.
+ * The stand-in backend started in this JVM (fresh from its seed data) at the ports and host that
+ * MainApp set up, and a seeded account signed in as the app signs one in.
  */
 public final class StandIn {
 
@@ -39,10 +36,6 @@ public final class StandIn {
         Field lastTap = Tools.class.getDeclaredField("sLastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0L);
-        Application app = RuntimeEnvironment.getApplication();
-        DataRepository.initDataRepository(app);
-        DataRepository.setDefaultIP("http://127.0.0.1");
-        DataRepository.setDatabase(app, "test", "1");
         StandInServer server = new StandInServer();
         server.start();
         return server;
@@ -67,8 +60,9 @@ public final class StandIn {
         });
         await(() -> out[0] != null);
         SharedPreferencesUtil.saveUserInfo((LoginInfo) out[0]);
+        App.sInstance.setDatabase();
         new BaseController().fetchUserInfo();
-        await(() -> !SharedPreferencesUtil.getString("auth_level", "").isEmpty());
+        await(() -> !SharedPreferencesUtil.getString("user_original_name", "").isEmpty());
     }
 
     /** Lets frames pass (answers arrive on the main looper) until the condition holds, at most 10 s. */

@@ -20,10 +20,8 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.utils.OpenUrlUtil;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
-import com.midanor.dtdataengine.DataRepository;
 import com.midanor.standin.StandInServer;
 import com.sdk.qrcode.listener.OnInitListener;
 import com.sdk.qrcode.module.page.QdMetroSdkBaseActivity;
@@ -31,15 +29,13 @@ import com.sdk.qrcode.module.page.QdMetroSdkCodeActivity;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
@@ -59,30 +55,24 @@ import lorlelin.QrCodeParser;
  * shows the code the service made for the signed-in phone once Bluetooth is on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MetroCodeTest {
 
     private static final String PHONE = "13800000000";
-    private static StandInServer server;
+    private StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** Started once MainApp has set RetrofitUtil's ports, so it listens where the app calls. */
+    @Before
+    public void setUp() throws Exception {
         server = new StandInServer();
         server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        DataRepository.initDataRepository(RuntimeEnvironment.getApplication());
-        DataRepository.setDefaultIP("http://127.0.0.1");
         SharedPreferencesUtil.putString("access_token", "tk");
         SharedPreferencesUtil.putString("phone", PHONE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -77,8 +77,8 @@ public class SharedPreferencesUtil {
     }
 
     /**
-     * Stores a personal login (user type 1): its token, user id and mobile number. The profile
-     * (auth level, names, ID number) is stored when BaseController fetches the user info. What an
+     * Stores a personal login (user type 1): its token, user id, mobile number and auth level. The
+     * profile (names, ID number) is stored when BaseController fetches the user info. What an
      * earlier account stored is removed first.
      */
     public static void saveUserInfo(LoginInfo loginInfo) {
@@ -91,6 +91,7 @@ public class SharedPreferencesUtil {
                 .putString(GlobalConstant.U_USER_ID, loginInfo.getData().getUserid())
                 .putInt(GlobalConstant.U_USER_TYPE, GlobalConstant.PERSON)
                 .putString(GlobalConstant.U_USER_PHONE, loginInfo.getData().getMobile())
+                .putString(GlobalConstant.U_AUTH_LEVEL, loginInfo.getData().getAuthlevel())
                 .apply();
     }
 

@@ -12,6 +12,7 @@ public class LoginInfo extends BaseResp<LoginInfo.DataBean> {
         private String mobile;
         private String disMobile;
         private String openId;
+        private String authlevel;
 
         public String getToken() {
             return token;
@@ -35,6 +36,10 @@ public class LoginInfo extends BaseResp<LoginInfo.DataBean> {
 
         public String getOpenId() {
             return openId;
+        }
+
+        public String getAuthlevel() {
+            return authlevel;
         }
     }
 }

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.midanor.dtbase.R;
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.app.App;
 import com.midanor.dtbase.utils.RxBus;
 
@@ -18,13 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class BaseActivityTest {
 
     public static class TitledActivity extends BaseActivity {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.text.SpannableStringBuilder;
 import android.widget.Button;
 
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.app.App;
 import com.midanor.dtdataengine.bean.LoginInfo;
 import com.google.gson.Gson;
@@ -15,13 +14,11 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class ToolsTest {
 
     @Test

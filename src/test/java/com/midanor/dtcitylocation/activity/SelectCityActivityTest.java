@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtcitylocation.R;
 import com.midanor.standin.StandInServer;
@@ -21,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class SelectCityActivityTest {
 
     private StandInServer backend;

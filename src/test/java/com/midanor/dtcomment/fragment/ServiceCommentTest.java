@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtcomment.R;
 import com.midanor.dtcomment.activity.ServiceCommentActivity;
@@ -50,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -64,7 +62,6 @@ import java.util.function.Consumer;
  * so each begins from the seed data: services 1 and 2 carry comments, the others none).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class ServiceCommentTest {
 
     private StandInServer server;
@@ -74,9 +71,6 @@ public class ServiceCommentTest {
     public void setUp() throws Exception {
         server = new StandInServer();
         server.start();
-        DataRepository.initDataRepository(RuntimeEnvironment.getApplication());
-        DataRepository.setDatabase(RuntimeEnvironment.getApplication(), "comment", "1");
-        DataRepository.setDefaultIP("http://127.0.0.1");
     }
 
     @After

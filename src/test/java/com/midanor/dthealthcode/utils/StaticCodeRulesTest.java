@@ -2,19 +2,16 @@ package com.midanor.dthealthcode.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import com.midanor.dtbase.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class StaticCodeRulesTest {
 
     private static String idBornDaysAgo(int years, int daysLater) {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.utils.Tools;
 import com.midanor.dtdataengine.bean.MessageInfo;
 import com.midanor.dtview.R;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +41,6 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * RecyclerView.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class ListItemsTest {
 
     private Activity mActivity;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.midanor.dtbase.TestApp;
 import com.midanor.dtview.R;
 import com.midanor.dtview.widget.CustomTabLayout;
 
@@ -25,13 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class SharedViewsTest {
 
     private Activity mActivity;

@@ -18,7 +18,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
-import com.midanor.dtbase.TestApp;
 import com.midanor.qdgovernment.R;
 import com.midanor.testing.MainThread;
 import com.midanor.standin.StandInServer;
@@ -30,11 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The find-government grid, the invitation QR code and a mini app opened by its id. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class FindAndShareScreensTest {
 
     private StandInServer backend;

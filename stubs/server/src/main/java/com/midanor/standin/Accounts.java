@@ -207,7 +207,8 @@ class Accounts {
         }
         userByToken.put(token, userId);
         String mobile = str(user, "mobilephone");
-        return ok(obj("token", token, "userid", userId, "mobile", mobile, "disMobile", masked(mobile)));
+        return ok(obj("token", token, "userid", userId, "mobile", mobile, "disMobile", masked(mobile),
+                "authlevel", str(user, "authlevel")));
     }
 
     private JsonObject loginCode(StandInServer.Req r) {
