@@ -13,6 +13,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,12 +27,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in backend, part of StandInServer: the start and its tabs (splash, banners, service
- * catalogue and exhibitions, announcements, labels, unread messages, points and sign-in, version,
- * history records, hot words, city list) and the hybrid bottom bar (subscriptions, evaluate,
- * share details), each on the RetrofitUtil port its service uses.
+ * catalogue and exhibitions, announcements, labels, messages (by app, read state and unread count),
+ * points and sign-in, version and its installer download, history records and the recently used
+ * services built from them, hot words, city list) and the hybrid bottom bar (subscriptions,
+ * evaluate, share details), each on the RetrofitUtil port its service uses.
  */
 class CatalogueRoutes {
 
@@ -57,6 +63,8 @@ class CatalogueRoutes {
         server.seeds.list("exhibitions", "exhibitions").forEach(e -> exhibitions.add(e.getAsJsonObject()));
         server.seeds.list("exhibitions", "categories").forEach(e -> categories.add(e.getAsJsonObject()));
         server.seeds.list("labels", "labels").forEach(e -> labels.add(e.getAsJsonObject()));
+        JsonObject latest = server.seeds.get("app").getAsJsonObject().getAsJsonObject("version");
+        server.downloads.put(str(latest, "downloadUrl"), installer(latest));
     }
 
     void register() {
@@ -75,6 +83,7 @@ class CatalogueRoutes {
         server.route(base, "POST", "/app_api/userOrdering", r -> saveSubscriptions(r, r.param("serviceIdList")));
         server.route(base, "GET", "/app_api/selectServiceOrderStatus", this::subscribeStatus);
         server.route(base, "GET", "/app_api/selectSpecialById", this::special);
+        server.route(base, "GET", "/app_api/queryLUApp", this::recentUse);
 
         String update = "UPDATE_PORT";
         server.route(update, "GET", "/appHome/selectStartPic", r -> ok(server.seeds.get("app").getAsJsonObject().get("splash")));
@@ -91,6 +100,9 @@ class CatalogueRoutes {
         server.route(business, "GET", "/announcement/selectAnnouncement", this::announcements);
         server.route(business, "GET", "/app_api/home/unReadMessageNum", this::unread);
         server.route(business, "POST", "/app_api/home/messageTask", this::messageTask);
+        server.route(business, "POST", "/app_api/home/message", this::messageApps);
+        server.route(business, "POST", "/app_api/home/messageList", this::appMessages);
+        server.route(business, "POST", "/app_api/home/readMessage", this::readMessages);
         server.route(business, "POST", "/browseRecord/insertUserRecord", this::recordHistory);
         server.route(business, "GET", "/browseRecord/selectUserRecordList", this::historyList);
         server.route(business, "POST", "/browseRecord/deleteUserRecord", this::deleteHistory);
@@ -373,14 +385,28 @@ class CatalogueRoutes {
         return ok(out);
     }
 
-    /** A newer version than the user's comes back as data; otherwise there is none. */
+    /** A newer version than the user's comes back as data, to download from the host asked; otherwise there is none. */
     private JsonObject version(StandInServer.Req r) {
         JsonObject latest = server.seeds.get("app").getAsJsonObject().getAsJsonObject("version");
         String mine = r.param("userVersion");
         if (!empty(mine) && compareVersions(mine, str(latest, "version")) >= 0) {
             return frame(true, 0, "当前已是最新版本", null);
         }
+        latest.addProperty("downloadUrl", "http://" + r.host + str(latest, "downloadUrl"));
         return ok(latest);
+    }
+
+    /** The version's installer: a zip, as an APK is, holding the version and its notes. */
+    private static byte[] installer(JsonObject version) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write((str(version, "version") + "\n" + str(version, "description")).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     static int compareVersions(String a, String b) {
@@ -512,6 +538,62 @@ class CatalogueRoutes {
         return ok(null);
     }
 
+    /** One row per app, its latest message: unread (isRead 0) while any message of the app is. */
+    private JsonObject messageApps(StandInServer.Req r) {
+        String userId = userId(r);
+        if (userId == null) {
+            return expired();
+        }
+        Map<String, JsonObject> apps = new LinkedHashMap<>();
+        for (JsonObject m : messagesOf(userId)) {
+            JsonObject row = apps.computeIfAbsent(str(m, "appId"), k -> message(m));
+            row.addProperty("isRead", row.get("isRead").getAsInt() & (m.get("read").getAsBoolean() ? 1 : 0));
+        }
+        return ok(obj("data", page(new ArrayList<>(apps.values()), r.intParam("pageNo", 0), r.intParam("pageSize", 0))));
+    }
+
+    private JsonObject appMessages(StandInServer.Req r) {
+        String userId = userId(r);
+        if (userId == null) {
+            return expired();
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : messagesOf(userId)) {
+            if (String.valueOf(r.param("appId")).equals(str(m, "appId"))) {
+                out.add(message(m));
+            }
+        }
+        return ok(obj("data", page(out, r.intParam("pageId", 0), r.intParam("pageSize", 0))));
+    }
+
+    /** Marks every message of the app read (the unread count drops by them). */
+    private JsonObject readMessages(StandInServer.Req r) {
+        String userId = userId(r);
+        if (userId == null) {
+            return expired();
+        }
+        for (JsonObject m : messagesOf(userId)) {
+            if (String.valueOf(r.param("appId")).equals(str(m, "appId"))) {
+                m.addProperty("read", true);
+            }
+        }
+        return ok(null);
+    }
+
+    /** The user's messages, newest first. */
+    private List<JsonObject> messagesOf(String userId) {
+        List<JsonObject> mine = messages.getOrDefault(userId, List.of());
+        synchronized (mine) {
+            return new ArrayList<>(mine);
+        }
+    }
+
+    private static JsonObject message(JsonObject m) {
+        return obj("id", str(m, "id"), "appId", str(m, "appId"), "appName", str(m, "appName"), "appIcon", str(m, "appIcon"),
+                "title", str(m, "title"), "text", str(m, "content"), "createTime", str(m, "createTime"),
+                "isRead", m.get("read").getAsBoolean() ? 1 : 0);
+    }
+
     private synchronized JsonObject recordHistory(StandInServer.Req r) {
         String userId = userId(r);
         if (userId == null) {
@@ -578,6 +660,19 @@ class CatalogueRoutes {
             }
         }
         return fail("新闻不存在");
+    }
+
+    /** The catalogue services in the user's history (opened from the app), latest first; none for a guest. */
+    private synchronized JsonObject recentUse(StandInServer.Req r) {
+        String userId = userId(r);
+        JsonArray out = new JsonArray();
+        for (JsonObject h : userId == null ? List.<JsonObject>of() : history.getOrDefault(userId, List.of())) {
+            JsonObject s = h.get("recordType").getAsInt() == 1 ? services.get(str(h, "recordId")) : null;
+            if (s != null) {
+                out.add(service(s, null, 0, userId));
+            }
+        }
+        return ok(out);
     }
 
     /** The user may evaluate a service once they have opened it (a service history record). */

@@ -63,6 +63,8 @@ public class StandInServer {
         JsonObject body = new JsonObject();
         String headerToken;
         String host;
+        /** The caller's address. */
+        String remote;
         String contentType;
         byte[] raw = new byte[0];
 
@@ -104,9 +106,12 @@ public class StandInServer {
     final Seeds seeds = new Seeds();
     /** Files sent to the backend, served under /img/ by name. */
     final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Files to download (the app's installer), served by their path ("/download/..."). */
+    final Map<String, byte[]> downloads = new java.util.concurrent.ConcurrentHashMap<>();
     final Accounts accounts;
     public final UserRoutes users = new UserRoutes(this);
     private final MetroRoutes metro = new MetroRoutes(this);
+    public final StatisticsRoutes statistics = new StatisticsRoutes(this);
 
     public StandInServer() {
         accounts = new Accounts(this);
@@ -119,6 +124,8 @@ public class StandInServer {
         new AffairsRoutes(this).register();
         new ContentRoutes(this).register();
         new LegalRoutes(this).register();
+        new RideRoutes(this).register();
+        statistics.register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -131,7 +138,7 @@ public class StandInServer {
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
     }
 
-    /** Binds every port RetrofitUtil names (groups sharing a port share one listener). */
+    /** Binds every port RetrofitUtil names and the statistics port (groups sharing a port share one listener). */
     public void start() throws IOException {
         for (Field f : RetrofitUtil.class.getDeclaredFields()) {
             if (f.getType() != String.class || !f.getName().endsWith("_PORT")) {
@@ -145,6 +152,7 @@ public class StandInServer {
                 throw new IllegalStateException(e);
             }
         }
+        groupsByPort.computeIfAbsent(StatisticsRoutes.PORT, p -> new ArrayList<>()).add(StatisticsRoutes.GROUP);
         try {
             metro.start();
             for (Map.Entry<Integer, List<String>> e : groupsByPort.entrySet()) {
@@ -195,6 +203,7 @@ public class StandInServer {
         }
         req.headerToken = exchange.getRequestHeaders().getFirst("token");
         req.host = exchange.getRequestHeaders().getFirst("Host");
+        req.remote = exchange.getRemoteAddress().getAddress().getHostAddress();
         req.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] in = readAll(exchange.getRequestBody());
         req.raw = in;
@@ -211,6 +220,10 @@ public class StandInServer {
         if (req.method.equals("GET") && (path.startsWith("/img/") || path.equals("/qr"))) {
             byte[] png = path.equals("/qr") ? qrPng(req.query.getOrDefault("content", "")) : uploads.getOrDefault(path.substring(5), seeds.image(path.substring(5)));
             send(exchange, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
+            return;
+        }
+        if (req.method.equals("GET") && downloads.containsKey(path)) {
+            send(exchange, 200, "application/vnd.android.package-archive", downloads.get(path));
             return;
         }
         Handler handler = null;
