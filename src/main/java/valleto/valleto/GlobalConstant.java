@@ -6,8 +6,8 @@ package valleto.valleto;
  */
 public interface GlobalConstant {
 
-    /* 市级市城区区县API码 */
-    String GET_CITY_CODE = "http://ip.taobao.com/service/getIpInfo.php";
+    /* 市级市城区区县API码 (on the collection server, as the other paths) */
+    String GET_CITY_CODE = "/service/getIpInfo.php";
 
     /* 应用启动接口的接口*/
     String APP_START = "/dataCollection/openApp";

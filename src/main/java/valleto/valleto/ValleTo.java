@@ -310,7 +310,7 @@ public class ValleTo {
         try {
 
             // Queries the city-code service for the IP saved by getIpRunnable.
-            String result = HttpURLConnectionUtils.getJsonByInternet(GlobalConstant.GET_CITY_CODE + "?ip=" + SingleTon.ip);
+            String result = HttpURLConnectionUtils.getJsonByInternet(SharedPreferencesUtil2.getInstance().getString(GlobalConstant.URL,"") + GlobalConstant.GET_CITY_CODE + "?ip=" + SingleTon.ip);
 
             Log.e("ip data","the get ip data is:" + result);
 

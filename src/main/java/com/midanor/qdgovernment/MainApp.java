@@ -6,7 +6,10 @@ import android.util.Log;
 
 import com.midanor.android.pushlib.PushClient;
 import com.midanor.dtbase.app.App;
+import com.midanor.dtbase.common.GlobalConstant;
+import com.midanor.dtbase.utils.DeviceUuidUtil;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
+import com.midanor.dtbase.utils.Tools;
 import com.midanor.dtdataengine.DataRepository;
 import com.midanor.dtdataengine.info.ErrorMessage;
 import com.midanor.dtdataengine.inter.IRequestCallback;
@@ -19,6 +22,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import hc.mhis.paic.com.essclibrary.EsscSDK;
 import lorlelin.SdkConfig;
+import valleto.valleto.ValleTo;
 
 /**
  * The app's Application: fills the set-up hooks App.onCreate runs. The backend is the host the
@@ -34,12 +38,32 @@ public class MainApp extends App {
     private static final String FLAVOR = "qingDao";
     private static final String DATABASE_MODULE = "app";
     private static final String IFLYTEK_APP_ID = "YOUR_IFLYTEK_APP_ID";
+    private static final String STATISTICS_APP_KEY = "qdgovernment";
 
     /**
      * The backups switch ("1001") as the backend last answered it, "false" until it answers.
      * HomeController opens the backups app on a failed home page only while it reads "false".
      */
     public static String mBackupsShow = "false";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        initStatistic();
+    }
+
+    /**
+     * Usage statistics report to the collection server the qdgovernment_statistics_url setting
+     * names, for this device and the signed-in user (a person by user id, a legal person by phone).
+     */
+    private void initStatistic() {
+        int userType = Tools.isLogin() ? SharedPreferencesUtil.getUserType() : 0;
+        String userName = userType == 0 ? "" : userType == GlobalConstant.PERSON ? SharedPreferencesUtil.getUserId()
+                : SharedPreferencesUtil.getString(GlobalConstant.U_USER_PHONE, "");
+        ValleTo.init(this, STATISTICS_APP_KEY, userName, userType, getString(R.string.qdgovernment_statistics_url),
+                new DeviceUuidUtil(this).getUuid());
+        sIsInitStatistic = true;
+    }
 
     @Override
     public void registerPush() {

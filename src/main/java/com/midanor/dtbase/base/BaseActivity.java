@@ -17,6 +17,7 @@ import com.midanor.dtbase.dialog.LoadingDialog;
 
 import io.reactivex.ObservableTransformer;
 import io.reactivex.subjects.BehaviorSubject;
+import valleto.valleto.ValleTo;
 
 /**
  * Base of every screen. onCreate puts the activity on App's activity stack and builds the screen
@@ -78,11 +79,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mLifecycle.onNext(RESUMED);
+        if (App.sIsInitStatistic) {
+            ValleTo.onResume(this);
+        }
     }
 
     @Override
     protected void onPause() {
         mLifecycle.onNext(PAUSED);
+        if (App.sIsInitStatistic) {
+            ValleTo.onPause(this);
+        }
         super.onPause();
     }
 
