@@ -195,6 +195,7 @@ public class UpdateAppActivity extends BaseActivity implements IDownload, View.O
 
     @Override
     public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
+        Tools.showToast(DOWNLOADERROR);
         llBefore.setVisibility(View.VISIBLE);
         llUpdating.setVisibility(View.GONE);
         llAfter.setVisibility(View.GONE);
