@@ -81,7 +81,7 @@ public class HealthCodeJobsTest {
 
         List<String> first = Screens.texts(Screens.item(list, 0));
         assertTrue(first.toString(), first.contains("健康码") && first.contains("已关联"));
-        assertTrue(Screens.texts(Screens.item(list, 4)).contains("维护中"));
+        assertTrue(Screens.texts(Screens.item(list, 4)).contains("已关联"));
     }
 
     @Test

@@ -33,10 +33,12 @@ import com.midanor.dtuser.activity.ForgetPwdActivity;
 import com.midanor.dtuser.activity.HistoryActivity;
 import com.midanor.dtuser.activity.LoginActivity;
 import com.midanor.dtuser.activity.PersonInfoActivity;
+import com.midanor.dtuser.activity.RecentUseActivity;
 import com.midanor.dtuser.activity.RegisterActivity;
 import com.midanor.dtuser.activity.SetForgetPwdActivity;
 import com.midanor.dtuser.activity.SetRegisterPwdActivity;
 import com.midanor.dtuser.activity.VerifyPhoneActivity;
+import com.midanor.qdgovernment.MainApp;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.MainThread;
 import com.midanor.testing.Screens;
@@ -52,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -108,6 +111,24 @@ public class UserJobsTest {
     private void signIn() throws InterruptedException {
         LoginActivity login = login(MOBILE, PASSWORD);
         assertTrue(MainThread.await(login::isFinishing));
+    }
+
+    /** A service history record, as opening the service from the app writes it. */
+    private static void recordService(String name, String serviceId) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        DataRepository.sRemoteBusinessDataRepository.recordHistory(SharedPreferencesUtil.getToken(),
+                RecordHistoryBody.createServiceRecord(name, "https://example.org/" + name, "370200", serviceId),
+                new IRequestCallback<BaseResp>() {
+                    @Override
+                    public void onFetchSuccess(BaseResp data) {
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void onFetchFail(ErrorMessage errorMessage) {
+                    }
+                });
+        assertTrue(MainThread.await(done));
     }
 
     @Test
@@ -241,20 +262,7 @@ public class UserJobsTest {
     public void historyListsTheRecordsAndDeletesTheSelectedOnes() throws Exception {
         signIn();
         for (String name : new String[]{"社保查询", "公积金查询"}) {
-            CountDownLatch done = new CountDownLatch(1);
-            DataRepository.sRemoteBusinessDataRepository.recordHistory(SharedPreferencesUtil.getToken(),
-                    RecordHistoryBody.createServiceRecord(name, "https://example.org/" + name, "370200", name),
-                    new IRequestCallback<BaseResp>() {
-                        @Override
-                        public void onFetchSuccess(BaseResp data) {
-                            done.countDown();
-                        }
-
-                        @Override
-                        public void onFetchFail(ErrorMessage errorMessage) {
-                        }
-                    });
-            assertTrue(MainThread.await(done));
+            recordService(name, name);
         }
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RecyclerView rows = history.findViewById(R.id.rv_history);
@@ -294,5 +302,18 @@ public class UserJobsTest {
         PersonInfoActivity after = next(change, PersonInfoActivity.class);
         RecyclerView newRows = after.findViewById(R.id.rv_person_info_view);
         assertTrue(MainThread.await(() -> Screens.texts(newRows).contains(newMobile)));
+    }
+
+    @Test
+    @Config(application = MainApp.class)
+    public void recentlyUsedShowsTheServicesInTheHistoryLatestFirst() throws Exception {
+        signIn();
+        recordService("社保查询", "1");
+        recordService("公积金查询", "2");
+        RecentUseActivity recent = Robolectric.buildActivity(RecentUseActivity.class).setup().get();
+        RecyclerView rows = recent.findViewById(R.id.rv_recent_use);
+        assertTrue(MainThread.await(() -> rows.getChildCount() == 2));
+        assertEquals(List.of("公积金查询"), Screens.texts(rows.getChildAt(0)));
+        assertEquals(List.of("社保查询"), Screens.texts(rows.getChildAt(1)));
     }
 }
