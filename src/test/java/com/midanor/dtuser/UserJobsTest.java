@@ -37,7 +37,6 @@ import com.midanor.dtuser.activity.RegisterActivity;
 import com.midanor.dtuser.activity.SetForgetPwdActivity;
 import com.midanor.dtuser.activity.SetRegisterPwdActivity;
 import com.midanor.dtuser.activity.VerifyPhoneActivity;
-import com.midanor.qdgovernment.MainApp;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.MainThread;
 import com.midanor.testing.Screens;
@@ -285,7 +284,6 @@ public class UserJobsTest {
     }
 
     @Test
-    @Config(application = MainApp.class)
     public void recentlyUsedShowsTheServicesInTheHistoryLatestFirst() throws Exception {
         signIn();
         recordService("社保查询", "1");
