@@ -63,7 +63,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The card jobs through their screens against the stand-in backend, signed in as the seeded 张三
- * (ID number 370200000000000000); 电子身份证 (net) and 电子社保卡 are cards the user binds first.
+ * (ID number 370202199003070011); 电子身份证 (net) and 电子社保卡 are cards the user binds first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)

@@ -104,7 +104,7 @@ public class HealthCodeJobsTest {
         assertEquals("您14天内未到访过中高风险地区所在城市", text(activity, R.id.tv_area_check_content));
         assertEquals("张*", text(activity, R.id.tv_user_name));
         activity.findViewById(R.id.iv_qrShow_password).performClick();
-        assertEquals("370200000000000000", text(activity, R.id.tv_idCard));
+        assertEquals("370202199003070011", text(activity, R.id.tv_idCard));
     }
 
     @Test
