@@ -84,6 +84,16 @@ class Accounts {
         return empty(userId) ? null : users.get(userId);
     }
 
+    /** The account holding this ID number, or null. */
+    JsonObject byIdNumber(String idnum) {
+        for (JsonObject u : users.values()) {
+            if (!empty(idnum) && idnum.equals(str(u, "idnum"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
     /** Makes a 6-digit code for this purpose and mobile, prints it as the SMS gateway would send it. */
     String sendCode(String purpose, String mobile) {
         String code = String.format("%06d", random.nextInt(1_000_000));

@@ -119,6 +119,7 @@ public class StandInServer {
         new AffairsRoutes(this).register();
         new ContentRoutes(this).register();
         new LegalRoutes(this).register();
+        new LicenceRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
