@@ -216,7 +216,7 @@ public class CardJobsTest {
         StandIn.await(() -> rows(activity).getAdapter().getItemCount() == 2);
 
         List<String> face = Screens.texts(Screens.item(rows(activity), 0));
-        assertTrue(face.toString(), face.contains("姓名：张*") && face.contains("身份证号：3702**********0000"));
+        assertTrue(face.toString(), face.contains("姓名：张*") && face.contains("身份证号：3702**********0011"));
         Screens.item(rows(activity), 1).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -232,7 +232,7 @@ public class CardJobsTest {
 
         SinCardActivity activity = open(SinCardActivity.class, cardUrl("qdzwfw://SinCardActivity", "proSocialCard", false));
         StandIn.await(() -> rows(activity).getAdapter().getItemCount() == 4);
-        assertTrue(Screens.texts(Screens.item(rows(activity), 0)).contains("社会保障号：3702**********0000"));
+        assertTrue(Screens.texts(Screens.item(rows(activity), 0)).contains("社会保障号：3702**********0011"));
     }
 
     @Test
@@ -255,7 +255,7 @@ public class CardJobsTest {
         bind("net");
         Intent intent = new Intent(app, QrCodeActivity.class);
         intent.putExtra("name", "张*");
-        intent.putExtra("idNum", "3702**********0000");
+        intent.putExtra("idNum", "3702**********0011");
         intent.putExtra("cardSign", "net");
         intent.putExtra("title", "身份证网证");
 
@@ -289,7 +289,7 @@ public class CardJobsTest {
 
         IdCardActivity bound = open(IdCardActivity.class, shadowOf(activity).getNextStartedActivity());
         StandIn.await(() -> rows(bound).getAdapter().getItemCount() == 2);
-        assertTrue(Screens.texts(Screens.item(rows(bound), 0)).contains("身份证号：3702**********0000"));
+        assertTrue(Screens.texts(Screens.item(rows(bound), 0)).contains("身份证号：3702**********0011"));
     }
 
     /** Issue 7's error answer: once unbound, the card screen shows the backend's errorDetail. */

@@ -40,7 +40,7 @@ public class CertificateJobsTest {
     }
 
     @Test
-    public void aUserWithoutACertificateMayApplyAndIsToldWhenTheRealNameCheckCannotRun() throws Exception {
+    public void aUserWithoutACertificatePassesTheRealNameCheckAndIsToldWhenTheSigningComponentCannotRegister() throws Exception {
         CertificateActivity activity = Robolectric.buildActivity(CertificateActivity.class).setup().get();
         TextView status = activity.findViewById(R.id.tv_certificate_status);
         assertTrue(MainThread.await(() -> "未检测到证书".equals(status.getText().toString())));

@@ -193,10 +193,12 @@ public class BridgeActivityTest {
     public void faceVerificationCallAnswersItsFailure() throws Exception {
         openService(1, "社保查询", "https://example.org/h5/shebao");
 
-        JSONObject answer = call("biz.user.zhimaAuth", "{\"bizNo\":\"b-1\",\"userName\":\"张三\","
-                + "\"idCard\":\"370200\",\"ticketId\":\"t-1\",\"authUrl\":\"https://verify.example/\"}");
+        // the verification finishes; the backend, which handed out no such bizNo, answers its failure
+        page.call("biz.user.zhimaAuth", new JSONObject("{\"bizNo\":\"b-1\",\"userName\":\"张三\","
+                + "\"idCard\":\"370200\",\"ticketId\":\"t-1\",\"authUrl\":\"https://verify.example/\"}"), "cb_zm");
+        await(() -> page.lastMessage() != null && "cb_zm".equals(page.lastMessage().optString("responseId")));
 
-        assertEquals("1", answer.getString("errCode"));
+        assertEquals("1", page.answer("cb_zm").getString("errCode"));
     }
 
     @Test

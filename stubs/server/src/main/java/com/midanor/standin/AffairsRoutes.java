@@ -29,8 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * of the capacity, the list sorted by time or size and paged, upload from a multipart form,
  * rename, change category, delete). State in memory, seeded from feedback.json, legal.json and
  * materials.json; uploaded images are served under /img/. Signing certificates on UPDATE_PORT (whether
- * the user has one, registering one) and, on USER_PORT, the start of the Alipay real-name check
- * they need (a certify id and the check's page; the check itself is Alipay's).
+ * the user has one, registering one); the real-name check they need is VerifyRoutes'.
  */
 class AffairsRoutes {
 
@@ -71,7 +70,6 @@ class AffairsRoutes {
         server.route("UPDATE_PORT", "GET", "/app_api/electronicSign/exist", this::certificate);
         server.route("UPDATE_PORT", "POST", "/app_api/electronicSign/register", this::registerCertificate);
         String g = "USER_PORT";
-        server.route(g, "POST", "/app_api/user/initZmCertify", this::startRealNameCheck);
         server.route(g, "POST", "/app_api/user/isAccountExit", this::accountExists);
         server.route(g, "POST", "/app_api/user/smsCaptcha", this::smsCode);
         server.route(g, "POST", "/app_api/user/verifySmsCaptcha", this::checkSmsCode);
@@ -290,18 +288,6 @@ class AffairsRoutes {
         String id = UUID.randomUUID().toString().replace("-", "");
         certificates.put(str(user, "userid"), id);
         return ok(obj("userQrCode", id));
-    }
-
-    private JsonObject startRealNameCheck(StandInServer.Req r) {
-        JsonObject user = server.accounts.user(r);
-        if (user == null) {
-            return expired();
-        }
-        if (empty(r.param("name")) || empty(r.param("idCard"))) {
-            return fail("请先完成实名认证");
-        }
-        String bizNo = UUID.randomUUID().toString().replace("-", "");
-        return ok(obj("bizNo", bizNo, "url", "https://openapi.alipay.com/gateway.do?certify_id=" + bizNo));
     }
 
     // ---- SMS codes ----

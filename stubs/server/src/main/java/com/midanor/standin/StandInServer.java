@@ -120,6 +120,7 @@ public class StandInServer {
         new ContentRoutes(this).register();
         new LegalRoutes(this).register();
         new LicenceRoutes(this).register();
+        new VerifyRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
