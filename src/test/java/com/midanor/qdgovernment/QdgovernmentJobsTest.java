@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
@@ -25,7 +26,10 @@ import com.midanor.dtdataengine.body.SendMessage;
 import com.midanor.dtdataengine.info.ErrorMessage;
 import com.midanor.dtdataengine.inter.IRequestCallback;
 import com.midanor.qdgovernment.activity.AboutUsActivity;
+import com.midanor.qdgovernment.activity.MainActivity;
 import com.midanor.qdgovernment.activity.MessageActivity;
+import com.midanor.qdgovernment.activity.MineAddLicenceActivity;
+import com.midanor.qdgovernment.activity.MineLicenceActivity;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.Screens;
 import com.midanor.testing.StandIn;
@@ -41,18 +45,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
 
 import valleto.valleto.GlobalConstant;
 
 /**
- * The app's own screens (messages, ride records, update, usage statistics) under the real MainApp,
- * with the stand-in backend answering and the demo user signed in.
+ * The app's own screens (messages, ride records, update, usage statistics, licences) under the
+ * real MainApp, with the stand-in backend answering and the demo user 张三 signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QdgovernmentJobsTest {
@@ -160,5 +166,68 @@ public class QdgovernmentJobsTest {
 
         screen.start().resume();
         StandIn.await(() -> backend.statistics.reports(GlobalConstant.APP_START).size() > opened);
+    }
+
+    /** The texts of each row of the list. */
+    private static List<List<String>> rows(RecyclerView list) {
+        Screens.frame();
+        List<List<String>> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(Screens.texts(list.getChildAt(i)));
+        }
+        return out;
+    }
+
+    @Test
+    public void aLicenceIssuedToTheHolderIsAddedFromTheCatalogueAndThenListedAsHeld() throws Exception {
+        Routers.open(RuntimeEnvironment.getApplication(), "router://MineAddLicenceActivity");
+        MineAddLicenceActivity add = (MineAddLicenceActivity) Starts.next();
+        RecyclerView catalogue = add.findViewById(R.id.rv_content);
+        StandIn.await(() -> rows(catalogue).size() == 5);
+        assertEquals(List.of("居民身份证", "已添加"), rows(catalogue).get(0));
+        assertEquals(List.of("机动车驾驶证", "添加"), rows(catalogue).get(2));
+        assertEquals(List.of("不动产权证书", "维护中"), rows(catalogue).get(4));
+
+        catalogue.getChildAt(2).findViewById(R.id.tv_add).performClick();
+        StandIn.await(() -> rows(catalogue).get(2).equals(List.of("机动车驾驶证", "已添加")));
+        // 结婚证 is not issued to 张三: the register has none to add
+        catalogue.getChildAt(3).findViewById(R.id.tv_add).performClick();
+        StandIn.await(() -> "未查询到您名下的结婚证".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("结婚证", "添加"), rows(catalogue).get(3));
+
+        Routers.open(add, "router://MineLicenceActivity");
+        MineLicenceActivity held = (MineLicenceActivity) Starts.next();
+        RecyclerView list = held.findViewById(R.id.rv_content);
+        StandIn.await(() -> rows(list).size() == 3);
+        assertEquals("居民身份证", rows(list).get(0).get(0));
+        assertEquals("机动车驾驶证", rows(list).get(2).get(0));
+    }
+
+    @Test
+    public void theMineTabsLicencesEntryPassesTheVerificationForTheRealNameHolderAndOpensTheLicences() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_me).performClick();
+        RecyclerView mine = main.findViewById(R.id.rv_mine_view);
+        StandIn.await(() -> mine.findViewById(R.id.rv_my) != null && rows(mine.findViewById(R.id.rv_my)).size() == 3);
+        RecyclerView row = mine.findViewById(R.id.rv_my);
+        assertEquals(List.of("居民身份证"), rows(row).get(0));
+        assertEquals(List.of("居民户口簿"), rows(row).get(1));
+
+        ((View) row.getParent()).findViewById(R.id.tv_more).performClick();
+        // the verification finishes, the backend passes 张三 (real name, his name and ID number),
+        // and the entry opens the licences screen
+        Intent[] opened = new Intent[1];
+        StandIn.await(() -> {
+            for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+                if (i.getComponent() != null && MineLicenceActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    opened[0] = i;
+                }
+            }
+            return opened[0] != null;
+        });
+        MineLicenceActivity held = Robolectric.buildActivity(MineLicenceActivity.class, opened[0]).setup().get();
+        RecyclerView list = held.findViewById(R.id.rv_content);
+        StandIn.await(() -> rows(list).size() == 2);
+        assertEquals("居民户口簿", rows(list).get(1).get(0));
     }
 }

@@ -126,6 +126,8 @@ public class StandInServer {
         new LegalRoutes(this).register();
         new RideRoutes(this).register();
         statistics.register();
+        new LicenceRoutes(this).register();
+        new VerifyRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
