@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.midanor.dtaccount.activity.AccountCancellationActivity;
+import com.midanor.dtaccount.activity.CancellationFailReasonActivity;
+import com.midanor.dtaccount.activity.CancellationFailedActivity;
 import com.midanor.dtaccount.activity.CancellationCompletedActivity;
 import com.midanor.dtaccount.activity.CancellationVerifiedActivity;
 import com.midanor.dtaccount.activity.ImportantNoticeActivity;
@@ -34,9 +36,12 @@ import com.midanor.dtuser.activity.HistoryActivity;
 import com.midanor.dtuser.activity.LoginActivity;
 import com.midanor.dtuser.activity.PersonInfoActivity;
 import com.midanor.dtuser.activity.RegisterActivity;
+import com.midanor.dtuser.activity.RegisterListActivity;
 import com.midanor.dtuser.activity.SetForgetPwdActivity;
 import com.midanor.dtuser.activity.SetRegisterPwdActivity;
+import com.midanor.dtuser.activity.TaxRegisterActivity;
 import com.midanor.dtuser.activity.VerifyPhoneActivity;
+import com.midanor.qdgovernment.MainApp;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.MainThread;
 import com.midanor.testing.Screens;
@@ -52,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -208,7 +214,8 @@ public class UserJobsTest {
 
     @Test
     public void aCancelledAccountCanBeRestoredAtTheNextLogin() throws Exception {
-        signIn();
+        String elder = "13800000001"; // holds no identity binding, which would refuse the write-off
+        assertTrue(MainThread.await(login(elder, PASSWORD)::isFinishing));
         AccountCancellationActivity start = Robolectric.buildActivity(AccountCancellationActivity.class).setup().get();
         Intent[] opened = new Intent[1];
         assertTrue(MainThread.await(() -> {
@@ -219,8 +226,8 @@ public class UserJobsTest {
         }));
         MobileVerificationActivity verify = Robolectric.buildActivity(MobileVerificationActivity.class, opened[0]).setup().get();
         verify.findViewById(com.midanor.dtaccount.R.id.btn_get_verification).performClick();
-        assertTrue(MainThread.await(() -> server.lastSmsCode(MOBILE) != null));
-        type(verify, com.midanor.dtaccount.R.id.et_input_verification, server.lastSmsCode(MOBILE));
+        assertTrue(MainThread.await(() -> server.lastSmsCode(elder) != null));
+        type(verify, com.midanor.dtaccount.R.id.et_input_verification, server.lastSmsCode(elder));
         verify.findViewById(com.midanor.dtaccount.R.id.tv_confirm).performClick();
         assertTrue(MainThread.await(() -> shadowOf(verify).peekNextStartedActivity() != null));
         CancellationVerifiedActivity verified = next(verify, CancellationVerifiedActivity.class);
@@ -230,7 +237,7 @@ public class UserJobsTest {
         assertTrue(MainThread.await(() -> shadowOf(notice).peekNextStartedActivity() != null));
         next(notice, CancellationCompletedActivity.class);
 
-        LoginActivity login = login(MOBILE, PASSWORD);
+        LoginActivity login = login(elder, PASSWORD);
         assertTrue(MainThread.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertFalse(login.isFinishing());
         login.onLoginClick(null);
@@ -294,5 +301,41 @@ public class UserJobsTest {
         PersonInfoActivity after = next(change, PersonInfoActivity.class);
         RecyclerView newRows = after.findViewById(R.id.rv_person_info_view);
         assertTrue(MainThread.await(() -> Screens.texts(newRows).contains(newMobile)));
+    }
+
+    @Test
+    @Config(application = MainApp.class)
+    public void aTaxAccountRegisterTellsAFormErrorThenTheUnavailableCheck() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        RegisterListActivity list = next(login, RegisterListActivity.class);
+        list.findViewById(R.id.ll_tax_register).performClick();
+        TaxRegisterActivity tax = next(list, TaxRegisterActivity.class);
+        type(tax, R.id.et_input_tax_account, "地税 账号");
+        type(tax, R.id.et_input_tax_pwd, "Tax12345");
+        tax.findViewById(R.id.tv_next).performClick();
+        awaitToast("请输入正确的地税账号");
+        type(tax, R.id.et_input_tax_account, "370202198001011232");
+        tax.findViewById(R.id.tv_next).performClick();
+        awaitToast("地税账号核验服务暂不可用，请稍后再试");
+    }
+
+    @Test
+    @Config(application = MainApp.class)
+    public void anAccountHoldingIdentityBindingsIsRefusedCancellationWithThem() throws Exception {
+        signIn();
+        ImportantNoticeActivity notice = Robolectric.buildActivity(ImportantNoticeActivity.class).setup().get();
+        notice.findViewById(com.midanor.dtaccount.R.id.tv_agree).performClick();
+        assertTrue(MainThread.await(() -> shadowOf(notice).peekNextStartedActivity() != null));
+        CancellationFailedActivity failed = next(notice, CancellationFailedActivity.class);
+        RecyclerView reasons = failed.findViewById(com.midanor.dtaccount.R.id.rv_reason_list);
+        assertEquals(1, reasons.getAdapter().getItemCount());
+        assertTrue(Screens.texts(Screens.item(reasons, 0)).contains("存在其他APP、网站的授权或绑定关系"));
+        Screens.item(reasons, 0).performClick();
+        CancellationFailReasonActivity detail = next(failed, CancellationFailReasonActivity.class);
+        Screens.frame();
+        List<String> held = Screens.texts(detail.findViewById(com.midanor.dtaccount.R.id.rv_reason_detail_view_one));
+        assertTrue(held.toString(), held.containsAll(List.of("公安实名认证", "社会保障卡认证", "公积金认证")));
+        assertTrue(MainThread.await(login(MOBILE, PASSWORD)::isFinishing));
     }
 }

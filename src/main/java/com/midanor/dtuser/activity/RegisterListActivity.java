@@ -52,7 +52,7 @@ public class RegisterListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Phone registration goes to RegisterActivity, which enforces the agreement box in
-        // turnNext. Fund and human registration go to their own screens.
+        // turnNext. Fund, tax and human registration go to their own screens.
         int id = v.getId();
         if (id == R.id.iv_left) {
             finish();
@@ -60,6 +60,8 @@ public class RegisterListActivity extends BaseActivity implements View.OnClickLi
             turnToNextActivity(RegisterActivity.class);
         } else if (id == R.id.ll_fund_register) {
             turnToNextActivity(FundRegisterActivity.class);
+        } else if (id == R.id.ll_tax_register) {
+            turnToNextActivity(TaxRegisterActivity.class);
         } else if (id == R.id.ll_human_register) {
             turnToNextActivity(HumanRegisterActivity.class);
         }

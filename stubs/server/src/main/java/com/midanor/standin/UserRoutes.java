@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,12 +32,18 @@ import javax.imageio.ImageIO;
  * answers as the backend does with the check service unavailable, and nothing is bound. The
  * bindings already held (seeded from identity_checks.json) are listed per user and can be
  * unbound after an SMS check of the bound mobile. Binding to the province's user centre answers
- * as unavailable (no province account ever asks for a binding here).
+ * as unavailable (no province account ever asks for a binding here). Registering from a fund (gjj),
+ * social-security (rs) or tax (ds) account answers form errors, then that centre's account check as
+ * unavailable. A write-off is refused while the account holds identity bindings, each named by the
+ * reason id the cancellation screens show for it.
  */
 public class UserRoutes {
 
     /** Segments a..g of a seven-segment digit, lit per digit 0-9. */
     private static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+    /** A write-off's reason id (user centre group 2, authentications) for each identity binding's channel. */
+    private static final Map<String, Integer> AUTH_REASONS = Map.of("identity", 1, "sscard", 2, "accumulation_fund", 7,
+            "driver_license", 10, "bankCard", 13);
 
     private final StandInServer server;
     private final SecureRandom random = new SecureRandom();
@@ -70,6 +77,7 @@ public class UserRoutes {
         server.route(g, "POST", "/app_api/user/getAuthenticationChannel", this::bindingsOf);
         server.route(g, "POST", "/app_api/user/authUnbind", this::unbind);
         server.route(g, "POST", "/app_api/user/authUnbindAll", this::unbind);
+        server.route(g, "POST", "/app_api/user/thirdAccountRegister", this::connectedRegister);
         // Binding to (or registering with) the province's user centre: that centre can't be had, so it answers as unavailable.
         for (String path : new String[]{"qdLoginBind", "qdLegalLoginBind", "qdRegisterBind"}) {
             server.route(g, "POST", "/app_api/user/" + path, r -> fail("省统一身份认证平台暂不可用，请稍后再试"));
@@ -270,11 +278,23 @@ public class UserRoutes {
         return ok(transaction);
     }
 
-    /** Writes the account off and ends its session; logging in then answers 10000010 until undone. */
+    /**
+     * Refused (group 3, other authorisations or bindings) while the account holds identity bindings;
+     * else writes the account off and ends its session; logging in then answers 10000010 until undone.
+     */
     private synchronized JsonObject writeOff(StandInServer.Req r) {
         JsonObject user = server.accounts.user(r);
         if (user == null) {
             return expired();
+        }
+        JsonArray held = new JsonArray();
+        for (JsonElement b : bindings.getOrDefault(str(user, "userid"), new JsonArray())) {
+            held.add(AUTH_REASONS.get(str(b.getAsJsonObject(), "certChannel")));
+        }
+        if (held.size() > 0) {
+            JsonArray reasons = new JsonArray();
+            reasons.add(obj("groupId", 3, "subGroups", List.of(obj("userCenterGroupId", 2, "reasonIdList", held))));
+            return ok(obj("success", false, "reasons", reasons));
         }
         user.addProperty("writtenOff", true);
         server.accounts.logout(r);
@@ -336,6 +356,22 @@ public class UserRoutes {
             default:
                 return fail("不支持的认证方式");
         }
+    }
+
+    /** Registering from a fund (gjj), social-security (rs) or tax (ds) account: form errors, then the centre is unavailable. */
+    private JsonObject connectedRegister(StandInServer.Req r) {
+        String clientId = String.valueOf(r.param("clientId"));
+        String centre = "gjj".equals(clientId) ? "公积金" : "rs".equals(clientId) ? "人社" : "ds".equals(clientId) ? "地税" : null;
+        if (centre == null) {
+            return fail("不支持的关联方式");
+        }
+        if (r.param("username") == null || !r.param("username").matches("[0-9A-Za-z]{4,30}")) {
+            return fail("请输入正确的" + centre + "账号");
+        }
+        if (empty(r.param("password"))) {
+            return fail("请输入密码");
+        }
+        return fail(centre + "账号核验服务暂不可用，请稍后再试");
     }
 
     private JsonObject bindingsOf(StandInServer.Req r) {
