@@ -29,6 +29,7 @@ import com.midanor.dthealthcode.activity.OneCodeActivity;
 import com.midanor.dthealthcode.activity.OneCodeGridDetailsActivity;
 import com.midanor.dthealthcode.activity.OneCodeSearchActivity;
 import com.midanor.dthealthcode.activity.OneCodeVaccineActivity;
+import com.midanor.qdgovernment.MainApp;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.StandIn;
 import com.midanor.testing.Screens;
@@ -229,5 +230,18 @@ public class HealthCodeJobsTest {
 
         StandIn.await(() -> activity.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
         assertEquals("您14天内未到访过中高风险地区所在城市", text(activity, R.id.tv_content));
+    }
+
+    @Test
+    @Config(application = MainApp.class)
+    public void vaccinationRecordsAreTheSignedInHoldersOwn() throws Exception {
+        StandIn.signIn(StandIn.ELDER);
+        OneCodeVaccineActivity activity = Robolectric.buildActivity(OneCodeVaccineActivity.class).setup().get();
+        RecyclerView doses = activity.findViewById(R.id.rv_content);
+        StandIn.await(() -> doses.getAdapter().getItemCount() == 1);
+
+        List<String> dose = Screens.texts(Screens.item(doses, 0));
+        assertTrue(dose.toString(), dose.contains("接种查询结果") && dose.contains("市北区社区卫生服务中心接种点")
+                && dose.contains("2021-06-12"));
     }
 }

@@ -33,6 +33,7 @@ import com.midanor.dthealthcode.activity.QDStaticCodeManageActivity;
 import com.midanor.dthealthcode.activity.QDStaticCodeShowActivity;
 import com.midanor.dthealthcode.activity.QDStaticCodeShowListActivity;
 import com.midanor.dthealthcode.activity.QDStaticCodeSkinSelectActivity;
+import com.midanor.qdgovernment.MainApp;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.StandIn;
 import com.midanor.testing.Screens;
@@ -57,14 +58,15 @@ import java.util.List;
 
 /**
  * The static-code jobs through their screens against the stand-in backend, signed in as the seeded
- * 张奶奶 (born 1950), who holds three codes: 李小妹's (valid), 李小宝's (logged off) and her own (expired).
+ * 张奶奶 (born 1950), who holds four codes: 李小妹's (valid), 李小宝's (logged off), her own (expired) and
+ * 李小明's (valid).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class StaticCodeJobsTest {
 
-    private static final String OWN_EXPIRED = "c3a1f0e2b4d64b0f9e1a7c5d2f8b6a01";
     private static final String VALID = "c3a1f0e2b4d64b0f9e1a7c5d2f8b6a03";
+    private static final String VALID_LAST = "c3a1f0e2b4d64b0f9e1a7c5d2f8b6a00";
 
     private Application app;
     private StandInServer backend;
@@ -238,7 +240,7 @@ public class StaticCodeJobsTest {
     public void recordsMarkExpiredAndLoggedOffCodesAndOfferReapplying() throws Exception {
         QDStaticCodeApplyRecordActivity activity = Robolectric.buildActivity(QDStaticCodeApplyRecordActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.rv_content);
-        StandIn.await(() -> rows.getAdapter().getItemCount() == 3);
+        StandIn.await(() -> rows.getAdapter().getItemCount() == 4);
 
         assertTrue(Screens.texts(Screens.item(rows, 0)).contains("有效期至：2099-12-31 23:59:59"));
         assertTrue(Screens.texts(Screens.item(rows, 1)).contains("已注销"));
@@ -256,7 +258,7 @@ public class StaticCodeJobsTest {
 
         Screens.item(rows, 1).findViewById(R.id.tv_show).performClick();
         Intent shown = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OWN_EXPIRED, ((ApplyStaticCodeListInfo.SendInfo.InsideListInfo) shown.getSerializableExtra("data")).getUid());
+        assertEquals(VALID_LAST, ((ApplyStaticCodeListInfo.SendInfo.InsideListInfo) shown.getSerializableExtra("data")).getUid());
     }
 
     @Test
@@ -295,6 +297,23 @@ public class StaticCodeJobsTest {
 
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         List<String> left = Screens.texts(Screens.item(rows, 0));
-        assertTrue(left.toString(), left.contains("**奶"));
+        assertTrue(left.toString(), left.contains("**明"));
+    }
+
+    @Test
+    @Config(application = MainApp.class)
+    public void theExpiredCodeIsOfferedNeitherToShowNorToLogOff() throws Exception {
+        QDStaticCodeManageActivity manage = Robolectric.buildActivity(QDStaticCodeManageActivity.class).setup().get();
+        RecyclerView menu = manage.findViewById(R.id.rv_content);
+        for (int item : new int[]{3, 5}) {
+            Screens.item(menu, item).performClick();
+            Intent opened = shadowOf(manage).getNextStartedActivity();
+            Activity list = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+            RecyclerView rows = list.findViewById(R.id.rv_content);
+            StandIn.await(() -> rows.getAdapter().getItemCount() == 2);
+            Screens.frame();
+            assertFalse(Screens.texts(rows).contains("**奶"));
+            assertTrue(Screens.texts(rows).contains("**明"));
+        }
     }
 }

@@ -29,8 +29,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * pass-by records, static codes, place-code fields). The token travels in a header here.
  * Card fields as the screens read them: status "1" under maintenance, relation "1" a card the user
  * binds (userOwn "0" once bound), detailType/applyType 3 a native screen at cardUrl/entUrl. A static
- * code's isEnable is "0" until logged off ("1"); a list asked with isEnable "3" has both. A code past its
- * validity no longer stops a new application for the same ID number.
+ * code's isEnable is "0" until logged off ("1"); a list asked with isEnable "3" has both, one asked with
+ * "0" only the codes in force (not past their validity). A code past its validity no longer stops a new
+ * application for the same ID number. Testing and vaccination records are the seed's records of the user.
  */
 class CardRoutes {
 
@@ -77,10 +78,10 @@ class CardRoutes {
         server.route(g, "POST", "/app_api/card/proSocialSign", realName(this::socialSign));
         server.route(g, "POST", "/app_api/qrCode/v1/data", realName(this::cardQr));
         server.route(g, "POST", "/app_api/qrCode/v1/commonData", realName(this::healthQr));
-        server.route(g, "POST", "/app_api/qrCode/v1/registerQrCode", login((r, u) -> ok(null)));
-        server.route(g, "POST", "/app_api/qrCode/v1/getLocalNucleicAcid", realName((r, u) -> ok(testing("testing"))));
-        server.route(g, "POST", "/app_api/qrCode/v1/getAccountingTest", realName((r, u) -> ok(testing("testingProvince"))));
-        server.route(g, "POST", "/app_api/qrCode/v1/getInoculationByCard", realName((r, u) -> ok(health().get("vaccine"))));
+        server.route(g, "POST", "/app_api/qrCode/v1/registerQrCode", realName(this::registerQr));
+        server.route(g, "POST", "/app_api/qrCode/v1/getLocalNucleicAcid", realName((r, u) -> ok(testing("testing", u))));
+        server.route(g, "POST", "/app_api/qrCode/v1/getAccountingTest", realName((r, u) -> ok(testing("testingProvince", u))));
+        server.route(g, "POST", "/app_api/qrCode/v1/getInoculationByCard", realName((r, u) -> ok(vaccine(u))));
         server.route(g, "POST", "/app_api/qrCode/v1/sendVerificationCode", login(this::passByCode));
         server.route(g, "POST", "/app_api/qrCode/v1/checkVerificationResult", login(this::passBy));
         server.route(g, "POST", "/app_api/qrCode/v1/applyCode", login(this::applyStaticCode));
@@ -291,17 +292,45 @@ class CardRoutes {
     private JsonObject healthQr(StandInServer.Req r, JsonObject user) {
         JsonObject answer = ok(StandInServer.qrBase64("HC:" + str(user, "userid") + ":" + System.currentTimeMillis()));
         answer.addProperty("healthState", str(health(), "healthState"));
-        answer.addProperty("bak", "0".equals(str(health().getAsJsonObject("vaccine"), "flag")) ? "0" : "1");
+        answer.addProperty("bak", "0".equals(str(vaccine(user), "flag")) ? "0" : "1");
         return answer;
     }
 
-    /** A testing record with its 48-hour and 7-day marks worked out from the test time. */
-    private JsonObject testing(String which) {
-        JsonObject t = health().getAsJsonObject(which);
-        long age = System.currentTimeMillis() - millis(str(t, "testTime"));
-        t.addProperty("latestTwoDay", age >= 0 && age < 48 * HOUR);
-        t.addProperty("latestWeek", age >= 0 && age < 7 * 24 * HOUR);
-        return t;
+    /** The holder's code registration: who it is for, masked, and the code's state. */
+    private JsonObject registerQr(StandInServer.Req r, JsonObject user) {
+        return ok(obj("uid", str(user, "userid"), "name", maskName(str(user, "username")), "cardNo", maskId(str(user, "idnum")),
+                "healthState", str(health(), "healthState")));
+    }
+
+    /** The seed's records of one kind for the user, without the userid. */
+    private List<JsonObject> recordsOf(String which, JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : health().getAsJsonArray(which)) {
+            JsonObject record = e.getAsJsonObject();
+            if (str(user, "userid").equals(str(record, "userid"))) {
+                record.remove("userid");
+                out.add(record);
+            }
+        }
+        return out;
+    }
+
+    /** The user's testing records, newest first; the newest gives the result and the 48-hour and 7-day marks. */
+    private JsonObject testing(String which, JsonObject user) {
+        List<JsonObject> records = recordsOf(which, user);
+        records.sort((a, b) -> str(b, "testTime").compareTo(str(a, "testTime")));
+        records.forEach(t -> t.addProperty("isTest", "1"));
+        JsonObject latest = records.isEmpty() ? obj("testResult", "", "testTime", "") : records.get(0);
+        long age = System.currentTimeMillis() - millis(str(latest, "testTime"));
+        return obj("isTest", records.isEmpty() ? "0" : "1", "testResult", str(latest, "testResult"), "testTime", str(latest, "testTime"),
+                "latestTwoDay", !records.isEmpty() && age >= 0 && age < 48 * HOUR, "latestWeek", !records.isEmpty() && age >= 0 && age < 7 * 24 * HOUR,
+                "value", str(health(), "areaCheck"), "sendInfo", records);
+    }
+
+    /** The user's doses; flag 0 (full course) from the second dose of the two-dose course on, else -1. */
+    private JsonObject vaccine(JsonObject user) {
+        List<JsonObject> doses = recordsOf("vaccine", user);
+        return obj("flag", doses.size() >= 2 ? "0" : "-1", "vaccineList", doses);
     }
 
     private JsonObject passByCode(StandInServer.Req r, JsonObject user) {
@@ -331,6 +360,11 @@ class CardRoutes {
         });
     }
 
+    /** Not logged off and not past its validity. */
+    private static boolean inForce(JsonObject code) {
+        return "0".equals(str(code, "isEnable")) && millis(str(code, "validity")) > System.currentTimeMillis();
+    }
+
     /** A personal (type 0) or family (type 1, with the agent) application; the answer carries the new uid. */
     private synchronized JsonObject applyStaticCode(StandInServer.Req r, JsonObject user) {
         String name = r.param("name") != null ? r.param("name") : r.param("userName");
@@ -339,7 +373,7 @@ class CardRoutes {
             return ok(obj("sendInfo", obj("success", false, "msg", "请填写姓名、证件信息并上传人脸照片")));
         }
         for (JsonObject c : codesOf(user)) {
-            if (cardCode.equals(str(c, "cardNo")) && "0".equals(str(c, "isEnable")) && millis(str(c, "validity")) > System.currentTimeMillis()) {
+            if (cardCode.equals(str(c, "cardNo")) && inForce(c)) {
                 return ok(obj("sendInfo", obj("success", false, "msg", "该证件已申请静态码")));
             }
         }
@@ -363,7 +397,7 @@ class CardRoutes {
         String name = r.param("name");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject c : codesOf(user)) {
-            if ((empty(state) || "3".equals(state) || state.equals(str(c, "isEnable")))
+            if ((empty(state) || "3".equals(state) || ("0".equals(state) ? inForce(c) : state.equals(str(c, "isEnable"))))
                     && (empty(cardCode) || cardCode.equals(str(c, "cardNo")) || cardCode.equals(str(c, "agentCardCode")))
                     && (empty(name) || name.equals(str(c, "name")) || name.equals(str(c, "agentName")))) {
                 found.add(c);
