@@ -38,6 +38,7 @@ import com.midanor.dtdataengine.info.ErrorMessage;
 import com.midanor.dtdataengine.inter.IRequestCallback;
 import com.midanor.dtdataengine.resp.CredentialsResp;
 import com.midanor.dtuniversalbanner.view.RightGalleryBanner;
+import com.midanor.qdgovernment.activity.MainActivity;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.Screens;
 import com.midanor.testing.StandIn;
@@ -305,5 +306,32 @@ public class CardJobsTest {
 
         open(IdCardActivity.class, cardUrl("qdzwfw://IdCardActivity", "net", true));
         StandIn.await(() -> "未绑定该证照".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The home tab fetches the card wallet; its 已关联的证件 opens the cards the user holds. */
+    @Test
+    @org.robolectric.annotation.Config(application = com.midanor.qdgovernment.MainApp.class)
+    public void theHomeTabsCardWalletLeadsToTheCardsHeld() throws Exception {
+        bind("net");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = main.findViewById(com.midanor.qdgovernment.R.id.rv_home_view);
+        View[] more = new View[1];
+        StandIn.await(() -> {
+            for (int i = 0; i < home.getChildCount(); i++) {
+                View found = home.getChildAt(i).findViewById(R.id.tv_more);
+                if (found instanceof TextView && "已关联的证件".contentEquals(((TextView) found).getText())) {
+                    more[0] = found;
+                }
+            }
+            return more[0] != null;
+        });
+        more[0].performClick();
+        Intent cards;
+        do {
+            cards = shadowOf(main).getNextStartedActivity();
+        } while (cards.getComponent() == null);
+        CredentialsActivity activity = Robolectric.buildActivity(CredentialsActivity.class, cards).setup().get();
+        List<String> shown = Screens.texts(Screens.item(shownCards(activity, 2), 0));
+        assertTrue(shown.toString(), shown.contains("电子身份证") && shown.contains("已关联"));
     }
 }

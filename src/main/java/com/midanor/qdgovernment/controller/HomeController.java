@@ -9,6 +9,7 @@ import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtbase.utils.Tools;
 import com.midanor.dtdataengine.DataRepository;
 import com.midanor.dtdataengine.bean.BannerInfo;
+import com.midanor.dtdataengine.bean.CardBanner;
 import com.midanor.dtdataengine.bean.CardExhibitionInfo;
 import com.midanor.dtdataengine.bean.DynamicSkinInfo;
 import com.midanor.dtdataengine.bean.ExhibitionAttributeInfo;
@@ -29,6 +30,7 @@ import com.midanor.dtdataengine.remote.RemoteBusinessDataRepository;
 import com.midanor.dtdataengine.remote.RemoteCardDataRepository;
 import com.midanor.dtdataengine.resp.AnnouncementResp;
 import com.midanor.dtdataengine.resp.BaseResp;
+import com.midanor.dtdataengine.resp.CredentialsResp;
 import com.midanor.dtdataengine.resp.SubscribeExhibitionInfoWithMoreResp;
 import com.midanor.dthybridlib.internal.utils.ToastUtil;
 import com.midanor.dtview.bean.SubscribeInfo;
@@ -64,6 +66,7 @@ public class HomeController extends BaseController {
     private ExhibitionInfo mNewExhibitionInfo;
     private String cityCode = "";//设置默认值
     private AnnouncementResp mAnnouncementResp;
+    private CredentialsResp mCredentialsResp;
 
 
     private HomeTopImgAndHotInfo mHomeTopImgAndHotInfo;
@@ -222,8 +225,8 @@ public class HomeController extends BaseController {
                 mBannerInfo = bannerInfo;
                 // The chain goes on whether this succeeds or fails: banner, hot services,
                 // announcements, subscriptions and current area (when enabled), special
-                // categories, common categories, intent, header images, then setData. One failed
-                // step never stops the page from being built.
+                // categories, common categories, intent, header images, card wallet, then setData.
+                // One failed step never stops the page from being built.
                 fetchHotServiceData(HomeController.this.cityCode, 1);
             }
 
@@ -555,13 +558,39 @@ public class HomeController extends BaseController {
                 } else {
                     mHeaderImages = entry;
                 }
-                setData();
+                fetchCardList();
             }
 
             @Override
             public void onFetchFail(ErrorMessage errorMessage) {
                 errorCount++;
                 mHeaderImages = new HomeTopImgInfo();
+                fetchCardList();
+            }
+        });
+    }
+
+    /**
+     * 获取证件夹数据（同 CardListController 的卡片首页请求）
+     */
+    private void fetchCardList() {
+        CardBanner cardBanner = new CardBanner();
+        cardBanner.setChannel("a");
+        cardBanner.setCityCode(SharedPreferencesUtil.getString("cityCode", "370299"));
+        cardBanner.setPageNo(1);
+        cardBanner.setPageSize(10);
+        cardBanner.setShowList(true);
+        mCardRepo.fetchZJCardBannerList("/app_api/card/index/v1", SharedPreferencesUtil.getToken(), cardBanner, new IRequestCallback<CredentialsResp>() {
+            @Override
+            public void onFetchSuccess(CredentialsResp entry) {
+                mCredentialsResp = entry;
+                setData();
+            }
+
+            @Override
+            public void onFetchFail(ErrorMessage errorMessage) {
+                errorCount++;
+                mCredentialsResp = null;
                 setData();
             }
         });
@@ -639,8 +668,8 @@ public class HomeController extends BaseController {
 
     /**
      * Builds the home list in display order: top images with hot services, announcements, banner,
-     * the separate subscription card, intent card, then special-service categories. Each block is
-     * added only when its data is present.
+     * the card wallet, the separate subscription card, intent card, then special-service
+     * categories. Each block is added only when its data is present.
      */
     private void setData() {
         boolean showSubscribe = SharedPreferencesUtil.getBoolean("showSubscribe", true);
@@ -715,6 +744,9 @@ public class HomeController extends BaseController {
         }
         if (mBannerInfo != null && mBannerInfo.getData() != null && mBannerInfo.getData().size() != 0) {
             mItems.add(mBannerInfo);
+        }
+        if (mCredentialsResp != null) {
+            mItems.add(mCredentialsResp);
         }
         // This card appears only when showSubscribe is false. In that case getNewBannerData
         // skipped the subscription request, so this shows whatever mSubscribeExhibitionInfo kept
