@@ -2,8 +2,12 @@ package com.midanor.dtcollection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -13,6 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.midanor.dtbase.TestApp;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtcollection.activity.CollectionActivity;
+import com.midanor.dthybrid.BridgeActivity;
+import com.midanor.dtnews.activity.NewsActivity;
 import com.midanor.testing.MainThread;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.StandIn;
@@ -23,7 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -84,5 +95,62 @@ public class CollectionJobsTest {
         assertTrue(MainThread.await(() -> page(activity, 1) != null
                 && page(activity, 1).findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE));
         assertEquals(0, list(activity, 1).getChildCount());
+    }
+
+    /** The web page the app asked to open. */
+    private static Activity opened() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent.getComponent() == null);
+        assertEquals(BridgeActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(BridgeActivity.class, intent).setup().get();
+    }
+
+    /** The item of the tree that holds the text. */
+    private static View named(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (View) view.getParent();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = named(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the feature on the page's bottom sheet once the sheet shows it so named. */
+    private static void tapOnSheet(Activity page, String feature) throws InterruptedException {
+        page.findViewById(com.midanor.dthybridlib.R.id.iv_more).performClick();
+        View[] item = new View[1];
+        StandIn.await(() -> (item[0] = named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feature)) != null);
+        item[0].performClick();
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(application = com.midanor.qdgovernment.MainApp.class)
+    public void aNewsPageCollectedFromTheNewsListIsListedAndRemovedFromThere() throws Exception {
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        ViewPager columns = news.findViewById(com.midanor.dtnews.R.id.vp_news);
+        StandIn.await(() -> columns.getAdapter() != null && columns.getAdapter().getCount() == 3);
+        View column = ((FragmentPagerAdapter) columns.getAdapter()).getItem(0).getView();
+        RecyclerView rows = column.findViewById(com.midanor.dtnews.R.id.rv_news);
+        StandIn.await(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(com.midanor.dtnews.R.id.rl_home_recommend_line).performClick();
+        tapOnSheet(opened(), "收藏");
+        StandIn.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ActivityController<CollectionActivity> screen = Robolectric.buildActivity(CollectionActivity.class).setup();
+        CollectionActivity activity = screen.get();
+        StandIn.await(() -> list(activity, 0) != null && list(activity, 0).getChildCount() == 1);
+        View row = list(activity, 0).getChildAt(0);
+        assertEquals("便民服务中心新增自助办理区", ((TextView) row.findViewById(R.id.tv_collection_title)).getText().toString());
+        row.performClick();
+        tapOnSheet(opened(), "已收藏");
+        StandIn.await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        screen.pause().resume();
+        StandIn.await(() -> page(activity, 0).findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
     }
 }

@@ -92,6 +92,9 @@ class CollectionItemFragment : BaseRecyclerViewFragment() {
     }
 
     fun onEmpty() {
+        // The answer to a refresh made before the page's view exists (onResume runs before the
+        // ViewPager's first layout); the view's own first updateView asks again.
+        if (!::tvEmpty.isInitialized) return
         tvEmpty.visibility = View.VISIBLE
         ivEmpty.visibility = View.VISIBLE
         mRecyclerView.visibility = View.GONE

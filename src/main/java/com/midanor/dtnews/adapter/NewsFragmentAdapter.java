@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.midanor.dtbase.utils.OpenUrlUtil;
-import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtbase.utils.Tools;
 import com.midanor.dtdataengine.bean.NewsListInfo;
 import com.midanor.dtnews.R;
@@ -61,13 +60,7 @@ public class NewsFragmentAdapter extends RecyclerView.Adapter<NewsFragmentAdapte
         holder.rlHomeRecommendLine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String accessToken = SharedPreferencesUtil.getString("access_token", "");
-                String token = "";
-                if (!accessToken.isEmpty()) {
-                    token = "&token=" + accessToken;
-                }
-                OpenUrlUtil.mTitle = newsInfo.getTitle();
-                OpenUrlUtil.openUrl(mContext, newsInfo.getUrl() + token);
+                OpenUrlUtil.openNewsInNewsList(mContext, newsInfo);
             }
         });
     }

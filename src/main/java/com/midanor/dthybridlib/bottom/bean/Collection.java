@@ -7,13 +7,13 @@ package com.midanor.dthybridlib.bottom.bean;
 public class Collection {
 
     private String type;
-    private String dataId;
+    private String id;
     private String title;
     private String url;
 
     public Collection(String type, String dataId, String title, String url) {
         this.type = type;
-        this.dataId = dataId;
+        this.id = dataId;
         this.title = title;
         this.url = url;
     }

@@ -284,10 +284,13 @@ class Accounts {
 
     // ---- collections ----
 
+    /** Content with an id is known by it: its title and url (which carries the token) are not compared. */
     private static boolean matches(JsonObject item, JsonObject filter) {
+        boolean byId = !empty(str(filter, "id"));
         for (Map.Entry<String, JsonElement> f : filter.entrySet()) {
             if (f.getKey().equals("token") || !f.getValue().isJsonPrimitive() || f.getValue().getAsString().isEmpty()
-                    || f.getKey().equals("pageNo") || f.getKey().equals("pageSize")) {
+                    || f.getKey().equals("pageNo") || f.getKey().equals("pageSize")
+                    || byId && (f.getKey().equals("title") || f.getKey().equals("url"))) {
                 continue;
             }
             String want = f.getValue().getAsString();
