@@ -307,4 +307,16 @@ public class LegalJobsTest {
         awaitToast("工商信息核验服务暂不可用，请稍后再试");
         assertFalse(auth.isFinishing());
     }
+
+    /** The account security screen's security-question row opens the questions' setup. */
+    @Test
+    @org.robolectric.annotation.Config(application = com.midanor.qdgovernment.MainApp.class)
+    public void theSecurityQuestionRowOpensTheirSetup() throws Exception {
+        signInLegal();
+        LegalPersonAccountSecurityActivity security = Robolectric.buildActivity(LegalPersonAccountSecurityActivity.class).setup().get();
+        TextView level = security.findViewById(R.id.tv_legal_person_security_level);
+        StandIn.await(() -> level.getText().length() > 0);
+        security.findViewById(R.id.ll_legal_person_bind_encrypted).performClick();
+        next(security, LegalPersonEncryptedActivity.class);
+    }
 }
