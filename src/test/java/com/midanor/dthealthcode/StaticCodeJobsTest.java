@@ -12,8 +12,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -296,5 +298,27 @@ public class StaticCodeJobsTest {
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         List<String> left = Screens.texts(Screens.item(rows, 0));
         assertTrue(left.toString(), left.contains("**奶"));
+    }
+
+    /** A code that may be downloaded is saved, drawn on its skin, to the picture gallery. */
+    @Test
+    @org.robolectric.annotation.Config(application = com.midanor.qdgovernment.MainApp.class)
+    public void savingADownloadableCodePutsItInTheGallery() throws Exception {
+        QDStaticCodeDownloadListActivity list = Robolectric.buildActivity(QDStaticCodeDownloadListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_content);
+        StandIn.await(() -> rows.getAdapter().getItemCount() == 2);
+        Screens.item(rows, 0).findViewById(R.id.tv_show).performClick();
+        QDStaticCodeSkinSelectActivity select = Robolectric.buildActivity(QDStaticCodeSkinSelectActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        select.findViewById(R.id.tv_confirm).performClick();
+        QDStaticCodeShowActivity code = Robolectric.buildActivity(QDStaticCodeShowActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        StandIn.await(() -> code.findViewById(R.id.tv_right).getVisibility() == View.VISIBLE);
+
+        code.findViewById(R.id.tv_right).performClick();
+        StandIn.await(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+        try (Cursor saved = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, saved.getCount());
+        }
     }
 }

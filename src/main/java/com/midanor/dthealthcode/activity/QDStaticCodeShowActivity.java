@@ -264,9 +264,7 @@ public class QDStaticCodeShowActivity extends BaseActivity implements View.OnCli
             //创建保存图片时的数据，并指定INSERT到哪个路径
             ContentResolver localContentResolver = getApplicationContext().getContentResolver();
             ContentValues localContentValues = new ContentValues();
-            // The row records the target file path, and the bytes are then written through the URI
-            // that the insert returns.
-            localContentValues.put(MediaStore.MediaColumns.DATA, mPicPath);
+            // The media store picks the file; the bytes are written through the URI the insert returns.
             localContentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, DISPLAY_NAME);
             localContentValues.put(MediaStore.MediaColumns.MIME_TYPE, MIME_TYPE);
             localContentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, DATE_TAKEN + "");
