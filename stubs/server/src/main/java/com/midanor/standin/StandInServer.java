@@ -383,7 +383,7 @@ public class StandInServer {
 
     /** The seed files in stubs/server/data/standin, read from the class path. */
     static class Seeds {
-        private final Map<String, JsonElement> files = new LinkedHashMap<>();
+        private final Map<String, JsonElement> files = new java.util.concurrent.ConcurrentHashMap<>();
 
         JsonElement get(String name) {
             return files.computeIfAbsent(name, n -> {
