@@ -157,15 +157,18 @@ public class HealthCodeJobsTest {
     }
 
     @Test
-    public void oneCodeVaccineListsTheDoses() throws Exception {
+    public void oneCodeVaccineListsTheSignedInHoldersOwnDoses() throws Exception {
+        String[][] holders = {{StandIn.DEMO, "2", "接种查询结果（已全程接种）", "市南区社区卫生服务中心接种点", "2021-04-10"},
+                {StandIn.ELDER, "1", "接种查询结果", "市北区社区卫生服务中心接种点", "2021-06-12"}};
+        for (String[] holder : holders) {
+            StandIn.signIn(holder[0]);
+            OneCodeVaccineActivity activity = Robolectric.buildActivity(OneCodeVaccineActivity.class).setup().get();
+            RecyclerView doses = activity.findViewById(R.id.rv_content);
+            StandIn.await(() -> doses.getAdapter().getItemCount() == Integer.parseInt(holder[1]));
 
-        OneCodeVaccineActivity activity = Robolectric.buildActivity(OneCodeVaccineActivity.class).setup().get();
-        RecyclerView doses = activity.findViewById(R.id.rv_content);
-        StandIn.await(() -> doses.getAdapter().getItemCount() == 2);
-
-        List<String> dose = Screens.texts(Screens.item(doses, 0));
-        assertTrue(dose.toString(), dose.contains("接种查询结果（已全程接种）") && dose.contains("市南区社区卫生服务中心接种点")
-                && dose.contains("2021-04-10"));
+            List<String> dose = Screens.texts(Screens.item(doses, 0));
+            assertTrue(dose.toString(), dose.containsAll(List.of(holder).subList(2, 5)));
+        }
     }
 
     @Test
@@ -226,17 +229,5 @@ public class HealthCodeJobsTest {
 
         StandIn.await(() -> activity.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
         assertEquals("您14天内未到访过中高风险地区所在城市", text(activity, R.id.tv_content));
-    }
-
-    @Test
-    public void vaccinationRecordsAreTheSignedInHoldersOwn() throws Exception {
-        StandIn.signIn(StandIn.ELDER);
-        OneCodeVaccineActivity activity = Robolectric.buildActivity(OneCodeVaccineActivity.class).setup().get();
-        RecyclerView doses = activity.findViewById(R.id.rv_content);
-        StandIn.await(() -> doses.getAdapter().getItemCount() == 1);
-
-        List<String> dose = Screens.texts(Screens.item(doses, 0));
-        assertTrue(dose.toString(), dose.contains("接种查询结果") && dose.contains("市北区社区卫生服务中心接种点")
-                && dose.contains("2021-06-12"));
     }
 }
