@@ -255,6 +255,7 @@ public class StaticCodeJobsTest {
         StandIn.await(() -> rows.getAdapter().getItemCount() == 2);
 
         Screens.item(rows, 1).findViewById(R.id.tv_show).performClick();
+        assertFalse(Screens.texts(rows).contains("**奶"));
         Intent shown = shadowOf(activity).getNextStartedActivity();
         assertEquals(VALID_LAST, ((ApplyStaticCodeListInfo.SendInfo.InsideListInfo) shown.getSerializableExtra("data")).getUid());
     }
@@ -289,6 +290,7 @@ public class StaticCodeJobsTest {
         StandIn.await(() -> rows.getAdapter().getItemCount() == 2);
 
         Screens.item(rows, 0).findViewById(R.id.tv_log_off).performClick();
+        assertFalse(Screens.texts(rows).contains("**奶"));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.await(() -> rows.getAdapter().getItemCount() == 1);
@@ -296,22 +298,6 @@ public class StaticCodeJobsTest {
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         List<String> left = Screens.texts(Screens.item(rows, 0));
         assertTrue(left.toString(), left.contains("**明"));
-    }
-
-    @Test
-    public void theExpiredCodeIsOfferedNeitherToShowNorToLogOff() throws Exception {
-        QDStaticCodeManageActivity manage = Robolectric.buildActivity(QDStaticCodeManageActivity.class).setup().get();
-        RecyclerView menu = manage.findViewById(R.id.rv_content);
-        for (int item : new int[]{3, 5}) {
-            Screens.item(menu, item).performClick();
-            Intent opened = shadowOf(manage).getNextStartedActivity();
-            Activity list = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
-            RecyclerView rows = list.findViewById(R.id.rv_content);
-            StandIn.await(() -> rows.getAdapter().getItemCount() == 2);
-            Screens.frame();
-            assertFalse(Screens.texts(rows).contains("**奶"));
-            assertTrue(Screens.texts(rows).contains("**明"));
-        }
     }
 
     /** A code that may be downloaded is saved, drawn on its skin, to the picture gallery. */
