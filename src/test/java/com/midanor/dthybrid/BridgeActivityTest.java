@@ -16,20 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.midanor.dtbase.utils.OpenUrlUtil;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtcomment.activity.ServiceCommentListActivity;
-import com.midanor.dtdataengine.DataRepository;
-import com.midanor.dtdataengine.bean.LoginInfo;
-import com.midanor.dtdataengine.bean.NewsListInfo;
-import com.midanor.dtdataengine.body.UserLogin;
-import com.midanor.dtdataengine.info.ErrorMessage;
-import com.midanor.dtdataengine.inter.IRequestCallback;
 import com.midanor.dthybridlib.Page;
 import com.midanor.dthybridlib.R;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.MainThread;
+import com.midanor.testing.StandIn;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -49,9 +43,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The app's own page screen, started as the app starts it (OpenUrlUtil) with the real MainApp
- * against the stand-in backend: a service's or a news page opens, the page's calls reach their
- * handlers and the answers go back to the page's callbacks, and the bottom bar collects,
- * subscribes and opens the service's evaluations.
+ * against the stand-in backend: a service's page opens, the page's calls reach their handlers and
+ * the answers go back to the page's callbacks, and the bottom bar subscribes and opens the
+ * service's evaluations (its collecting: CollectionJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeActivityTest {
@@ -79,36 +73,10 @@ public class BridgeActivityTest {
         assertTrue(MainThread.await(condition));
     }
 
-    /** The seeded account signed in, stored as the app stores a login. */
-    private static void signIn() throws InterruptedException {
-        UserLogin login = new UserLogin();
-        login.setLoginname("13800000000");
-        login.setPassword("Demo12345");
-        Object[] answer = new Object[1];
-        DataRepository.sRemoteUserDataRepository.login(login, new IRequestCallback<LoginInfo>() {
-            @Override
-            public void onFetchSuccess(LoginInfo info) {
-                answer[0] = info;
-            }
-
-            @Override
-            public void onFetchFail(ErrorMessage errorMessage) {
-                answer[0] = errorMessage;
-            }
-        });
-        await(() -> answer[0] != null);
-        SharedPreferencesUtil.saveUserInfo((LoginInfo) answer[0]);
-    }
-
     /** A service as a service list opens it, with the seeded service's fields (its name as the title). */
     private void openService(int serviceId, String name, String url) {
         OpenUrlUtil.mTitle = OpenUrlUtil.mName = name;
         OpenUrlUtil.openUrl(RuntimeEnvironment.getApplication(), url, 1, 1, 1, serviceId, "/img/service.png", "");
-        start();
-    }
-
-    private void openNews(String json) {
-        OpenUrlUtil.openNewsInNewsList(RuntimeEnvironment.getApplication(), new Gson().fromJson(json, NewsListInfo.DataBean.class));
         start();
     }
 
@@ -137,7 +105,7 @@ public class BridgeActivityTest {
 
     @Test
     public void userInfoCallIsAnsweredWithTheSignedInUser() throws Exception {
-        signIn();
+        StandIn.signIn(StandIn.DEMO);
         openService(1, "社保查询", "https://example.org/h5/shebao");
 
         JSONObject answer = call("biz.user.getUserInfo", "{}");
@@ -255,17 +223,8 @@ public class BridgeActivityTest {
     }
 
     @Test
-    public void bottomBarCollectsAndUncollectsTheNews() throws Exception {
-        signIn();
-        openNews("{\"id\":\"n1\",\"title\":\"我市政务服务事项全部实现网上可办\",\"url\":\"https://example.org/h5/news/1\"}");
-
-        tap("收藏", "收藏成功");
-        tap("已收藏", "取消收藏成功");
-    }
-
-    @Test
     public void bottomBarSubscribesAndUnsubscribesTheService() throws Exception {
-        signIn();
+        StandIn.signIn(StandIn.DEMO);
         openService(6, "不动产登记", "https://example.org/h5/budongchan");
 
         tap("订阅", "订阅成功");
@@ -274,7 +233,7 @@ public class BridgeActivityTest {
 
     @Test
     public void bottomBarOpensTheServicesEvaluations() throws Exception {
-        signIn();
+        StandIn.signIn(StandIn.DEMO);
         openService(3, "医保查询", "https://example.org/h5/yibao");
 
         activity.findViewById(R.id.iv_more).performClick();
