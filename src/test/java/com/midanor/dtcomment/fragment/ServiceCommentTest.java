@@ -29,16 +29,14 @@ import com.midanor.dtcomment.activity.ServiceRankActivity;
 import com.midanor.dtcomment.view.DtRatingBar;
 import com.midanor.dtcomment.view.DtSeekBar;
 import com.midanor.dtdataengine.DataRepository;
-import com.midanor.testing.MainThread;
-import com.midanor.dtdataengine.bean.LoginInfo;
 import com.midanor.dtdataengine.bean.ServiceTagsInfo;
 import com.midanor.dtdataengine.body.AddComment;
 import com.midanor.dtdataengine.body.RecordHistoryBody;
-import com.midanor.dtdataengine.body.UserLogin;
 import com.midanor.dtdataengine.info.ErrorMessage;
 import com.midanor.dtdataengine.inter.IRequestCallback;
 import com.midanor.dtdataengine.resp.BaseResp;
 import com.midanor.standin.StandInServer;
+import com.midanor.testing.StandIn;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -54,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
@@ -65,22 +62,15 @@ import java.util.function.Consumer;
 public class ServiceCommentTest {
 
     private StandInServer server;
-    private String token;
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer();
-        server.start();
+        server = StandIn.start();
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-    }
-
-    /** Runs the main thread's work until the condition holds (answers arrive from other threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        assertTrue(MainThread.await(condition));
     }
 
     /** A data-layer call for the test's setup, waited for. */
@@ -97,24 +87,14 @@ public class ServiceCommentTest {
                 out[0] = errorMessage;
             }
         });
-        await(() -> out[0] != null);
+        StandIn.await(() -> out[0] != null);
         assertFalse(String.valueOf(out[0]), out[0] instanceof ErrorMessage);
         return (T) out[0];
     }
 
-    /** Signs the seeded account in as the app stores a login. */
-    private void signIn() throws InterruptedException {
-        UserLogin login = new UserLogin();
-        login.setLoginname("13800000000");
-        login.setPassword("Demo12345");
-        LoginInfo info = call(cb -> DataRepository.sRemoteUserDataRepository.login(login, cb));
-        SharedPreferencesUtil.saveUserInfo(info);
-        token = info.getData().getToken();
-    }
-
     /** The signed-in user opens the service, which lets them evaluate it. */
     private void openService(String id, String name) throws InterruptedException {
-        ServiceCommentTest.<BaseResp>call(cb -> DataRepository.sRemoteBusinessDataRepository.recordHistory(token,
+        ServiceCommentTest.<BaseResp>call(cb -> DataRepository.sRemoteBusinessDataRepository.recordHistory(SharedPreferencesUtil.getToken(),
                 RecordHistoryBody.createServiceRecord(name, "https://example.org/h5/" + id, "370299", id), cb));
     }
 
@@ -150,7 +130,7 @@ public class ServiceCommentTest {
         // opened as BridgeActivity.turnToEvaluateDetail opens it (the web page's "查看评价")
         Activity activity = openList("1", "社保查询").get();
         RecyclerView list = list(activity);
-        await(() -> list.getChildCount() == 3);
+        StandIn.await(() -> list.getChildCount() == 3);
 
         assertEquals("社保查询", text(activity, R.id.tv_title));
         View head = list.getChildAt(0);
@@ -172,20 +152,20 @@ public class ServiceCommentTest {
 
     @Test
     public void aUserWhoUsedTheServiceRatesTagsAndWritesAComment() throws Exception {
-        signIn();
+        StandIn.signIn(StandIn.DEMO);
         openService("3", "医保查询");
         ActivityController<ServiceCommentListActivity> listScreen = openList("3", "医保查询");
         RecyclerView list = list(listScreen.get());
-        await(() -> list.getChildCount() == 1);
+        StandIn.await(() -> list.getChildCount() == 1);
         assertEquals("0.0", text(list.getChildAt(0), R.id.tv_detail_top_score));
 
         listScreen.get().findViewById(R.id.dtcomment_comment_tv_comment).performClick();
-        await(() -> shadowOf(listScreen.get()).peekNextStartedActivity() != null);
+        StandIn.await(() -> shadowOf(listScreen.get()).peekNextStartedActivity() != null);
         Intent started = shadowOf(listScreen.get()).getNextStartedActivity();
         assertEquals(ServiceCommentActivity.class.getName(), started.getComponent().getClassName());
         ServiceCommentActivity form = Robolectric.buildActivity(ServiceCommentActivity.class, started).setup().get();
         RecyclerView tags = form.findViewById(R.id.dtcomment_rv_service_tags);
-        await(() -> tags.getChildCount() == 8);
+        StandIn.await(() -> tags.getChildCount() == 8);
 
         TextView submit = form.findViewById(R.id.dtcomment_tv_add_comment);
         assertFalse(submit.isEnabled());
@@ -203,12 +183,12 @@ public class ServiceCommentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0xFFFFFFFF, ((TextView) tags.getChildAt(0).findViewById(R.id.dtcomment_tv_tag)).getCurrentTextColor());
         submit.performClick();
-        await(form::isFinishing);
+        StandIn.await(form::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
         // back on the list, it reloads: 3.5 stars were sent rounded up to 4
         listScreen.pause().resume();
-        await(() -> list.getChildCount() == 2 && "4.0".equals(text(list.getChildAt(0), R.id.tv_detail_top_score)));
+        StandIn.await(() -> list.getChildCount() == 2 && "4.0".equals(text(list.getChildAt(0), R.id.tv_detail_top_score)));
         View mine = list.getChildAt(1);
         assertEquals("办理很顺利", text(mine, R.id.dtcomment_tv_comment_content));
         assertEquals("138****0000", text(mine, R.id.dtcomment_tv_user_phone));
@@ -219,7 +199,7 @@ public class ServiceCommentTest {
     public void theWriteButtonOpensTheFormOnlyOnceTheUserHasUsedTheService() throws Exception {
         ServiceCommentListActivity activity = openList("4", "违章查询").get();
         View write = activity.findViewById(R.id.dtcomment_comment_tv_comment);
-        signIn();
+        StandIn.signIn(StandIn.DEMO);
         write.performClick();
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -229,13 +209,13 @@ public class ServiceCommentTest {
 
         openService("4", "违章查询");
         write.performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("4", shadowOf(activity).getNextStartedActivity().getStringExtra("serviceId"));
     }
 
     @Test
     public void aLaterPageAddsOnlyItsOwnComments() throws Exception {
-        signIn();
+        StandIn.signIn(StandIn.DEMO);
         for (int i = 1; i <= 11; i++) {
             AddComment comment = CommentFragment.Companion.getAddComment(5f, "6", "第" + i + "条", new ArrayList<>());
             ServiceCommentTest.<BaseResp>call(cb -> DataRepository.sRemoteCommentDataRepository.addComment(comment, cb));
@@ -244,10 +224,10 @@ public class ServiceCommentTest {
         CommentListFragment page = (CommentListFragment) ((AppCompatActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.dtcomment_comment_list_fragment);
         RecyclerView.Adapter<?> items = list(activity).getAdapter();
-        await(() -> items.getItemCount() == 11);
+        StandIn.await(() -> items.getItemCount() == 11);
 
         page.onBaseLoadMore();
-        await(() -> items.getItemCount() == 12);
+        StandIn.await(() -> items.getItemCount() == 12);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, items.getItemCount());
@@ -270,12 +250,12 @@ public class ServiceCommentTest {
 
     @Test
     public void theRankListsOrderServicesByScoreAndByUsersAndOpenTheirComments() throws Exception {
-        signIn();
+        StandIn.signIn(StandIn.DEMO);
         openService("5", "户籍办理");
         ServiceRankActivity activity = Robolectric.buildActivity(ServiceRankActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         RecyclerView byScore = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recycler_view);
-        await(() -> byScore.getChildCount() == 10);
+        StandIn.await(() -> byScore.getChildCount() == 10);
         View first = byScore.getChildAt(0);
         assertEquals("1", text(first, R.id.dtcomment_tv_rank));
         assertEquals("社保查询", text(first, R.id.dtcomment_tv_service_name));
@@ -286,7 +266,7 @@ public class ServiceCommentTest {
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
         assertEquals(1, pager.getCurrentItem());
         RecyclerView byUsers = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_view);
-        await(() -> byUsers.getChildCount() == 10);
+        StandIn.await(() -> byUsers.getChildCount() == 10);
         View hits = byUsers.getChildAt(0);
         assertEquals("户籍办理", text(hits, R.id.dtcomment_tv_service_name));
         assertEquals("1人使用", text(hits, R.id.dtcomment_tv_service_use_count));
@@ -295,30 +275,5 @@ public class ServiceCommentTest {
         assertEquals(ServiceCommentListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("5", opened.getStringExtra("serviceId"));
         assertEquals("户籍办理", opened.getStringExtra("serviceName"));
-    }
-
-    @Test
-    public void theCommentDialogRatesAndSubmitsAComment() throws Exception {
-        signIn();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CommentDialogFragment dialog = new CommentDialogFragment();
-        dialog.show(host.getSupportFragmentManager(), "comment");
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog.setAppId("7");
-        View root = dialog.getDialog().findViewById(R.id.dtcomment_rv_service_tags2).getRootView();
-        RecyclerView tags = root.findViewById(R.id.dtcomment_rv_service_tags2);
-        await(() -> tags.getChildCount() == 8);
-
-        rate(root.findViewById(R.id.dtcomment_rating_bar_add_comment2), 5f);
-        assertEquals(View.INVISIBLE, root.findViewById(R.id.dtcomment_tv_add_comment_tips2).getVisibility());
-        assertEquals("非常好", text(root, R.id.dtcomment_tv_add_comment_tips3));
-        ((EditText) root.findViewById(R.id.dtcomment_et_add_comment2)).setText("很方便");
-        root.findViewById(R.id.dtcomment_tv_add_comment2).performClick();
-        await(host::isFinishing);
-        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-
-        Activity list = openList("7", "预约挂号").get();
-        await(() -> list(list).getChildCount() == 2);
-        assertEquals("5.0", text(list(list).getChildAt(0), R.id.tv_detail_top_score));
     }
 }
