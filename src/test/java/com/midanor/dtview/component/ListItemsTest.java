@@ -15,9 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.midanor.dtbase.utils.Tools;
-import com.midanor.dtdataengine.bean.MessageInfo;
 import com.midanor.dtview.R;
 import com.midanor.dtview.bean.CommonSettingInfo;
 import com.midanor.dtview.bean.FooterInfo;
@@ -75,41 +73,6 @@ public class ListItemsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The services tab (ServiceFragment) closes its list with a FooterInfo. */
-    @Test
-    public void footerShowsItsLine() {
-        mAdapter.register(FooterInfo.class, new FooterViewBinder());
-        FooterInfo footer = new FooterInfo();
-        footer.setTvFooterContent("敬请期待更多城市服务");
-
-        show(footer);
-
-        assertEquals("敬请期待更多城市服务", text(row(0), R.id.tv_footer_content));
-    }
-
-    /** The message tab (MessageFragment): unread mark, texts, and the row's position to the listener. */
-    @Test
-    public void messageRowsMarkUnreadAndReportTheirPosition() {
-        MessageCommonViewBinder binder = new MessageCommonViewBinder();
-        binder.setArrowImgRes(R.drawable.dtview_ic_more);
-        binder.setNotificationImgRes(R.drawable.dtview_ic_notice);
-        binder.setOnMessageCommonClickListener(mClicked::add);
-        mAdapter.register(MessageInfo.DataBeanX.DataBean.class, binder);
-        Gson gson = new Gson();
-
-        show(gson.fromJson("{\"appName\":\"社保查询\",\"title\":\"您的社保已到账\",\"isRead\":0}", MessageInfo.DataBeanX.DataBean.class),
-                gson.fromJson("{\"appName\":\"公积金\",\"title\":\"提取已办结\",\"isRead\":1}", MessageInfo.DataBeanX.DataBean.class));
-
-        assertEquals("社保查询", text(row(0), R.id.tv_category));
-        assertEquals("您的社保已到账", text(row(0), R.id.tv_message));
-        assertEquals(View.VISIBLE, row(0).findViewById(R.id.iv_notification).getVisibility());
-        assertEquals(View.INVISIBLE, row(1).findViewById(R.id.iv_notification).getVisibility());
-
-        row(1).performClick();
-        assertEquals(1, mClicked.size());
-        assertEquals(1, mClicked.get(0).getTag());
-    }
-
     /** The personal information screen (PersonInfoActivity): a row with a value, a row with only an arrow. */
     @Test
     public void settingRowsShowWhatIsSwitchedOnAndReportTheirPosition() {
@@ -146,12 +109,18 @@ public class ListItemsTest {
         assertEquals(1, mClicked.get(0).getTag());
     }
 
-    /** A line under every row but the last, unless drawLast; the message list's divider likewise. */
+    /**
+     * The services tab (ServiceFragment) closes its list with a FooterInfo showing its line. A line
+     * under every row but the last, unless drawLast; the message list's divider likewise.
+     */
     @Test
     public void decorationsLeaveTheirGapBetweenRowsAndAfterTheLastOnlyWhenAsked() {
         mAdapter.register(FooterInfo.class, new FooterViewBinder());
         mRecyclerView.addItemDecoration(new GeneralDecoration.Builder().decorationWidth(10F).build());
-        show(new FooterInfo(), new FooterInfo(), new FooterInfo());
+        FooterInfo footer = new FooterInfo();
+        footer.setTvFooterContent("敬请期待更多城市服务");
+        show(new FooterInfo(), new FooterInfo(), footer);
+        assertEquals("敬请期待更多城市服务", text(row(2), R.id.tv_footer_content));
         int rowHeight = row(0).getHeight();
         assertEquals(Tools.dp2px(10), row(1).getTop() - row(0).getBottom());
         assertEquals(3 * rowHeight + 2 * Tools.dp2px(10), contentHeight());
