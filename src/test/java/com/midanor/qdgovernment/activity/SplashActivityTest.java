@@ -10,6 +10,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.midanor.dtbase.common.GlobalConstant;
@@ -19,6 +22,7 @@ import com.midanor.dtguide.activity.GuideActivity;
 import com.midanor.qdgovernment.R;
 import com.midanor.qdgovernment.controller.SplashController;
 import com.midanor.standin.StandInServer;
+import com.midanor.testing.MainThread;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The splash's rules: the first run asks for consent and leads to the guide, later runs go to the
@@ -53,6 +56,11 @@ public class SplashActivityTest {
         SplashActivity splash = launch();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
+        Spanned text = (Spanned) ((TextView) consent.findViewById(R.id.tv_1)).getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        assertEquals("《隐私协议》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        assertEquals("《用户协议》", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_TIME * 2));
         assertNull("nothing opens before the user agrees", nextStarted());
 
@@ -98,7 +106,7 @@ public class SplashActivityTest {
             SplashActivity splash = launch();
             File saved = new File(splash.getFilesDir(), SplashActivity.SPLASH_FILE);
             String url = "http://127.0.0.1:8088/img/splash.png";
-            await(() -> saved.length() > 0 && url.equals(SharedPreferencesUtil.getString(SplashController.SPLASH_IMG_URL, "")));
+            assertTrue(MainThread.await(() -> saved.length() > 0 && url.equals(SharedPreferencesUtil.getString(SplashController.SPLASH_IMG_URL, ""))));
 
             saved.delete();
             splash.initSplashData(new Gson().fromJson("{\"success\":true,\"data\":{\"img\":\"" + url + "\"}}", SplashPicInfo.class));
@@ -112,15 +120,6 @@ public class SplashActivityTest {
             assertEquals("", SharedPreferencesUtil.getString(SplashController.SPLASH_IMG_URL, null));
         } finally {
             backend.stop();
-        }
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 }
