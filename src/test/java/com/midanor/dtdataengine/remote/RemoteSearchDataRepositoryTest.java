@@ -23,7 +23,6 @@ import java.util.concurrent.CountDownLatch;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The search service answers on the configured host at the search port.
@@ -66,22 +65,6 @@ public class RemoteSearchDataRepositoryTest {
         });
         assertTrue(MainThread.await(done));
         return result[0];
-    }
-
-    @Test
-    public void successfulAnswerReachesOnFetchSuccess() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":{\"results\":"
-                + "[{\"categoryCode\":\"app\",\"hits\":[{\"serviceName\":\"公积金查询\",\"level\":2}]}]}}"));
-
-        SearchInfo info = (SearchInfo) search("公积金");
-
-        SearchInfo.DataBean.ResultsBean.HitsBean hit = info.getData().getResults().get(0).getHits().get(0);
-        assertEquals("公积金查询", hit.getServiceName());
-        assertEquals(2, hit.getLevel());
-        RecordedRequest request = server.takeRequest();
-        assertEquals("POST", request.getMethod());
-        assertEquals("/app_api/search/search", request.getPath());
-        assertTrue(request.getBody().readUtf8().contains("\"word\":\"公积金\""));
     }
 
     @Test

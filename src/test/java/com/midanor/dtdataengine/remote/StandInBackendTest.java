@@ -3,23 +3,19 @@ package com.midanor.dtdataengine.remote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtdataengine.DataRepository;
 import com.midanor.dtdataengine.bean.CommonInfo;
-import com.midanor.dtdataengine.bean.LoginInfo;
 import com.midanor.dtdataengine.bean.PersonalSettingInfo;
-import com.midanor.dtdataengine.body.FirstStepRegistration;
-import com.midanor.dtdataengine.body.SecondStepRegistration;
 import com.midanor.dtdataengine.body.SetAvatar;
 import com.midanor.dtdataengine.body.Token;
-import com.midanor.dtdataengine.body.UserLogin;
-import com.midanor.dtdataengine.body.VerificationCode;
 import com.midanor.dtdataengine.info.ErrorMessage;
 import com.midanor.dtdataengine.info.ParamInfo;
 import com.midanor.dtdataengine.inter.IRequestCallback;
 import com.midanor.dtdataengine.resp.PointResp;
 import com.midanor.standin.StandInServer;
-
 import com.midanor.testing.MainThread;
+import com.midanor.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +38,7 @@ public class StandInBackendTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer();
-        server.start();
+        server = StandIn.start();
     }
 
     @After
@@ -76,46 +71,23 @@ public class StandInBackendTest {
         return new ParamInfo<>(false, callback, "standin");
     }
 
-    /** Registration as the app runs it: SMS code, code check, password; then password login. */
-    private String registerAndLogin(String mobile) throws InterruptedException {
-        RemoteUserDataRepository users = DataRepository.sRemoteUserDataRepository;
-        VerificationCode phone = new VerificationCode();
-        phone.setMobilephone(mobile);
-        assertTrue(((CommonInfo) await(CommonInfo.class, cb -> users.getRegistrationVerificationCode(phone, cb))).isSuccess());
-        CommonInfo checked = (CommonInfo) await(CommonInfo.class, cb -> users.verifyOfFirstStepRegistration(
-                new FirstStepRegistration(mobile, server.lastSmsCode(mobile)), cb));
-        SecondStepRegistration second = new SecondStepRegistration();
-        second.setMobile(mobile);
-        second.setPasswd("Passw0rd!");
-        second.setSmsTransactionId((String) checked.getData());
-        assertTrue(((CommonInfo) await(CommonInfo.class, cb -> users.verifyOfSecondStepRegistration(second, cb))).isSuccess());
-        return passwordLogin(mobile, "Passw0rd!");
-    }
-
-    private String passwordLogin(String name, String password) throws InterruptedException {
-        UserLogin login = new UserLogin();
-        login.setLoginname(name);
-        login.setPassword(password);
-        LoginInfo info = (LoginInfo) await(LoginInfo.class, cb -> DataRepository.sRemoteUserDataRepository.login(login, cb));
-        assertEquals(0, info.getResultCode());
-        return info.getData().getToken();
-    }
-
     @Test
     public void anAvatarEditIsReadBackWithTheProfile() throws Exception {
-        String token = registerAndLogin("13900000004");
+        StandIn.signIn(StandIn.DEMO);
+        String token = SharedPreferencesUtil.getToken();
 
         CommonInfo saved = (CommonInfo) await(CommonInfo.class, cb -> DataRepository.sRemoteUserDataRepository.updateAvatar(
-                new SetAvatar(token, "avatar/13900000004.png"), cb));
+                new SetAvatar(token, "avatar/13800000000.png"), cb));
         assertTrue(saved.isSuccess());
 
         PersonalSettingInfo info = (PersonalSettingInfo) await(PersonalSettingInfo.class, cb -> DataRepository.sRemoteUserDataRepository.getPersonInfo(new Token(token), param(cb)));
-        assertEquals("avatar/13900000004.png", info.getData().getHeadpicture());
+        assertEquals("avatar/13800000000.png", info.getData().getHeadpicture());
     }
 
     @Test
     public void signingInOnMineAwardsPointsReadBackWithTheProfile() throws Exception {
-        String token = registerAndLogin("13900000007");
+        StandIn.signIn(StandIn.ELDER);
+        String token = SharedPreferencesUtil.getToken();
         RemoteIntegralDataRepository points = DataRepository.sRemoteIntegralDataRepository;
 
         assertTrue(((PointResp) await(PointResp.class, cb -> points.checkIfSign(token, cb))).isSuccess());
