@@ -1,12 +1,16 @@
 package com.midanor.dtuser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.midanor.dtuser.activity.AliPersonAuthActivity;
+import com.midanor.dtuser.activity.AliPersonAuthGuideActivity;
 import com.midanor.dtuser.activity.AuthIdentityActivity;
 import com.midanor.dtuser.activity.AuthUnbindVerificationActivity;
 import com.midanor.dtuser.activity.BankAuthActivity;
@@ -97,6 +101,29 @@ public class IdentityJobsTest {
         AuthIdentityActivity after = Robolectric.buildActivity(AuthIdentityActivity.class).setup().get();
         StandIn.await(() -> after.findViewById(R.id.tv_go_sin_auth).getVisibility() == View.VISIBLE
                 && after.findViewById(R.id.tv_go_fund_auth).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aPassedRealPersonCheckShowsItsRowAsBound() throws Exception {
+        AuthIdentityActivity overview = Robolectric.buildActivity(AuthIdentityActivity.class).setup().get();
+        Intent[] opened = new Intent[1];
+        // The row hands on the user's name and ID number once the profile is in.
+        StandIn.await(() -> {
+            overview.findViewById(R.id.ll_ali_real_person_auth).performClick();
+            opened[0] = shadowOf(overview).getNextStartedActivity();
+            return opened[0] != null && opened[0].getStringExtra("originalId") != null;
+        });
+        AliPersonAuthActivity form = Robolectric.buildActivity(AliPersonAuthActivity.class, opened[0]).setup().get();
+        form.findViewById(R.id.tv_commit).performClick();
+        Intent guideIntent = shadowOf(form).getNextStartedActivity();
+        AliPersonAuthGuideActivity guide = Robolectric.buildActivity(AliPersonAuthGuideActivity.class, guideIntent).setup().get();
+        guide.findViewById(R.id.tv_go).performClick();
+        StandIn.await(() -> (opened[0] = shadowOf(guide).getNextStartedActivity()) != null);
+        assertEquals(AuthIdentityActivity.class.getName(), opened[0].getComponent().getClassName());
+
+        AuthIdentityActivity after = Robolectric.buildActivity(AuthIdentityActivity.class, opened[0]).setup().get();
+        StandIn.await(() -> after.findViewById(R.id.iv_ali_real_person_authed).getVisibility() == View.VISIBLE
+                && after.findViewById(R.id.tv_go_ali_real_person_auth).getVisibility() != View.VISIBLE);
     }
 
     @Test

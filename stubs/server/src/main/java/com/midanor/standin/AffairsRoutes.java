@@ -29,7 +29,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * of the capacity, the list sorted by time or size and paged, upload from a multipart form,
  * rename, change category, delete). State in memory, seeded from feedback.json, legal.json and
  * materials.json; uploaded images are served under /img/. Signing certificates on UPDATE_PORT (whether
- * the user has one, registering one); the real-name check they need is VerifyRoutes'.
+ * the user has one, registering one); the real-name check they need is VerifyRoutes'. Signing with
+ * one: a sign task for pictures (signTask, for a user holding a certificate), then, once the
+ * signing component has signed the task, the signed document made (startDownload) and its URL
+ * (signPdf): a PDF naming the certificate, the device, the time, the pictures and their digest.
  */
 class AffairsRoutes {
 
@@ -46,6 +49,8 @@ class AffairsRoutes {
     private final List<JsonObject> materials = new ArrayList<>();
     /** Signing certificate ids by user id. */
     private final Map<String, String> certificates = new ConcurrentHashMap<>();
+    /** Sign tasks by sign id: userid, msspid, deviceId, imgs. */
+    private final Map<String, JsonObject> signTasks = new ConcurrentHashMap<>();
     private int nextId = 1;
 
     AffairsRoutes(StandInServer server) {
@@ -69,6 +74,9 @@ class AffairsRoutes {
         server.route("UPDATE_PORT", "GET", m + "delete", this::deleteMaterials);
         server.route("UPDATE_PORT", "GET", "/app_api/electronicSign/exist", this::certificate);
         server.route("UPDATE_PORT", "POST", "/app_api/electronicSign/register", this::registerCertificate);
+        server.route("UPDATE_PORT", "POST", "/app_api/electronicSign/signTask", this::signTask);
+        server.route("UPDATE_PORT", "POST", "/app_api/electronicSign/startDownload", this::signDocument);
+        server.route("UPDATE_PORT", "POST", "/app_api/electronicSign/signPdf", this::signedDocument);
         String g = "USER_PORT";
         server.route(g, "POST", "/app_api/user/isAccountExit", this::accountExists);
         server.route(g, "POST", "/app_api/user/smsCaptcha", this::smsCode);
@@ -288,6 +296,96 @@ class AffairsRoutes {
         String id = UUID.randomUUID().toString().replace("-", "");
         certificates.put(str(user, "userid"), id);
         return ok(obj("userQrCode", id));
+    }
+
+    private JsonObject signTask(StandInServer.Req r) {
+        JsonObject user = server.accounts.user(r);
+        if (user == null) {
+            return expired();
+        }
+        String msspid = certificates.get(str(user, "userid"));
+        if (msspid == null) {
+            return fail("未检测到证书，请先申请证书");
+        }
+        JsonArray imgs = r.body.has("imgs") && r.body.get("imgs").isJsonArray() ? r.body.getAsJsonArray("imgs") : new JsonArray();
+        if (imgs.size() == 0) {
+            return fail("没有需要签章的材料");
+        }
+        String signId = UUID.randomUUID().toString().replace("-", "");
+        JsonObject task = obj("userid", str(user, "userid"), "msspid", msspid, "deviceId", r.param("deviceId"));
+        task.add("imgs", imgs);
+        signTasks.put(signId, task);
+        return ok(obj("signId", signId, "msspid", msspid));
+    }
+
+    /** The user's own sign task that the request's signId names, else null. */
+    private JsonObject ownTask(StandInServer.Req r, JsonObject user) {
+        JsonObject task = empty(r.param("signId")) ? null : signTasks.get(r.param("signId"));
+        return task != null && str(user, "userid").equals(str(task, "userid")) ? task : null;
+    }
+
+    private JsonObject signDocument(StandInServer.Req r) throws Exception {
+        JsonObject user = server.accounts.user(r);
+        if (user == null) {
+            return expired();
+        }
+        JsonObject task = ownTask(r, user);
+        if (task == null) {
+            return fail("签章任务不存在");
+        }
+        server.downloads.put(signedPath(r.param("signId")), signedPdf(r.param("signId"), task));
+        return ok(null);
+    }
+
+    private JsonObject signedDocument(StandInServer.Req r) {
+        JsonObject user = server.accounts.user(r);
+        if (user == null) {
+            return expired();
+        }
+        String path = signedPath(r.param("signId"));
+        if (ownTask(r, user) == null || !server.downloads.containsKey(path)) {
+            return fail("签章文件尚未生成");
+        }
+        return ok("http://" + r.host + path);
+    }
+
+    private static String signedPath(String signId) {
+        return "/download/signed-" + signId + ".pdf";
+    }
+
+    /** A one-page PDF (Helvetica, so ASCII text) naming what was signed, by whom and when. */
+    private static byte[] signedPdf(String signId, JsonObject task) throws Exception {
+        List<String> lines = new ArrayList<>();
+        lines.add("Signed document " + signId);
+        lines.add("Signing certificate (msspid): " + str(task, "msspid"));
+        lines.add("Device: " + str(task, "deviceId"));
+        lines.add("Signed at: " + java.time.OffsetDateTime.now().withNano(0));
+        lines.add("Pictures signed:");
+        java.security.MessageDigest digest = java.security.MessageDigest.getInstance("SHA-256");
+        for (JsonElement img : task.getAsJsonArray("imgs")) {
+            lines.add("  " + img.getAsString());
+            digest.update(img.getAsString().getBytes(StandardCharsets.UTF_8));
+        }
+        lines.add("SHA-256: " + String.format("%064x", new java.math.BigInteger(1, digest.digest())));
+        StringBuilder text = new StringBuilder("BT /F1 10 Tf 14 TL 40 800 Td");
+        for (String line : lines) {
+            text.append(" (").append(line.replaceAll("[^ -~]", "?").replaceAll("([\\\\()])", "\\\\$1")).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     // ---- SMS codes ----

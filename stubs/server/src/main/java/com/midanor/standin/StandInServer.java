@@ -106,7 +106,7 @@ public class StandInServer {
     final Seeds seeds = new Seeds();
     /** Files sent to the backend, served under /img/ by name. */
     final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
-    /** Files to download (the app's installer), served by their path ("/download/..."). */
+    /** Files to download (the app's installer, signed documents), served by their path ("/download/..."). */
     final Map<String, byte[]> downloads = new java.util.concurrent.ConcurrentHashMap<>();
     final Accounts accounts;
     public final UserRoutes users = new UserRoutes(this);
@@ -225,7 +225,7 @@ public class StandInServer {
             return;
         }
         if (req.method.equals("GET") && downloads.containsKey(path)) {
-            send(exchange, 200, "application/vnd.android.package-archive", downloads.get(path));
+            send(exchange, 200, path.endsWith(".pdf") ? "application/pdf" : "application/vnd.android.package-archive", downloads.get(path));
             return;
         }
         Handler handler = null;

@@ -30,7 +30,8 @@ import javax.imageio.ImageIO;
  * Identity checks of the natural person (ID card, social-security card, fund, driving licence,
  * bank card): the registers they are checked against can't be had, so a well-formed request
  * answers as the backend does with the check service unavailable, and nothing is bound. The
- * bindings already held (seeded from identity_checks.json) are listed per user and can be
+ * bindings held (seeded from identity_checks.json, and "zhima" once VerifyRoutes passes a
+ * real-person check) are listed per user and can be
  * unbound after an SMS check of the bound mobile. Binding to the province's user centre answers
  * as unavailable (no province account ever asks for a binding here). Registering from a fund (gjj),
  * social-security (rs) or tax (ds) account answers form errors, then that centre's account check as
@@ -42,7 +43,7 @@ public class UserRoutes {
     /** Segments a..g of a seven-segment digit, lit per digit 0-9. */
     private static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
     /** A write-off's reason id (user centre group 2, authentications) for each identity binding's channel. */
-    private static final Map<String, Integer> AUTH_REASONS = Map.of("identity", 1, "sscard", 2, "accumulation_fund", 7,
+    private static final Map<String, Integer> AUTH_REASONS = Map.of("zhima", 0, "identity", 1, "sscard", 2, "accumulation_fund", 7,
             "driver_license", 10, "bankCard", 13);
 
     private final StandInServer server;
@@ -372,6 +373,17 @@ public class UserRoutes {
             return fail("请输入密码");
         }
         return fail(centre + "账号核验服务暂不可用，请稍后再试");
+    }
+
+    /** A binding the account now holds (a passed real-person check, VerifyRoutes), once per channel. */
+    synchronized void bind(String userId, String channel) {
+        JsonArray mine = bindings.computeIfAbsent(userId, k -> new JsonArray());
+        for (JsonElement b : mine) {
+            if (channel.equals(str(b.getAsJsonObject(), "certChannel"))) {
+                return;
+            }
+        }
+        mine.add(obj("certChannel", channel, "data", null));
     }
 
     private JsonObject bindingsOf(StandInServer.Req r) {

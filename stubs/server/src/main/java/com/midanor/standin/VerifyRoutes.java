@@ -22,7 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * userCertification/certifyResult, user/synZmCertifyResult, Authentication/certifyResultOnly/v1)
  * is the backend's check of what it holds: the verification was started by this user for this
  * name and ID number, and the user is a real-name user (level 2 or more) whose name and ID number
- * they are; anything else fails. A bizNo gives one result. Also user/nextAuthInfo: the string the
+ * they are; anything else fails. A bizNo gives one result. The real-person check's result
+ * (synZmCertifyResult), when passed, binds the user's "zhima" channel (UserRoutes). Also user/nextAuthInfo: the string the
  * Alipay client's authorisation starts from, for the signed-in user (real name) or for a sign-in.
  */
 class VerifyRoutes {
@@ -46,7 +47,7 @@ class VerifyRoutes {
         server.route(g, "POST", "/app_api/userCertification/zmAlipayFaceSdkCertifyResult",
                 r -> result(r, r.param("username"), r.param("idnum")));
         server.route(g, "POST", "/app_api/userCertification/certifyResult", r -> result(r, r.param("username"), r.param("idnum")));
-        server.route(g, "POST", "/app_api/user/synZmCertifyResult", r -> result(r, r.param("name"), r.param("idCard")));
+        server.route(g, "POST", "/app_api/user/synZmCertifyResult", this::realPerson);
         server.route(g, "POST", "/Authentication/certifyResultOnly/v1", r -> result(r, null, null));
         server.route(g, "POST", "/app_api/user/nextAuthInfo", this::authInfo);
     }
@@ -94,6 +95,14 @@ class VerifyRoutes {
             return fail("认证未通过：姓名或身份证号码与实名信息不一致");
         }
         return ok(null);
+    }
+
+    private JsonObject realPerson(StandInServer.Req r) {
+        JsonObject answer = result(r, r.param("name"), r.param("idCard"));
+        if (answer.get("success").getAsBoolean()) {
+            server.users.bind(str(server.accounts.user(r), "userid"), "zhima");
+        }
+        return answer;
     }
 
     private JsonObject authInfo(StandInServer.Req r) {

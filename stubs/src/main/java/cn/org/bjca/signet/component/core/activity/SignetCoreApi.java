@@ -1,7 +1,6 @@
 // Stand-in for the BJCA Signet signing component's interactive functions (register, recover,
-// check, set signature, sign). The component and its signing certificates are not on this device:
-// each request is answered on the main thread, through its own callback method, with a result
-// carrying the failure code (no certificate).
+// check, set signature, sign). Each request is carried out on what the component keeps on this
+// device (SignetDevice) and answered on the main thread, through its own callback method.
 package cn.org.bjca.signet.component.core.activity;
 
 import android.os.Handler;
@@ -15,7 +14,7 @@ public class SignetCoreApi {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callBack.deliverFailure(SignetUnavailable.ERR_CODE, SignetUnavailable.ERR_MSG);
+                callBack.answer();
             }
         });
     }

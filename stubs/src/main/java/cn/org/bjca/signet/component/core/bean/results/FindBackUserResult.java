@@ -1,5 +1,5 @@
-// Stand-in for the BJCA Signet signing component's result of recovering a signing certificate.
-// The component is not on this device: the result carries a failure code.
+// Stand-in for the BJCA Signet signing component's result of recovering a signing certificate
+// (see FindBackUserCallBack).
 package cn.org.bjca.signet.component.core.bean.results;
 
 public class FindBackUserResult extends SignetResult {

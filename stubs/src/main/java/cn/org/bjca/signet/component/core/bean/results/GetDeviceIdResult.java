@@ -1,14 +1,17 @@
 // Stand-in for the BJCA Signet signing component's device id (the one certificates are registered
-// under). The component is not on this device: the result carries a failure code and no id.
+// under; see SignetDevice).
 package cn.org.bjca.signet.component.core.bean.results;
 
 public class GetDeviceIdResult extends SignetResult {
 
-    public GetDeviceIdResult(String errCode, String errMsg) {
+    private final String deviceId;
+
+    public GetDeviceIdResult(String errCode, String errMsg, String deviceId) {
         super(errCode, errMsg);
+        this.deviceId = deviceId;
     }
 
     public String getDeviceId() {
-        return null;
+        return deviceId;
     }
 }

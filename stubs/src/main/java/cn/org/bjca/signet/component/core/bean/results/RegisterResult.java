@@ -1,5 +1,5 @@
 // Stand-in for the BJCA Signet signing component's result of registering (downloading) a signing
-// certificate. The component is not on this device: the result carries a failure code.
+// certificate (see RegisterCallBack).
 package cn.org.bjca.signet.component.core.bean.results;
 
 public class RegisterResult extends SignetResult {

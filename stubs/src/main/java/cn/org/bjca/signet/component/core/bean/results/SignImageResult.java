@@ -1,14 +1,17 @@
-// Stand-in for the BJCA Signet signing component's signature image (Base64) of a user. The
-// component is not on this device: the result carries a failure code and no image.
+// Stand-in for the BJCA Signet signing component's signature image (Base64) of a user: "" while
+// none is set, null with a failure code (see SignetToolApi, SetSignImageCallBack).
 package cn.org.bjca.signet.component.core.bean.results;
 
 public class SignImageResult extends SignetResult {
 
-    public SignImageResult(String errCode, String errMsg) {
+    private final String signImageSrc;
+
+    public SignImageResult(String errCode, String errMsg, String signImageSrc) {
         super(errCode, errMsg);
+        this.signImageSrc = signImageSrc;
     }
 
     public String getSignImageSrc() {
-        return null;
+        return signImageSrc;
     }
 }

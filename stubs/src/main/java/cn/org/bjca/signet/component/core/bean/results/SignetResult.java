@@ -1,6 +1,5 @@
 // Part of the stand-in for the BJCA Signet signing component: what every result carries, an
-// error code ("0x00000000" on success) and its message. The component and its signing
-// certificates are not on this device, so every result made here carries a failure code.
+// error code ("0x00000000" on success) and its message.
 package cn.org.bjca.signet.component.core.bean.results;
 
 public abstract class SignetResult {
