@@ -89,6 +89,9 @@ public class QdgovernmentJobsTest {
 
     @Test
     public void messagesListTheBackendsByAppAndReadingOneMarksItRead() throws Exception {
+        View none = open("router://MessageActivity").getWindow().getDecorView();
+        StandIn.await(() -> Screens.texts(none).contains("暂无消息"));
+
         boolean[] sent = new boolean[1];
         DataRepository.sRemoteBusinessDataRepository.sendMessage(new SendMessage(SharedPreferencesUtil.getToken(), "completeRegister"),
                 new IRequestCallback<CommonInfo>() {
