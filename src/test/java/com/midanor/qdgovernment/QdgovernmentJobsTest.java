@@ -160,6 +160,7 @@ public class QdgovernmentJobsTest {
     public void openingAndLeavingAScreenIsReportedToTheCollectionServer() throws Exception {
         int opened = backend.statistics.reports(GlobalConstant.APP_START).size();
         ActivityController<AboutUsActivity> screen = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        StandIn.await(() -> jumped(null, "AboutUsActivity"));
         screen.pause().stop();
         Starts.idleFor(30_000);
         StandIn.await(() -> !backend.statistics.reports(GlobalConstant.APP_STOP).isEmpty());
@@ -169,6 +170,16 @@ public class QdgovernmentJobsTest {
 
         screen.start().resume();
         StandIn.await(() -> backend.statistics.reports(GlobalConstant.APP_START).size() > opened);
+
+        screen.pause().stop().destroy();
+        Robolectric.buildActivity(MessageActivity.class).setup();
+        StandIn.await(() -> jumped("AboutUsActivity", "MessageActivity"));
+    }
+
+    /** Whether a page jump to the screen was reported (from the screen named, or any when null). */
+    private boolean jumped(String from, String to) {
+        return backend.statistics.reports(GlobalConstant.PUSH_PATH).stream().anyMatch(j -> to.equals(j.get("toUrl").getAsString())
+                && (from == null || from.equals(j.get("referUrl").getAsString())));
     }
 
     /** The texts of each row of the list. */

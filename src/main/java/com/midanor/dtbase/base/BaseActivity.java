@@ -63,6 +63,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             App.sInstance.addActivity(this);
         }
         mLifecycle.onNext(CREATED);
+        if (App.sIsInitStatistic) {
+            ValleTo.onPageStart(getClass().getSimpleName());
+        }
         setContentView(initLayout());
         findView();
         initView(savedInstanceState);
@@ -102,6 +105,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         mLifecycle.onNext(DESTROYED);
+        if (App.sIsInitStatistic) {
+            ValleTo.onPageEnd(getClass().getSimpleName());
+        }
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
