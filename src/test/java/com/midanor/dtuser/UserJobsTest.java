@@ -258,6 +258,11 @@ public class UserJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_unbind_confirm).performClick();
         assertTrue(MainThread.await(() -> rows.getAdapter().getItemCount() == 0));
         assertEquals("编辑", ((TextView) history.findViewById(R.id.tv_right)).getText().toString());
+
+        // both were deleted on the backend too: a new record is the only one listed
+        recordService("医保查询", "医保查询");
+        RecyclerView again = Robolectric.buildActivity(HistoryActivity.class).setup().get().findViewById(R.id.rv_history);
+        assertTrue(MainThread.await(() -> again.getAdapter().getItemCount() == 1));
     }
 
     @Test

@@ -648,7 +648,7 @@ class CatalogueRoutes {
         if (empty(ids)) {
             return fail("请选择要删除的记录");
         }
-        List<String> wanted = Arrays.asList(ids.split(","));
+        List<String> wanted = Arrays.asList(ids.trim().split("\\s*,\\s*"));
         boolean removed = history.getOrDefault(userId, new ArrayList<>()).removeIf(h -> wanted.contains(str(h, "id")));
         return removed ? ok(null) : fail("记录不存在");
     }
