@@ -90,7 +90,7 @@ public class StaticCodeJobsTest {
         info.setUid(uid);
         info.setApplyType(applyType);
         info.setName("张奶奶");
-        info.setCardNo("370202195001011234");
+        info.setCardNo("370202195001011239");
         return info;
     }
 
