@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -303,6 +304,7 @@ public class UserJobsTest {
         assertTrue(MainThread.await(() -> rows.getChildCount() == 2));
         assertEquals(List.of("公积金查询"), Screens.texts(rows.getChildAt(0)));
         assertEquals(List.of("社保查询"), Screens.texts(rows.getChildAt(1)));
+        assertTrue(((View) rows.getChildAt(0).findViewById(R.id.tv_recent_use_name).getParent()).performClick());
     }
 
     @Test
