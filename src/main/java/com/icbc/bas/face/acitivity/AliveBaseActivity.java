@@ -895,6 +895,9 @@ public abstract class AliveBaseActivity extends TemplatedActivity implements
             mMainHandler.removeCallbacksAndMessages(null);
         }
         isPlayMain = true;
+        if (mDetectSoundRunnable != null) {
+            mDetectSoundRunnable.setFlag(true);
+        }
         // The best-face buffers live in static Bulider fields. They are cleared here so a previous
         // attempt's images do not carry into this one.
         Bulider.bestFaceData = null;
@@ -994,10 +997,10 @@ public abstract class AliveBaseActivity extends TemplatedActivity implements
                 total += weight;
             }
 
-            // Draws r uniformly from 0 to total inclusive, and the clamp below caps it at total.
-            // With remaining weights {1,1,1,1}, total is 4 and r is 0..4. An r of 0 or 1 selects
+            // Draws r uniformly from 1 to total inclusive, and the clamp below caps it at total.
+            // With remaining weights {1,1,1,1}, total is 4 and r is 1..4. An r of 1 selects
             // the first remaining action, 2 the second, 3 the third and 4 the fourth.
-            int r = (int) (Math.random() * (total + 1));
+            int r = (int) (Math.random() * total) + 1;
             if (r > total) {
                 r = total;
             }
@@ -1463,7 +1466,7 @@ public abstract class AliveBaseActivity extends TemplatedActivity implements
             AliveBaseActivity activity = mActivity.get();
             // Runs 100 ms after the prompt sound starts. It begins the per-action countdown, then
             // starts liveness for the action chosen in startLivessDetect. After setFlag(false),
-            // every later run does nothing.
+            // every later run does nothing until setFlag(true).
             activity.startTimerRunnable(activity.mMotionTimeOut);
             activity.cloudwalkSDK.cwStartLivess(activity.currentLivessType);
         }
