@@ -218,6 +218,9 @@ public abstract class BASFaceBaseActivity extends Activity implements LivessCall
     protected abstract void setRootLayout();
 
     private void setUpOrientationListener() {
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
         mOrientationListener = new OrientationChangeListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
         if (mOrientationListener.canDetectOrientation()) {
             mOrientationListener.enable();
@@ -343,7 +346,7 @@ public abstract class BASFaceBaseActivity extends Activity implements LivessCall
     }
 
     protected void showPreview(boolean isShow) {
-        setVisibility(mCameraPreviewView, View.INVISIBLE);
+        setVisibility(mCameraPreviewView, isShow ? View.VISIBLE : View.INVISIBLE);
     }
 
     protected void initializePreview() {
@@ -785,6 +788,7 @@ public abstract class BASFaceBaseActivity extends Activity implements LivessCall
 
                 LOG.d("onResume => finishCheck.");
                 onMotionError(1001);
+                return;
             }
         }
 
@@ -803,6 +807,9 @@ public abstract class BASFaceBaseActivity extends Activity implements LivessCall
     void resetLive() {
         if (mMainHandler != null) {
             mMainHandler.removeCallbacksAndMessages(null);
+        }
+        if (mDetectSoundRunnable != null) {
+            mDetectSoundRunnable.setFlag(true);
         }
         isPlayMain = true;
         Bulider.bestFaceData = null;
@@ -1205,7 +1212,9 @@ public abstract class BASFaceBaseActivity extends Activity implements LivessCall
         }
 
         // Removes the trailing ", " after the last name.
-        sequenceName.delete(sequenceName.length() - 2, sequenceName.length());
+        if (mMotionSequences.length > 0) {
+            sequenceName.delete(sequenceName.length() - 2, sequenceName.length());
+        }
         sequenceName.append("]");
         LogUtils.LOGI("liveflow", "动作序列=" + sequenceName);
     }
@@ -1256,8 +1265,8 @@ public abstract class BASFaceBaseActivity extends Activity implements LivessCall
 
         @Override
         public void run() {
-            // setFlag(false) turns every later run into a no-op; the instance is created once, in
-            // onCreate.
+            // setFlag(false) turns later runs into no-ops until setFlag(true); the instance is
+            // created once, in onCreate.
             if (!flag) {
                 return;
             }
@@ -1292,7 +1301,7 @@ public abstract class BASFaceBaseActivity extends Activity implements LivessCall
         if (mSndPool != null && mIsSoundEnable) {
             // The sound plays only when enabled, but the detect runnable is posted either way, so
             // muting does not stop detection.
-            mSndPool.play(streamID, 1, 1, 0, 0, 1);
+            mCurrentPlaySoundId = mSndPool.play(streamID, 1, 1, 0, 0, 1);
         }
 
         if (mMainHandler != null) {
@@ -1552,7 +1561,7 @@ public abstract class BASFaceBaseActivity extends Activity implements LivessCall
         if (isSoundEnable) {
             playDetectSound(mCurrentStreamID);
         } else {
-            mSndPool.stop(mCurrentStreamID);
+            mSndPool.stop(mCurrentPlaySoundId);
         }
     }
 
