@@ -139,9 +139,17 @@ public class BASFaceBaseConfig {
 
 
         } catch (JSONException e) {
-            // On a parse error mConfigObject stays null. The fields then keep Java defaults (0,
-            // false, null), not the DEFAULT_* constants.
+            // On a parse error the config is read as an empty object, so every setting takes its
+            // default.
             e.printStackTrace();
+            mConfigObject = new JSONObject();
+            mMotionCount = DEFAULT_MOTION_COUNT;
+            mMotionTimeOut = DEFAULT_MOTION_TIMEOUT;
+            mIsRecoding = DEFAULT_RECORDING_SWITCH != 0;
+            mRecordDuration = mMotionTimeOut * mMotionCount;
+            mIsSoundEnable = DEFAULT_SOUND_TIPS_SWITCH != 0;
+            mCameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+            mOrientation = Configuration.ORIENTATION_UNDEFINED;
         }
     }
 

@@ -26,8 +26,6 @@ public class BASFaceConfig extends BASFaceBaseConfig{
 
     public BASFaceConfig(String lvConfig) {
         super(lvConfig);
-        // The object is null when the base parse failed. In that case these fields stay false and
-        // 0, not their defaults.
         if(mConfigObject != null){
             mIsTipsEnable = mConfigObject.optInt(
                     BAS_LIVE_TIPS_ENABLE, DEFAULT_TIPS_SWITCH) != 0;

@@ -32,10 +32,10 @@ public class BASFaceConfigTest {
         assertFalse(config.isAlignCountDownEnable());
         assertNull(config.getMotionWeight());
 
-        // unparsable: the plain field defaults, not the config's
+        // unparsable: read as an empty config, so every setting takes its default
         BASFaceConfig broken = new BASFaceConfig("{motionCount");
-        assertEquals(0, broken.getMotionCount());
-        assertFalse(broken.isTipsEnable());
+        assertEquals(3, broken.getMotionCount());
+        assertTrue(broken.isTipsEnable());
     }
 
     @Test
