@@ -143,6 +143,7 @@ public class ReceivingAddressActivity extends BaseActivity implements ReceivingA
         // Cleared first because onResume reloads every time, and appending again would duplicate
         // rows.
         mData.clear();
+        isDefultPosition = -1;
 
         if (addressInfo != null && addressInfo.getData() != null && addressInfo.getData().size() > 0) {
             for (int i = 0; i < addressInfo.getData().size(); i++) {
@@ -164,7 +165,7 @@ public class ReceivingAddressActivity extends BaseActivity implements ReceivingA
                     public int compare(AddressInfo.DataBean o1, AddressInfo.DataBean o2) {
                         // isDefault is parsed as an integer, so "1" sorts ahead of "0". A
                         // non-numeric value throws NumberFormatException.
-                        return Integer.valueOf(o1.getIsDefault()) > Integer.valueOf(o2.getIsDefault()) ? -1 : 1;
+                        return Integer.valueOf(o2.getIsDefault()).compareTo(Integer.valueOf(o1.getIsDefault()));
                     }
                 });
                 mReceivingAddressAdapter.notifyDataSetChanged();
