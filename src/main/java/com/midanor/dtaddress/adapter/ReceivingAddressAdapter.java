@@ -117,9 +117,9 @@ public class ReceivingAddressAdapter extends BaseAdapter {
                 bundle.putString("cityCode", addressData.getCityCode());
                 bundle.putString("district", addressData.getDistrict());
                 bundle.putString("districtCode", addressData.getDistrictCode());
-                bundle.putString("user_street", addressData.getStreet()+"");
+                bundle.putString("user_street", generateString(addressData.getStreet()));
                 bundle.putString("user_postcode", addressData.getZipCode());
-                bundle.putString("user_address", addressData.getDetails()+"");
+                bundle.putString("user_address", generateString(addressData.getDetails()));
                 // isDefault is sent as an int parsed from the string, so a non-numeric value
                 // throws here.
                 bundle.putInt("isDefault", Integer.valueOf(addressData.getIsDefault()));
