@@ -192,6 +192,7 @@ public class AuthFragment extends Fragment {
                 if (mUrl.contains("qdzwfw://Share") && mContext instanceof Activity) {
                     ShareDialog shareDialog = new ShareDialog(mContext);
                     shareDialog.show();
+                    removeFragment();
                     return;
                 } else if (mUrl.contains("qdzwfw://app")) {
                     Uri uri = Uri.parse(mUrl);
@@ -200,6 +201,7 @@ public class AuthFragment extends Fragment {
                         String serviceId = uri.getQueryParameter("appid");
                         openAppWithId(serviceId, mContext);
                     }
+                    removeFragment();
                     return;
                 } else {
                     if (mUrl.contains("qdzwfw://news")) {
