@@ -25,8 +25,8 @@ public class BasePwdTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Deleting from the Editable fires this watcher again; that pass finds nothing to remove.
-        for (int i = s.length() - 1; i >= 0; i--) {
+        // Deleting from the Editable fires this watcher again; that pass may shorten the text further.
+        for (int i = s.length() - 1; i >= 0; i = Math.min(i, s.length()) - 1) {
             char c = s.charAt(i);
             if (c < 0x21 || c > 0x7E) {
                 s.delete(i, i + 1);
