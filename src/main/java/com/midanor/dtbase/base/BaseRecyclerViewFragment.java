@@ -57,6 +57,9 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        if (mItemDecoration != null) {
+            mRecyclerView.addItemDecoration(mItemDecoration);
+        }
         mMultiTypeAdapter = new MultiTypeAdapter();
         registerBinder();
         mMultiTypeAdapter.setItems(mItems);
@@ -82,7 +85,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment {
         }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
-        if (pageNo == 1) {
+        if (pageNo == 1 && data != null) {
             mItems.clear();
         }
         int count = data == null ? 0 : data.size();
@@ -128,7 +131,10 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment {
     public void setItemDecoration(RecyclerView.ItemDecoration decoration) {
         if (mItemDecoration == null) {
             mItemDecoration = decoration;
-            mRecyclerView.addItemDecoration(decoration);
+            // updateView may call this before the view exists; initView applies it then.
+            if (mRecyclerView != null) {
+                mRecyclerView.addItemDecoration(decoration);
+            }
         }
     }
 }
