@@ -544,7 +544,7 @@ public class OpenUrlUtil {
 
             @Override
             public void onFetchFail(ErrorMessage errorMessage) {
-
+                Tools.showToast(errorMessage.getErrorDetail());
             }
         });
     }
@@ -560,8 +560,13 @@ public class OpenUrlUtil {
             return;
         } else {
 
+            if (Tools.isEmpty(url)) {
+                mTitle = null;
+                return;
+            }
+
             if (App.sIsInitStatistic) {
-                if(!url.contains("qdzwfw://Recent")||!url.contains("qdzwfw://More")){
+                if(!url.contains("qdzwfw://Recent")&&!url.contains("qdzwfw://More")){
                     HashMap<String, String> map = new HashMap<>();
                     map.put("app_name", mName);
                     map.put("app_id", serviceId+"");
@@ -575,10 +580,6 @@ public class OpenUrlUtil {
                 recordHistory(RecordHistoryBody.createServiceRecord(mName,url,cityCode, serviceId +""));
             }
 
-            if (Tools.isEmpty(url)) {
-                mTitle = null;
-                return;
-            }
             if (maintenanceStatus == 3) {
                 Tools.showToast("应用已下架");
                 mTitle = null;
