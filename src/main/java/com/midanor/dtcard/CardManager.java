@@ -76,7 +76,7 @@ public class CardManager {
         }
 
         //地铁码
-        if (url.contains("qdzwfw://Qdmetro/person")) {
+        if (url != null && url.contains("qdzwfw://Qdmetro/person")) {
             String userPhone = SharedPreferencesUtil.getString("phone", "");
             LoadingDialog dialog = new LoadingDialog(context, "正在努力加载");
             QDMetroSDK.getInstance().setUserInfo(userPhone);
@@ -100,26 +100,26 @@ public class CardManager {
             return;
         }
         //地铁码记录
-        if (url.contains("qdzwfw://Qdmetro/record/person")) {
+        if (url != null && url.contains("qdzwfw://Qdmetro/record/person")) {
             Routers.open(context, "router://QDMQRActivity");
             return;
         }
         //静态码
-        if (url.contains("qdzwfw://StaticCode")) {
+        if (url != null && url.contains("qdzwfw://StaticCode")) {
             Routers.open(context, "router://QDStaticCodeManageActivity");
             return;
         }
         //健康码
-        if (url.contains("qdzwfw://onecode/testing")) {
+        if (url != null && url.contains("qdzwfw://onecode/testing")) {
             Routers.open(context, "router://HealthQrCodePassByActivity");
             return;
         }
         //疫苗接种
-        if (url.contains("qdzwfw://vaccine/query")) {
+        if (url != null && url.contains("qdzwfw://vaccine/query")) {
             Routers.open(context, "router://OneCodeVaccineActivity");
             return;
         }
-        if (url.contains("qdzwfw://scan")) {
+        if (url != null && url.contains("qdzwfw://scan")) {
             //扫码
             Intent intent = new Intent(context, CaptureActivity.class);
             intent.putExtra("pushCode", 22620);
@@ -130,16 +130,16 @@ public class CardManager {
         if (isNeedRelation(isReleate)) {
             //证书是否需要与用户关联userOwn   0：已关联  1：未关联
             if (checkRelationStatus(userOwn)) {
-                if (!url.contains("qdzwfw://Recent"))
+                if (url != null && !url.contains("qdzwfw://Recent"))
                     recordHistory(RecordHistoryBody.createOneCodeRecord(cardName, url, SharedPreferencesUtil.getString("cityCode", "370299"), ""));
                 openCardWithType(info, context, cardType, url, isNeedAuthWhenCheck(checkAuth), cardSign, true, true);
             } else {
-                if (!entUrl.contains("qdzwfw://Recent"))
+                if (entUrl != null && !entUrl.contains("qdzwfw://Recent"))
                     recordHistory(RecordHistoryBody.createOneCodeRecord(cardName, entUrl, SharedPreferencesUtil.getString("cityCode", "370299"), ""));
                 openCardWithType(info, context, enterpriseType, entUrl, isNeedAuthWhenBind(bindAuth), cardSign, false, true);
             }
         } else {
-            if (!url.contains("qdzwfw://Recent"))
+            if (url != null && !url.contains("qdzwfw://Recent"))
                 recordHistory(RecordHistoryBody.createOneCodeRecord(cardName, url, SharedPreferencesUtil.getString("cityCode", "370299"), ""));
             openCardWithType(info, context, cardType, url, isNeedAuthWhenCheck(checkAuth), cardSign, true, false);
         }
