@@ -59,7 +59,7 @@ public class NoCardActivity extends BaseActivity {
             return;
         }
 
-        mCardSign = getIntent().getExtras().getString("cardSign");
+        mCardSign = getIntent().getExtras().getString("cardSign", "");
         initTitle(mCardSign);
         initRecyclerViewData(mCardSign);
     }
