@@ -35,6 +35,9 @@ class AddCredentialsViewHolder(itemView: View, private val observer: CardBannerC
         if (!TextUtils.isEmpty(data?.get("bigIcon"))) {
             val bigIcon = data?.get("bigIcon")
             Glide.with(mContext).load(bigIcon).into(imageView)
+        } else {
+            Glide.with(mContext).clear(imageView)
+            imageView.setImageResource(R.drawable.dtcard_ic_add)
         }
         tvEvidence.text = data?.get("cardName")
     }

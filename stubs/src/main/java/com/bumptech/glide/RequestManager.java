@@ -5,6 +5,9 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class RequestManager {
 
@@ -16,6 +19,16 @@ public class RequestManager {
 
     public RequestBuilder<Drawable> load(Object model) {
         return new RequestBuilder<>(mContext, Drawable.class).load(model);
+    }
+
+    /** Cancels the view's load, if any; the caller empties the view itself. */
+    public void clear(View view) {
+        Glide.CURRENT.remove(view);
+    }
+
+    /** Cancels the target's load, if any: its result is no longer handed to it. */
+    public void clear(SimpleTarget<?> target) {
+        Glide.CURRENT.remove(target);
     }
 
     public RequestBuilder<Bitmap> asBitmap() {
