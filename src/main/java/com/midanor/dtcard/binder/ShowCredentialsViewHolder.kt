@@ -61,6 +61,9 @@ class ShowCredentialsViewHolder(itemView: View, private val observer: CardBanner
         if (!TextUtils.isEmpty(data?.get("icon"))) {
             val rm = Glide.with(mContext)
             rm.load(data?.get("icon")).into(mIvIcon)
+        } else {
+            Glide.with(mContext).clear(mIvIcon)
+            mIvIcon.setImageResource(R.drawable.dtcard_ic_default)
         }
     }
 
