@@ -1,6 +1,7 @@
 package com.midanor.dtcard.controller
 
 import com.midanor.dtbase.utils.SharedPreferencesUtil
+import com.midanor.dtbase.utils.Tools
 import com.midanor.dtcard.observer.FetchCredentialsObserver
 import com.midanor.dtdataengine.DataRepository
 import com.midanor.dtdataengine.bean.CardBanner
@@ -51,7 +52,7 @@ class CardListController {
                     }
 
                     override fun onFetchFail(errorMessage: ErrorMessage) {
-
+                        Tools.showToast(errorMessage.errorDetail)
                     }
                 })
     }
