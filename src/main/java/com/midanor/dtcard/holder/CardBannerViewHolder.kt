@@ -43,7 +43,7 @@ class CardBannerViewHolder(itemView : View) : BaseViewHolderWrapper<CredentialsR
         mCardBagVOList.clear()
         // Only the first group is used. With null or empty data, the title keeps its current text.
         if (t.data != null && t.data.cardBagVOList != null && t.data.cardBagVOList.size > 0){
-            mCardBagVOList.addAll(t.data.cardBagVOList[0].cardComList)
+            t.data.cardBagVOList[0].cardComList?.let { mCardBagVOList.addAll(it) }
             if (!Tools.isEmpty(t.data.cardBagVOList[0].groupName)){
                 mTvTitle.text = t.data.cardBagVOList[0].groupName
             } else {
