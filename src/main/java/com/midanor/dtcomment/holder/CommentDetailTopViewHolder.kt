@@ -62,7 +62,7 @@ class CommentDetailTopViewHolder(itemView: View) : BaseViewHolderWrapper<Service
                 val commentDetailStarInfo = CommentDetailStarInfo()
                 commentDetailStarInfo.star = i + 1
                 // A star level with no value in the string shows an empty bar.
-                if (i + 1 > splits.size) {
+                if (i + 1 > splits.size || sum == 0f) {
                     commentDetailStarInfo.rating = 0f
                 } else {
                     commentDetailStarInfo.rating = splits[i].toFloat() / sum
