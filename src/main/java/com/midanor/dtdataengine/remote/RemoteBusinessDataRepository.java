@@ -1322,11 +1322,12 @@ public class RemoteBusinessDataRepository extends BaseDataRepository implements 
                 .enqueue(new Callback<HomeIntendInfo>() {
                     @Override
                     public void onResponse(Call<HomeIntendInfo> call, Response<HomeIntendInfo> response) {
-                        // The callback fires only for a successful body. A null or unsuccessful
-                        // body produces no callback at all, so a caller must not block on, or show
-                        // a spinner until, a reply that may never come.
+                        // A null or unsuccessful body is reported through onFetchFail with the
+                        // usual message rules.
                         if (response.body() != null && response.body().isSuccess()) {
                             callback.onFetchSuccess(response.body());
+                        } else {
+                            callback.onFetchFail(new ErrorMessage(response.body() == null ? "业务繁忙，请稍后再试！" : response.body().getErrorDetail()));
                         }
                     }
 
@@ -1350,12 +1351,13 @@ public class RemoteBusinessDataRepository extends BaseDataRepository implements 
                 .enqueue(new Callback<ExhibitionInfo>() {
                     @Override
                     public void onResponse(Call<ExhibitionInfo> call, Response<ExhibitionInfo> response) {
-                        // As in getIntendInfo, a null or unsuccessful body triggers neither
-                        // onFetchSuccess nor onFetchFail. Only a successful body or a transport
-                        // failure reaches the caller.
+                        // As in getIntendInfo, a null or unsuccessful body is reported through
+                        // onFetchFail.
                         if (response.body() != null && response.body().getSuccess()) {
                             callback.onFetchSuccess(response.body());
 
+                        } else {
+                            callback.onFetchFail(new ErrorMessage(response.body() == null ? "业务繁忙，请稍后再试！" : response.body().getErrorDetail()));
                         }
                     }
 
@@ -1379,11 +1381,10 @@ public class RemoteBusinessDataRepository extends BaseDataRepository implements 
                         }
                     }
 
-                    // Transport failures end here with no callback. The caller hears nothing when
-                    // the request itself fails, although server-side failures above do reach
-                    // onFetchFail.
+                    // Transport failures reach onFetchFail, as server-side failures above do.
                     @Override
                     public void onFailure(Call<BaseResp> call, Throwable t) {
+                        callback.onFetchFail(new ErrorMessage(getHttpExceptionErrorDetail(t)));
                     }
                 });
     }
