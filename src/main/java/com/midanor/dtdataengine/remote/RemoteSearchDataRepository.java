@@ -18,7 +18,7 @@ public class RemoteSearchDataRepository extends BaseDataRepository implements Se
 
     @Override
     public void search(SearchBody searchBody, final IRequestCallback<SearchInfo> searchResultCallback) {
-        // Unlike the hot-word calls below, every outcome of a search reaches the callback.
+        // Unlike the hot-word commit below, every outcome of a search reaches the callback.
         RetrofitUtil.getSearchService().search(searchBody).enqueue(new Callback<SearchInfo>() {
             @Override
             public void onResponse(Call<SearchInfo> call, Response<SearchInfo> response) {
@@ -41,17 +41,17 @@ public class RemoteSearchDataRepository extends BaseDataRepository implements Se
         RetrofitUtil.getSearchService().searchHotWords(serviceCode).enqueue(new Callback<SearchHotWordsInfo>() {
             @Override
             public void onResponse(Call<SearchHotWordsInfo> call, Response<SearchHotWordsInfo> response) {
-                // A null or unsuccessful body calls neither onFetchSuccess nor onFetchFail. A
-                // caller waiting on hot words hears nothing in that case.
+                // A null or unsuccessful body is reported through onFetchFail.
                 if (response.body() != null && response.body().isSuccess()) {
                     searchHotWordsInfoCallback.onFetchSuccess(response.body());
+                } else {
+                    searchHotWordsInfoCallback.onFetchFail(new ErrorMessage(response.body() == null ? "业务繁忙，请稍后再试！" : response.body().getErrorDetail()));
                 }
             }
 
             @Override
             public void onFailure(Call<SearchHotWordsInfo> call, Throwable t) {
-                // For hot words, a transport failure is the only way the callback learns of an
-                // error.
+                // For hot words, a transport failure is also reported to the callback.
                 searchHotWordsInfoCallback.onFetchFail(new ErrorMessage(getHttpExceptionErrorDetail(t)));
             }
         });
@@ -62,7 +62,7 @@ public class RemoteSearchDataRepository extends BaseDataRepository implements Se
         RetrofitUtil.getSearchService().commitHotWords(commitHotWords).enqueue(new Callback<CommonInfo>() {
             @Override
             public void onResponse(Call<CommonInfo> call, Response<CommonInfo> response) {
-                // Same as searchHotWords: a null or unsuccessful body reaches neither callback
+                // A null or unsuccessful body reaches neither callback
                 // method, and only transport failures are reported.
                 if (response.body() != null && response.body().isSuccess()) {
                     commonInfoCallback.onFetchSuccess(response.body());
