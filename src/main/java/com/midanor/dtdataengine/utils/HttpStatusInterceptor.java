@@ -35,6 +35,7 @@ public class HttpStatusInterceptor implements Interceptor {
 
             String json = new Gson().toJson(status);
             ResponseBody body = ResponseBody.create(responseBody.contentType(), json);
+            responseBody.close();
             response = response.newBuilder().code(200).body(body).build();
         }
         return response;
