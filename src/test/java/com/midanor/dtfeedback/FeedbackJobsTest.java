@@ -95,7 +95,7 @@ public class FeedbackJobsTest {
         shadowOf(activity).receiveResult(new Intent(activity, AddFeedbackActivity.class), Activity.RESULT_OK, null);
         assertTrue(MainThread.await(() -> list[0].getAdapter().getItemCount() == 3));
         Screens.frame();
-        assertEquals("办事指南能否增加材料清单", text(list[0].getChildAt(0), R.id.tv_content));
+        assertEquals("办事指南能否增加\n材料清单", text(list[0].getChildAt(0), R.id.tv_content));
     }
 
     @Test

@@ -84,6 +84,7 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
     private int mMaxSelectable;
     private ChooseImgDialog mChooseImgDialog;
     private FeedbackController mController;
+    private boolean mDestroyed;
 
     @Override
     protected int initLayout() {
@@ -211,6 +212,7 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);//指定图片的输出地址
         }else {
             Tools.showToast("SD卡不可用");
+            return;
         }
         startActivityForResult(intent, REQUEST_CAMERA);
     }
@@ -261,7 +263,8 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
     public void commit(View view) {
         // Length is measured after trimming and removing line breaks. For example "ab\r\ncd"
         // counts as 4 characters.
-        String filteredContent = mEtContent.getText().toString().trim().replaceAll(NEWLINE, "");
+        String content = mEtContent.getText().toString().trim();
+        String filteredContent = content.replaceAll(NEWLINE, "");
         if (TextUtils.isEmpty(filteredContent)||filteredContent.length() > MAX_NUMBER) {
             Tools.showToast("内容请控制在1~500字之间");
             return;
@@ -271,9 +274,9 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
             return;
         }
         if (mPaths.size() > 1) {
-            commitToServerIncludeImage(filteredContent);
+            commitToServerIncludeImage(content);
         } else {
-            commitToServer(filteredContent);
+            commitToServer(content);
         }
         // Image compression runs in the background, so this dialog can appear before the request
         // is sent. showResult / showErrorResult dismiss it.
@@ -297,11 +300,12 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
 
     //有图片时，压缩图片并提交
     private void commitToServerIncludeImage(String content) {
-        // Compression and file rewriting run off the main thread. The commit is posted back to
+        // Compression and file writing run off the main thread. The commit is posted back to
         // mHandler so the controller is called on the main thread.
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
+                mFiles.clear();
                 for (String path : mPaths) {
                     // Skip the "" placeholder entry.
                     if (path.equals("")) {
@@ -312,7 +316,11 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
                 Message message = Message.obtain();
                 message.what = MESSAGE_COMMIT;
                 message.obj = content;
-                mHandler.sendMessage(message);
+                synchronized (AddFeedbackActivity.this) {
+                    if (!mDestroyed) {
+                        mHandler.sendMessage(message);
+                    }
+                }
             }
         });
     }
@@ -322,27 +330,28 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
         mController.commitFeedback(mType, content, new ArrayList<>());
     }
 
-    //压缩图片，并覆盖写回原文件
-    private void compressImage(String path) {
+    //压缩图片，写入缓存目录
+    private synchronized void compressImage(String path) {
         final File file = new File(path);
-        if (!file.exists()) {
+        if (mDestroyed || !file.exists()) {
             return;
         }
         // newBitmap holds only the most recent bitmap, and onDestroy recycles it.
         newBitmap = BitmapUtil.getSmallBitmap(path);
         if (newBitmap != null) {
+            final File outFile = new File(getCacheDir(), "feedback_" + mFiles.size() + ".jpg");
             FileOutputStream fileOutputStream = null;
             try {
-                fileOutputStream = new FileOutputStream(file);
+                fileOutputStream = new FileOutputStream(outFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
             if (fileOutputStream != null) {
-                // JPEG at quality 50, overwriting the original file in place.
+                // JPEG at quality 50, written to a copy in the cache directory.
                 newBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
                 try {
                     fileOutputStream.flush();
-                    mFiles.add(file);
+                    mFiles.add(outFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -385,6 +394,9 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        synchronized (this) {
+            mDestroyed = true;
+        }
         if (mHandler != null) {
             // Drops a pending MESSAGE_COMMIT so no commit is sent after the activity is gone.
             mHandler.removeCallbacksAndMessages(null);
