@@ -66,9 +66,10 @@ public class HealthQrCodePassByActivity extends BaseActivity implements TextWatc
         mTvTitle.setTextColor(Color.parseColor("#FFFFFF"));
         mIvBack.setImageResource(R.drawable.one_code_left_back);
         String phone = SharedPreferencesUtil.getString("phone", "");
-        // Needs at least 11 characters in the stored phone, or substring throws. Example:
+        // Masked only when the stored phone has at least 11 characters, else shown as stored. Example:
         // "12345678901" shows as "123****8901".
-        String hideNum = phone.substring(0, 3) + "****" + phone.substring(7, 11);
+        String hideNum = phone.length() >= 11
+                ? phone.substring(0, 3) + "****" + phone.substring(7, 11) : phone;
         mEtInputSmsPhoneNum.setText(hideNum);
         mHealthCodeController = new HealthCodeController(this);
     }
