@@ -72,6 +72,7 @@ public class HealthQrCodeVaccineActivity extends BaseActivity implements View.On
         mCardOriginalSign = SharedPreferencesUtil.getString("id_original_number", "");
         mUserName = SharedPreferencesUtil.getString("user_secret_name", "");
         mQrIdCard = SharedPreferencesUtil.getString("id_number", "");
+        mIvShowPwd.setSelected(false);
         mTvName.setText(mUserName);
         mTvIdCode.setText(mQrIdCard);
     }
