@@ -54,6 +54,8 @@ public class NewHealthQrCodeTestingActivity extends BaseActivity implements View
     private String mUserName;
     private String mQrIdCard;
 
+    private boolean mNationwideSelected;
+
     @Override
     protected int initLayout() {
         return R.layout.activity_new1_healthcode_testing;
@@ -109,19 +111,24 @@ public class NewHealthQrCodeTestingActivity extends BaseActivity implements View
         mUserName = SharedPreferencesUtil.getString("user_secret_name","");
         mQrIdCard = SharedPreferencesUtil.getString("id_number","");
 
-        mTvUserName.setText(mUserName);
-        mTvIdCode.setText(mQrIdCard);
+        mTvUserName.setText(mIvShowPwd.isSelected() ? mUserOriginalName : mUserName);
+        mTvIdCode.setText(mIvShowPwd.isSelected() ? mCardOriginalSign : mQrIdCard);
 
-        // Every resume requeries with the city call, getAccountingTest.
+        // Every resume requeries the selected tab: getAccountingTest for the city,
+        // getAccountingTestProvince for nationwide.
         if(mHealthCodeController != null) {
-            mHealthCodeController.getAccountingTest();
+            if (mNationwideSelected) {
+                mHealthCodeController.getAccountingTestProvince();
+            } else {
+                mHealthCodeController.getAccountingTest();
+            }
         }
     }
 
     /**
      * Fills the badges and the list from a city response. Null data leaves the screen unchanged.
      * isTest must be non-null, since equals is called on it. Any value other than "1" hides both
-     * badges.
+     * badges and empties the list.
      */
     public void setTestingData(AccountingTestResp testResp) {
         if(testResp.getData() != null){
@@ -133,6 +140,8 @@ public class NewHealthQrCodeTestingActivity extends BaseActivity implements View
                 // getData is cast to AccountingTestInfo to reach the per-record list. The adapter
                 // is given that list as returned.
                 ArrayList<AccountingTestInfo.testItemInfo> list = ((AccountingTestInfo)testResp.getData()).getSendInfo();
+                mIv7d.setVisibility(View.VISIBLE);
+                mIv48h.setVisibility(View.VISIBLE);
                 if(latestWeek){
                     mIv7d.setImageResource(R.drawable.healthcode_seven_days);
                 }else{
@@ -151,6 +160,8 @@ public class NewHealthQrCodeTestingActivity extends BaseActivity implements View
             }else{
                 mIv7d.setVisibility(View.GONE);
                 mIv48h.setVisibility(View.GONE);
+                mTestingAdapter.setData(new ArrayList<AccountingTestInfo.testItemInfo>());
+                mTestingAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -171,6 +182,8 @@ public class NewHealthQrCodeTestingActivity extends BaseActivity implements View
 
             if(isTest.equals("1")){
                 ArrayList<AccountingTestInfo.testItemInfo> list =  new ArrayList<>();
+                mIv7d.setVisibility(View.VISIBLE);
+                mIv48h.setVisibility(View.VISIBLE);
                 if(latestWeek){
                     mIv7d.setImageResource(R.drawable.healthcode_seven_days);
                 }else{
@@ -195,6 +208,8 @@ public class NewHealthQrCodeTestingActivity extends BaseActivity implements View
             }else{
                 mIv7d.setVisibility(View.GONE);
                 mIv48h.setVisibility(View.GONE);
+                mTestingAdapter.setData(new ArrayList<AccountingTestInfo.testItemInfo>());
+                mTestingAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -230,6 +245,7 @@ public class NewHealthQrCodeTestingActivity extends BaseActivity implements View
                 mTvNationwideSelect.setTextColor(Color.parseColor("#3FA5F9"));
 
                 mTvBottomTip.setText(R.string.bottom_tip1);
+                mNationwideSelected = false;
 
                 mHealthCodeController.getAccountingTest();
             }
@@ -244,6 +260,7 @@ public class NewHealthQrCodeTestingActivity extends BaseActivity implements View
                 mTvCitySelect.setTextColor(Color.parseColor("#3FA5F9"));
 
                 mTvBottomTip.setText(R.string.bottom_tip2);
+                mNationwideSelected = true;
 
                 mHealthCodeController.getAccountingTestProvince();
             }
