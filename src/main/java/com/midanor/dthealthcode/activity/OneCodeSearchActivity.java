@@ -154,4 +154,12 @@ public class OneCodeSearchActivity extends BaseActivity implements View.OnClickL
         // Returning false lets the default editor action run as well.
         return false;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }
