@@ -479,10 +479,10 @@ public class QDStaticCodeApplyActivity extends BaseActivity implements ChooseImg
         // here is dismissed in updateAvatar.
         if (resultCode == -1) {
 
-            showDialog();
-
             // 1002: 相册选择的请求码
             if (requestCode == 1002 && data != null) {
+
+                showDialog();
 
                 // Each returned path is compressed separately; whichever result reaches the
                 // handler last ends up in mFile.
@@ -494,6 +494,7 @@ public class QDStaticCodeApplyActivity extends BaseActivity implements ChooseImg
             } else if (requestCode == CAMERA_REQUEST) {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     Log.i("ImagePathList", uploadImg);
+                    showDialog();
                     compressImage(uploadImg);
                 } else {
                     Tools.showToast("SD卡不可用");
@@ -510,6 +511,8 @@ public class QDStaticCodeApplyActivity extends BaseActivity implements ChooseImg
             tempFile = new File(Environment.getExternalStorageDirectory(), "/");
         } else {
             Tools.showToast("SD卡不可用!");
+            dismissDialog();
+            return;
         }
         QDStaticCodeApplyActivity that = this;
         File finalTempFile = tempFile;
@@ -547,6 +550,12 @@ public class QDStaticCodeApplyActivity extends BaseActivity implements ChooseImg
                             @Override
                             public void onError(Throwable e) {
                                 Tools.showToast("图片压缩失败（" + e.getMessage() + "）");
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissDialog();
+                                    }
+                                });
                             }
                         })
                         .launch();    //启动压缩
