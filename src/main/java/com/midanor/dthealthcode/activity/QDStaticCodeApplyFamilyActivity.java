@@ -505,7 +505,7 @@ public class QDStaticCodeApplyFamilyActivity extends BaseActivity implements Cho
 
         if (resultCode == RESULT_OK) {
             // The progress dialog opened here is closed in updateAvatar once a compressed file
-            // arrives.
+            // arrives, or as soon as the image cannot be compressed.
             showDialog();
             // 1002 为图片选择器的请求码
             if (requestCode == 1002 && data != null) {
@@ -518,7 +518,10 @@ public class QDStaticCodeApplyFamilyActivity extends BaseActivity implements Cho
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     Log.i("ImagePathList", uploadImg);
                     compressImage(uploadImg);
-                } else Tools.showToast("SD卡不可用");
+                } else {
+                    dismissDialog();
+                    Tools.showToast("SD卡不可用");
+                }
             }
         }
     }
@@ -533,6 +536,7 @@ public class QDStaticCodeApplyFamilyActivity extends BaseActivity implements Cho
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             tempFile = new File(Environment.getExternalStorageDirectory(), "/");
         } else {
+            dismissDialog();
             Tools.showToast("SD卡不可用!");
             return;
         }
@@ -566,6 +570,12 @@ public class QDStaticCodeApplyFamilyActivity extends BaseActivity implements Cho
 
                             @Override
                             public void onError(Throwable e) {
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissDialog();
+                                    }
+                                });
                                 Tools.showToast("图片压缩失败（" + e.getMessage() + "）");
                             }
                         }).launch();
