@@ -71,6 +71,11 @@ public class QDStaticCodeDownloadListActivity extends BaseActivity {
             getListData(pageNum);
             mPtr.finishRefresh(500);
         });
+        mPtr.setOnLoadMoreListener(refreshLayout -> {
+            pageNum++;
+            getListData(pageNum);
+            mPtr.finishLoadMore(500);
+        });
     }
 
     private void getListData(int pageNum) {
@@ -97,8 +102,9 @@ public class QDStaticCodeDownloadListActivity extends BaseActivity {
     }
 
     /**
-     * Null or empty rows show the empty image instead of the list. Otherwise the page is appended
-     * and the adapter gets the whole accumulated list.
+     * Null or empty rows show the empty image instead of the list while nothing is listed yet, and
+     * leave the list as it was after that. Otherwise the page is appended and the adapter gets the
+     * whole accumulated list.
      */
     public void setData(ApplyStaticCodeListInfo.SendInfo sendInfo) {
         ArrayList<ApplyStaticCodeListInfo.SendInfo.InsideListInfo> rows = sendInfo.rows;
@@ -109,7 +115,7 @@ public class QDStaticCodeDownloadListActivity extends BaseActivity {
             listArray.addAll(rows);
             mAdapter.setData(listArray);
             mAdapter.notifyDataSetChanged();
-        } else {
+        } else if (listArray.isEmpty()) {
             mRvContent.setVisibility(View.GONE);
             mIvEmpty.setVisibility(View.VISIBLE);
         }
