@@ -72,6 +72,11 @@ public class QDStaticCodeLogOffActivity extends BaseActivity implements QDStatic
             getListData(pageNum);
             mPtr.finishRefresh(500);
         });
+        mPtr.setOnLoadMoreListener(refreshLayout -> {
+            pageNum++;
+            getListData(pageNum);
+            mPtr.finishLoadMore(500);
+        });
     }
 
     /**
@@ -108,7 +113,7 @@ public class QDStaticCodeLogOffActivity extends BaseActivity implements QDStatic
             listArray.addAll(rows);
             mAdapter.setData(listArray);
             mAdapter.notifyDataSetChanged();
-        } else {
+        } else if (listArray.isEmpty()) {
             mRvContent.setVisibility(View.GONE);
             mIvEmpty.setVisibility(View.VISIBLE);
         }
