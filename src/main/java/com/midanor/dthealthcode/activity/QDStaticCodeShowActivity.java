@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -264,7 +265,13 @@ public class QDStaticCodeShowActivity extends BaseActivity implements View.OnCli
             //创建保存图片时的数据，并指定INSERT到哪个路径
             ContentResolver localContentResolver = getApplicationContext().getContentResolver();
             ContentValues localContentValues = new ContentValues();
-            // The media store picks the file; the bytes are written through the URI the insert returns.
+            // The file goes into the named folder; the bytes are written through the URI the insert returns.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                localContentValues.put(MediaStore.MediaColumns.RELATIVE_PATH,
+                        Environment.DIRECTORY_PICTURES + File.separator + PIC_DIR_NAME);
+            } else {
+                localContentValues.put(MediaStore.MediaColumns.DATA, mPicPath);
+            }
             localContentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, DISPLAY_NAME);
             localContentValues.put(MediaStore.MediaColumns.MIME_TYPE, MIME_TYPE);
             localContentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, DATE_TAKEN + "");
@@ -287,6 +294,7 @@ public class QDStaticCodeShowActivity extends BaseActivity implements View.OnCli
             }
         } catch (Exception e) {
             dismissDialog();
+            Tools.showToast("保存失败！");
             e.printStackTrace();
         } finally {
             dismissDialog();
