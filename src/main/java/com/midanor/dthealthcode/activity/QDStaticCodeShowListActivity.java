@@ -67,6 +67,13 @@ public class QDStaticCodeShowListActivity extends BaseActivity {
             // Ends the refresh animation after 500 ms, whether or not the response has arrived.
             mPtr.finishRefresh(500);
         });
+        // Pull-up requests the next page, which setData appends to listArray.
+        mPtr.setOnLoadMoreListener(refreshLayout -> {
+            pageNum++;
+            getListData(pageNum);
+            // Ends the loading animation after 500 ms, whether or not the response has arrived.
+            mPtr.finishLoadMore(500);
+        });
     }
 
     private void getListData(int pageNum) {
@@ -94,15 +101,18 @@ public class QDStaticCodeShowListActivity extends BaseActivity {
     }
 
     /**
-     * Response callback. An empty page hides the list and shows the empty image, leaving listArray
-     * as it was. A non-empty page is appended and the whole list is redrawn.
+     * Response callback. An empty page with nothing listed yet hides the list and shows the empty
+     * image; an empty later page leaves the list as it was. A non-empty page is appended and the
+     * whole list is redrawn.
      */
     public void setData(ApplyStaticCodeListInfo.SendInfo qdmStaticShowData) {
         ArrayList<ApplyStaticCodeListInfo.SendInfo.InsideListInfo> rows = qdmStaticShowData.rows;
         totalPageNum = qdmStaticShowData.total;
         if (rows == null || rows.size() <= 0) {
-            mRvContent.setVisibility(View.GONE);
-            mIvEmpty.setVisibility(View.VISIBLE);
+            if (listArray.isEmpty()) {
+                mRvContent.setVisibility(View.GONE);
+                mIvEmpty.setVisibility(View.VISIBLE);
+            }
         } else {
             mRvContent.setVisibility(View.VISIBLE);
             mIvEmpty.setVisibility(View.GONE);
