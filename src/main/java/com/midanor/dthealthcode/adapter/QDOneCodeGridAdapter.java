@@ -53,6 +53,7 @@ public class QDOneCodeGridAdapter extends RecyclerView.Adapter<QDOneCodeGridAdap
         mSubAdapter.setData(model.getThreeList(), mOneName);
         holder.mRlSubContent.setAdapter(mSubAdapter);
         holder.mRlSubContent.setLayoutManager(new GridLayoutManager(mContext, 3));
+        holder.mRlSubContent.setVisibility(View.VISIBLE);
         // Tapping anywhere on the row toggles the inner grid between shown and gone.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
