@@ -18,6 +18,8 @@ public class QDStaticCodeSkinItemAdapter extends RecyclerView.Adapter<QDStaticCo
     private Context mContext;
     private OnSkinItemClick onSkinItemClick;
     private View currentSelect;
+    // The first skin starts highlighted.
+    private int selectedPosition = 0;
 
     public QDStaticCodeSkinItemAdapter(Context context) {
         mContext = context;
@@ -31,13 +33,14 @@ public class QDStaticCodeSkinItemAdapter extends RecyclerView.Adapter<QDStaticCo
 
     @Override
     public void onBindViewHolder(@NonNull QDStaticCodeSkinItemAdapter.Holder holder, int position) {
+        // Only the selected position is marked selected, and its view becomes the tracked view.
+        holder.itemView.setSelected(position == selectedPosition);
+        if (position == selectedPosition) {
+            currentSelect = holder.itemView;
+        }
         // Positions 0 to 5 map to mini1 to mini6; default only falls back to mini1.
         switch (position) {
             case 0:
-                // Every bind of position 0 marks it selected and makes it the tracked view, so the
-                // first skin starts highlighted.
-                holder.itemView.setSelected(true);
-                currentSelect = holder.itemView;
                 holder.mIvContent.setImageResource(R.drawable.static_code_skin_mini1);
                 break;
             case 1:
@@ -71,6 +74,7 @@ public class QDStaticCodeSkinItemAdapter extends RecyclerView.Adapter<QDStaticCo
                     // then toggles it back to true.
                     view.setSelected(!view.isSelected());
                     currentSelect = view;
+                    selectedPosition = position;
                     onSkinItemClick.onSkinItemClick(position);
                 }
             }
