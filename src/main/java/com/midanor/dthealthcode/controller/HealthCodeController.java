@@ -209,10 +209,10 @@ public class HealthCodeController extends BaseController {
                             ((NewHealthQrCodeActivity) mBaseActivity).setQrData(null);
                         }
                         if (mBaseFragment instanceof OneCodeFragment) {
-                            // For the fragment host, an error not flagged as expired finishes the
+                            // For the fragment host, an error flagged as expired finishes the
                             // hosting activity and opens the login flow. The fragment's QR data is
                             // cleared whether or not that branch runs.
-                            if (!errorMessage.isExpired()) {
+                            if (errorMessage.isExpired()) {
                                 mBaseActivity.finish();
                                 Log.e("TAG", "onFetchFail: " + errorMessage.isExpired());
                                 HanwebWeex.intnetLogin(mBaseActivity);
@@ -278,7 +278,7 @@ public class HealthCodeController extends BaseController {
                     @Override
                     public void onFetchFail(ErrorMessage errorMessage) {
                         if (mBaseActivity instanceof NewHealthQrCodeTestingActivity) {
-                            ((NewHealthQrCodeTestingActivity) mBaseActivity).setTestingData(new AccountingTestResp());
+                            ((NewHealthQrCodeTestingActivity) mBaseActivity).setTestingProvinceData(new AccountingTestResp());
                         }
                         if (mBaseFragment instanceof OneCodeFragment) {
                             ((OneCodeFragment) mBaseFragment).setTestingData(new AccountingTestResp());
