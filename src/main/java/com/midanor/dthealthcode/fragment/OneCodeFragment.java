@@ -59,12 +59,15 @@ public class OneCodeFragment extends BaseFragment implements HealthCodeAdapter.O
     private String mUserName, mQrIdCard, mUserOriginalName;
 
     /**
-     * An empty or null sign falls back to "net". The sign is held in a field, not in arguments, so
-     * a fragment recreated by the framework loses it.
+     * An empty or null sign falls back to "net". The sign is also kept in the arguments so a
+     * fragment recreated by the framework can restore it.
      */
     public static OneCodeFragment getInstance(String sign) {
         OneCodeFragment fragment = new OneCodeFragment();
         fragment.mCardSign = TextUtils.isEmpty(sign) ? "net" : sign;
+        Bundle args = new Bundle();
+        args.putString("sign", fragment.mCardSign);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -96,6 +99,9 @@ public class OneCodeFragment extends BaseFragment implements HealthCodeAdapter.O
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
+        if (mCardSign == null && getArguments() != null) {
+            mCardSign = getArguments().getString("sign");
+        }
         initCountDownTimer();
         mHealthCodeController = new HealthCodeController(this);
         mHealthCodeAdapter = new HealthCodeAdapter(showList, mActivity);
@@ -158,6 +164,7 @@ public class OneCodeFragment extends BaseFragment implements HealthCodeAdapter.O
         mCardOriginalSign = SharedPreferencesUtil.getString("id_original_number", "");
         mUserName = SharedPreferencesUtil.getString("user_secret_name", "");
         mQrIdCard = SharedPreferencesUtil.getString("id_number", "");
+        mIvPwdShow.setSelected(false);
         mTvUserName.setText(mUserName);
         mTvIdCode.setText(mQrIdCard);
     }
