@@ -27,6 +27,10 @@ public class OneCodeGridFragment extends BaseFragment {
         // The int is stored as text, so an instance built here always has a non-empty id.
         fragment.mOneId = String.valueOf(code);
         fragment.mOneName = name;
+        Bundle args = new Bundle();
+        args.putString("one_id", fragment.mOneId);
+        args.putString("one_name", name);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,8 +52,12 @@ public class OneCodeGridFragment extends BaseFragment {
         mRvContent.setAdapter(mGridAdapter);
         // One item per row, despite the grid adapter.
         mRvContent.setLayoutManager(new LinearLayoutManager(mActivity));
-        // Fields are not kept in arguments, so a fragment recreated by the framework has a null id
-        // and skips the fetch.
+        // Id and name are restored from arguments, so a fragment recreated by the framework keeps them.
+        Bundle args = getArguments();
+        if (args != null) {
+            mOneId = args.getString("one_id");
+            mOneName = args.getString("one_name");
+        }
         if (!TextUtils.isEmpty(mOneId)) {
             mHealthCodeController.fetchFieldItem(mOneId);
         }
