@@ -19,7 +19,7 @@ public class AgeUtils {
             Date birthDay = DateUtil.stringToDateTime(dateStr);
             Calendar cal = Calendar.getInstance();
 
-            if (cal.before(birthDay)) {//出生日期晚于当前时间，无法计算
+            if (cal.getTime().before(birthDay)) {//出生日期晚于当前时间，无法计算
                 Tools.showToast("出生日期不能在当今日期之后！");
                 return -1;
             }
