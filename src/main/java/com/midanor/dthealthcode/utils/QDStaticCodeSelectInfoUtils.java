@@ -23,7 +23,7 @@ public class QDStaticCodeSelectInfoUtils {
     public static ArrayList<String> getAreaTexts() {
         //市南区(370202)、市北区（370203）、黄岛区（370211）、崂山区（370212）、李沧区（370213）、城阳区（370214）、胶州市（370281）、即墨区（370282）、平度市（370283）、莱西市（370285）
         return new ArrayList<>(Arrays.asList("市南区", "市北区", "黄岛区", "崂山区", "李沧区", "城阳区",
-                "胶州区", "即墨区", "平度市","莱西市"));
+                "胶州市", "即墨区", "平度市","莱西市"));
     }
 
     /**
