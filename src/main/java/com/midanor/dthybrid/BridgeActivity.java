@@ -604,14 +604,19 @@ public class BridgeActivity extends DtHybridActivity implements FileUploadContro
 
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            provider.emitFailResult();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            provider.emitFailResult();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            provider.emitFailResult();
         } catch (InstantiationException e) {
             e.printStackTrace();
+            provider.emitFailResult();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            provider.emitFailResult();
         }
     }
     public void chooseFile(boolean c){
