@@ -159,6 +159,9 @@ public class BridgeCertificateController extends BaseController {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mBaseActivity.isFinishing()) {
+                            return;
+                        }
                         getPdfUrl(signId);
                     }
                 }, 20 * 1000);
@@ -171,6 +174,9 @@ public class BridgeCertificateController extends BaseController {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mBaseActivity.isFinishing()) {
+                            return;
+                        }
                         getPdfUrl(signId);
                     }
                 }, 20 * 1000);
