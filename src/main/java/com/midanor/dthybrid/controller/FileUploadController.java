@@ -7,6 +7,7 @@ import android.os.Message;
 import com.midanor.dthybridlib.bean.UploadResult;
 import com.midanor.dthybridlib.internal.utils.Hybrid;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,10 +96,16 @@ public class FileUploadController {
 
                 if (response.isSuccessful()) {
 
-                    final UploadResult uploadFileResult = new Gson().fromJson(
-                            response.body().charStream(), UploadResult.class);
+                    UploadResult parsedResult;
+                    try {
+                        parsedResult = new Gson().fromJson(
+                                response.body().charStream(), UploadResult.class);
+                    } catch (JsonParseException e) {
+                        parsedResult = null;
+                    }
+                    final UploadResult uploadFileResult = parsedResult;
 
-                    if (uploadFileResult.isSuccess()) {
+                    if (uploadFileResult != null && uploadFileResult.isSuccess()) {
 
                         runnable = new Runnable() {
                             @Override
@@ -112,6 +119,7 @@ public class FileUploadController {
                         };
                     }
                 }
+                response.close();
                 new Thread(runnable).start();
             }
         });
