@@ -60,8 +60,7 @@ public class Notification {
                             // Reordering the array means reordering these cases.
                             switch (position) {
                                 case 0:
-                                    if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                                            && ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                    if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                         ToastUtil.showToast(mContext, "需要授权相关权限才能进行拍照");
                                     } else {
                                         ((HybridActivity) mContext).capture(true);
