@@ -28,14 +28,15 @@ public class AmapNavigationModule {
 
     public void launchAmapNavigation(String data) {
         try {
-            // Both coordinates must be present as numbers. Otherwise the error is only logged and
-            // the callback is never called.
+            // Both coordinates must be present as numbers. Otherwise the error is logged and
+            // a fail result is emitted.
             JSONObject jsonObject = new JSONObject(data);
             double longitude = jsonObject.getDouble("longitude");
             double latitude = jsonObject.getDouble("latitude");
             startNavigation(longitude, latitude);
         } catch (JSONException e) {
             e.printStackTrace();
+            mCallbackProvider.emitFailResult("参数错误！");
         }
     }
 
