@@ -85,7 +85,7 @@ public abstract class HybridActivity extends BaseActivity implements AuthProvide
             appendRefreshToken(new SingleResult<String>() {
                 @Override
                 public void onSuccess(String refreshToken) {
-                    mWebView.loadUrl(url + "&refresh_token=" + refreshToken);
+                    mWebView.loadUrl(url + (url.contains("?") ? "&" : "?") + "refresh_token=" + refreshToken);
                 }
 
                 @Override
@@ -113,7 +113,8 @@ public abstract class HybridActivity extends BaseActivity implements AuthProvide
     private boolean shouldOverride(String url, Set<String> sites) {
         url = url.replaceFirst("(http|https)://", "");
         for (String site : sites) {
-            if (url.startsWith(site)) {
+            if (url.startsWith(site) && (url.length() == site.length() || site.endsWith("/")
+                    || "/?#:".indexOf(url.charAt(site.length())) >= 0)) {
                 return true;
             }
         }
@@ -182,7 +183,7 @@ public abstract class HybridActivity extends BaseActivity implements AuthProvide
             Method m = mainClass.getMethod(methodName, String.class, CallBackFunction.class);
             m.invoke(o, params, function);
 
-        } catch (JSONException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
+        } catch (JSONException | IllegalAccessException | InvocationTargetException | NoSuchMethodException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -231,7 +232,7 @@ public abstract class HybridActivity extends BaseActivity implements AuthProvide
         setting.setUserAgentString(setting.getUserAgentString() + " midanor/1.0.0 " + mConfig.customUserAgent);
         //设置混合模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
     }
