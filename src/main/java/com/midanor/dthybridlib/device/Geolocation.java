@@ -39,6 +39,7 @@ public class Geolocation extends HybridModule {
             public void onLocationChanged(AMapLocation location) {
                 client.unRegisterLocationListener(this);
                 client.stopLocation();
+                client.onDestroy();
                 if (location == null || location.getErrorCode() != 0) {
                     fail(function, location == null ? "no location" : location.getErrorCode() + ":" + location.getErrorInfo());
                     return;

@@ -46,4 +46,9 @@ public class AMapLocationClient {
     public void stopLocation() {
         mHandler.removeCallbacksAndMessages(null);
     }
+
+    public void onDestroy() {
+        stopLocation();
+        mListener = null;
+    }
 }
