@@ -81,10 +81,12 @@ public class BridgeWebViewClient extends WebViewClient {
     }
 
     private void recordUrl(String url) {
-        if (!TextUtils.isEmpty(url) && !url.equals(getUrl())
-                && !TextUtils.isEmpty(mUrlBeforeRedirect)) {
-            mUrlStack.push(mUrlBeforeRedirect);
-            mUrlBeforeRedirect = null;
+        if (!TextUtils.isEmpty(url) && !url.equals(getUrl())) {
+            if (!TextUtils.isEmpty(mUrlBeforeRedirect)) {
+                mUrlStack.push(mUrlBeforeRedirect);
+                mUrlBeforeRedirect = null;
+            }
+            mUrlStack.push(url);
         }
     }
 
