@@ -67,7 +67,7 @@ public abstract class HybridModule {
         try {
             JSONObject json = new JSONObject(data);
             String[] names = json.getString("handlerName").split("\\.");
-            if (names.length < 2) {
+            if (names.length < 2 || names[names.length - 2].isEmpty()) {
                 fail(function, "unsupported call");
                 return;
             }
