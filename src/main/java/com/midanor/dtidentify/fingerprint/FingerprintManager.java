@@ -58,8 +58,8 @@ public class FingerprintManager {
         if (isTurnOnAuth() && isNeedAuth()) {//开启了app切入、切出需要验证
             //验证开启且需要解锁，才去检查token是否正确
             if (isNetworkConnected(activity)) {//验证是否连着网络
-                // Online, the lock appears only after the token request succeeds. If the request
-                // fails, nothing is added.
+                // Online, the lock appears once the token request returns, whether it succeeds
+                // or fails.
                 showFingerprintAuthWithCheckToken(activity);
             } else {
                 showFingerprintAuth(activity);
@@ -99,6 +99,7 @@ public class FingerprintManager {
 
                     @Override
                     public void onFetchFail(ErrorMessage errorMessage) {
+                        showFingerprintAuth(activity);
                     }
                 }, ""));
     }
@@ -116,6 +117,7 @@ public class FingerprintManager {
 
                     @Override
                     public void onFetchFail(ErrorMessage errorMessage) {
+                        showFingerprintAuth(activity);
                     }
                 }, ""));
     }
