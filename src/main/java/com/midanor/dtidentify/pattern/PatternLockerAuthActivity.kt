@@ -163,8 +163,10 @@ class PatternLockerAuthActivity : BaseActivity(), LockPatternView.OnPatternListe
 
     override fun onForgotLogin() {
         if (patternForgotTipDialog != null) patternForgotTipDialog!!.dismiss()
-        // Unlike onLogin, this path clears stored auth settings itself before logging out.
+        // Unlike onLogin, this path clears stored auth settings and signs out locally itself before
+        // the logout request, so a failed request leaves no one signed in without the lock.
         SecuritySp.clearAuth()
+        SecurityHelper.logOut()
         HanwebWeex.logout(object : RequestCallBack<String>() {
             override fun onSuccess(result: String) {
                 RxBus.getInstace().post("logout", null)
