@@ -260,6 +260,7 @@ public class MaterialCategoryActivity extends BaseActivity implements MaterialCa
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         } else {
             Tools.showToast("SD卡不可用");
+            return;
         }
         startActivityForResult(intent, REQUEST_CAMERA);
     }
