@@ -526,6 +526,7 @@ public class MaterialsActivity extends BaseActivity implements View.OnClickListe
             }
         } else {
             Tools.showToast("SD卡不可用");
+            return;
         }
         startActivityForResult(intent, REQUEST_CAMERA);
     }
