@@ -51,7 +51,7 @@ public class UploadIdCodeMaterialActivity extends BaseActivity implements View.O
     private static final int MESSAGE_COMMIT = 101;
     private List<String> mPaths = new ArrayList<>();
     private int mCategoryId;
-    private Bitmap newBitmap, mPeopleBitmap, mCountryBitmap;
+    private Bitmap mPeopleBitmap, mCountryBitmap;
     private MaterialController mMaterialController;
     private List<UploadMaterialInfo> mUploadList = new ArrayList<>();
     private boolean isActivityExist;
@@ -67,9 +67,9 @@ public class UploadIdCodeMaterialActivity extends BaseActivity implements View.O
                     if (mMaterialController == null) {
                         mMaterialController = new MaterialController(UploadIdCodeMaterialActivity.this);
                     }
-                    // The list is empty when every path was missing or failed to recompress. The
+                    // The list is short when any path was missing or failed to recompress. The
                     // progress dialog is closed here because no upload follows to close it.
-                    if (mUploadList == null || mUploadList.size() == 0) {
+                    if (mUploadList == null || mUploadList.size() == 0 || mUploadList.size() < mPaths.size()) {
                         dismissDialog();
                         showFailDialog("上传失败");
                         return;
@@ -225,7 +225,7 @@ public class UploadIdCodeMaterialActivity extends BaseActivity implements View.O
         if (!file.exists()) {
             return;
         }
-        newBitmap = BitmapUtil.getSmallBitmap(path);
+        Bitmap newBitmap = BitmapUtil.getSmallBitmap(path);
         if (newBitmap != null) {
             FileOutputStream outputStream = null;
             try {
@@ -259,9 +259,6 @@ public class UploadIdCodeMaterialActivity extends BaseActivity implements View.O
         // Drops a pending MESSAGE_COMMIT so no upload starts after the screen is destroyed.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
-        }
-        if (newBitmap != null) {
-            newBitmap.recycle();
         }
         if (mPeopleBitmap != null) {
             mPeopleBitmap.recycle();
