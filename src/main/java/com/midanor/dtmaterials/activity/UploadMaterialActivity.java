@@ -74,6 +74,7 @@ public class UploadMaterialActivity extends BaseActivity implements View.OnClick
     private int mMaxSelectable;
     private String mPhotoPath;
     private boolean isActivityExist;
+    private boolean mCompressFailed;
     /**
      * Created on the main thread, so MESSAGE_COMMIT is handled there. It is sent only after the
      * worker in commitToServerIncludeImage has finished filling mUploadList.
@@ -86,9 +87,10 @@ public class UploadMaterialActivity extends BaseActivity implements View.OnClick
                     if (mMaterialController == null) {
                         mMaterialController = new MaterialController(UploadMaterialActivity.this);
                     }
-                    // The list is empty when no image could be recompressed. The progress dialog
+                    // The list is empty when no image could be recompressed, and an image that
+                    // could not be written fails the whole upload. The progress dialog
                     // is closed here because no upload follows to close it.
-                    if (mUploadList == null || mUploadList.size() == 0) {
+                    if (mUploadList == null || mUploadList.size() == 0 || mCompressFailed) {
                         dismissDialog();
                         showFailDialog("上传失败");
                         return;
@@ -249,6 +251,7 @@ public class UploadMaterialActivity extends BaseActivity implements View.OnClick
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         } else {
             Tools.showToast("SD卡不可用");
+            return;
         }
         startActivityForResult(intent, REQUEST_CAMERA);
     }
@@ -309,6 +312,7 @@ public class UploadMaterialActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 mUploadList.clear();
+                mCompressFailed = false;
                 for (MaterialListBean.DataBean bean : mMaterialList) {
                     // Skips the trailing empty entry.
                     if (bean.getPath().equals("")) {
@@ -324,7 +328,8 @@ public class UploadMaterialActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Re-encodes the picture as JPEG at quality 50 over the original file, then queues that file
+     * Re-encodes the picture as JPEG at quality 50 into a file of the same name in the cache
+     * directory, leaving the original untouched, then queues that file
      * with the entry's own category id. Nothing is queued when the file is gone, no bitmap is
      * returned, the file can't be opened for writing, or the flush fails.
      */
@@ -338,21 +343,27 @@ public class UploadMaterialActivity extends BaseActivity implements View.OnClick
         }
         newBitmap = BitmapUtil.getSmallBitmap(path);
         if (newBitmap != null) {
+            // One folder per queued picture, so two pictures of the same name stay apart.
+            File outDir = new File(getCacheDir(), "upload" + mUploadList.size());
+            outDir.mkdirs();
+            File outFile = new File(outDir, file.getName());
             FileOutputStream outputStream = null;
             try {
-                outputStream = new FileOutputStream(file);
+                outputStream = new FileOutputStream(outFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                mCompressFailed = true;
             }
             if (outputStream != null) {
                 newBitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
                 try {
                     outputStream.flush();
-                    uploadMaterialInfo.setFile(file);
+                    uploadMaterialInfo.setFile(outFile);
                     uploadMaterialInfo.setCategoryId(categoryId);
                     mUploadList.add(uploadMaterialInfo);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mCompressFailed = true;
                 } finally {
                     try {
                         outputStream.close();
