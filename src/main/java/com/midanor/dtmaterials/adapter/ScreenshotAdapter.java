@@ -63,7 +63,11 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Vi
             public void onClick(View view) {
                 // Removes from the shared list and rebinds everything so the delete icons and the
                 // add slot are redrawn.
-                mData.remove(holder.getAdapterPosition());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mData.remove(pos);
                 notifyDataSetChanged();
             }
         });
