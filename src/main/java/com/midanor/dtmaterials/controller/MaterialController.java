@@ -143,7 +143,7 @@ public class MaterialController extends BaseController {
         // an empty list, OkHttp's build() throws IllegalStateException because a multipart body
         // needs at least one part.
         for (File file : files) {
-            RequestBody imageBody = RequestBody.create(MediaType.parse("image"), file);
+            RequestBody imageBody = RequestBody.create(MediaType.parse("image/*"), file);
             builder.addFormDataPart("image", file.getName(), imageBody);
         }
         // The form type has to be set before build(). Where it sits among the addFormDataPart
@@ -185,7 +185,7 @@ public class MaterialController extends BaseController {
         // image, categoryId. Pairing relies on that order. For example, two infos with categories
         // 3 and 5 send a.jpg, "3", b.jpg, "5".
         for (UploadMaterialInfo mi : infos) {
-            RequestBody imageBody = RequestBody.create(MediaType.parse("image"), mi.getFile());
+            RequestBody imageBody = RequestBody.create(MediaType.parse("image/*"), mi.getFile());
             builder.addFormDataPart("image", mi.getFile().getName(), imageBody);
             // The int category is sent as text. Concatenating with "" turns 3 into "3".
             builder.addFormDataPart("categoryId", mi.getCategoryId() + "");
