@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ public class ChangeNameAlterDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dtmaterial_dialog_change_name);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         mEtInputImageName = (EditText) findViewById(R.id.et_input_material_name);
         mTvChangeNameCancel = (TextView) findViewById(R.id.tv_change_name_cancel);
         mTvChangeNameConfirm = (TextView) findViewById(R.id.tv_change_name_confirm);
@@ -45,12 +47,13 @@ public class ChangeNameAlterDialog extends AlertDialog {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Editable editable = mEtInputImageName.getText();
-                // Text longer than 15 is cut to its first 15 characters. setText fires this
-                // listener again, but the new length is 15, so it does not loop.
+                // Text longer than 15 is cut to its first 15 characters, or 14 if the cut would
+                // split a surrogate pair. setText fires this listener again, but the new length
+                // is at most 15, so it does not loop.
                 if(editable != null && editable.length() > 15) {
                     Tools.showToast("最多输入15个字");
                     int selEndIndex = Selection.getSelectionEnd(editable);
-                    String newStr = editable.toString().substring(0, 15);
+                    String newStr = editable.toString().substring(0, Character.isHighSurrogate(editable.charAt(14)) ? 14 : 15);
                     mEtInputImageName.setText(newStr);
                     // setText replaces the Editable, so the text is read again before placing the
                     // caret.
