@@ -18,6 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -154,6 +155,9 @@ public class AppSearchResultActivity extends BaseActivity implements View.OnClic
                         mPtr.setEnableLoadMore(true);
                     }
                     //把数据追加到集合后
+                    if (mData == null) {
+                        mData = new ArrayList<>();
+                    }
                     mData.addAll(data.getResults().get(i).getHits());
                 }
                 mContentAdapter.setData(mData);
