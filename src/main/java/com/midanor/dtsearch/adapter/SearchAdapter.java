@@ -127,6 +127,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
             searchViewHolder.itemView.setVisibility(View.GONE);
         } else {
             searchViewHolder.itemView.setVisibility(View.VISIBLE);
+            searchViewHolder.mLlTitle.setVisibility(View.VISIBLE);
+            searchViewHolder.mFlexBoxLayout.setVisibility(View.VISIBLE);
             searchViewHolder.mFlexBoxLayout.removeAllViews();
             for (int i = 0; i < mHistoryWords.size(); i++) {
                 View inflate = LayoutInflater.from(mContext).inflate(R.layout.dtsearch_item_flex, null);
