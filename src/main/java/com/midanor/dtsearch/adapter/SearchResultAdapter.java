@@ -81,7 +81,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             default:
                 break;
         }
-        // Codes outside "01" to "04" still report SERVICE but leave every stored list as it was.
+        // Codes outside "01" to "04" still report SERVICE but clear the stored app list, so the row is hidden.
         int viewType = SERVICE;
         switch (type) {
             case 0: {
@@ -105,6 +105,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             }
             break;
             default:
+                mAppBeanList = null;
                 break;
         }
         return viewType;
@@ -172,6 +173,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         holder.itemView.setVisibility(View.VISIBLE);
         holder.mRvContent.setVisibility(View.VISIBLE);
         holder.mVTop.setVisibility(View.VISIBLE);
+        holder.mTvCategory.setVisibility(View.VISIBLE);
         holder.mTvCategory.setText("办事指南");
         holder.mRvContent.setLayoutManager(new LinearLayoutManager(mContext));
         holder.mRvContent.setAdapter(new ContentAdapter(mContext, mGuideBeanList, 2, mWord));
