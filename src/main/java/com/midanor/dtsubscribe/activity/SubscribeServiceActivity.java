@@ -26,7 +26,7 @@ public class SubscribeServiceActivity extends BaseActivity {
                 isEdit = edit.equals("true");
             }
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.container, SubscribeServiceFragment.newInstance(isEdit)).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container, SubscribeServiceFragment.newInstance(isEdit)).commit();
     }
 
     @Override
