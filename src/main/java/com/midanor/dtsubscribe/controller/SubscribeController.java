@@ -44,8 +44,8 @@ public class SubscribeController extends BaseController {
         // The cached list is shown first so the screen is filled before the network answers.
         setSubscribeData(getDataFromDatabase());
         String token = SharedPreferencesUtil.getString("access_token", "");
-        SharedPreferencesUtil.getString("cityCode", "370299");
-        DataRepository.sRemoteSubscribeDataRepository.getSubscribeService(token, "370299", new IRequestCallback<SubscribeExhibitionInfo>() {
+        String cityCode = SharedPreferencesUtil.getString("cityCode", "370299");
+        DataRepository.sRemoteSubscribeDataRepository.getSubscribeService(token, cityCode, new IRequestCallback<SubscribeExhibitionInfo>() {
             @Override
             public void onFetchSuccess(SubscribeExhibitionInfo subscribeExhibitionInfo) {
                 setSubscribeData(subscribeExhibitionInfo);
