@@ -197,8 +197,8 @@ class SubscribeServiceFragment : BaseFragment(), View.OnClickListener, View.OnDr
                     outRect.bottom = margin
                 }
 
-                view.measure(LinearLayout.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT)
+                view.measure(View.MeasureSpec.makeMeasureSpec(parent.width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
                 val layoutParams = view.layoutParams
                 // A last item shorter than the list is stretched to the list's height.
                 // scrollToPositionWithOffset(position, 0) can then bring it to the top, and it
