@@ -99,6 +99,8 @@ public class AuthUnbindVerificationActivity extends BaseActivity implements View
             finish();
         } else if (id == R.id.btn_get_verification) {
             getCaptcha();
+        } else if (id == R.id.iv_clear_et) {
+            mEtInputCaptcha.setText("");
         } else if (id == R.id.tv_confirm) {
             // A missing user_type counts as 1.
             int userType = SharedPreferencesUtil.getInt("user_type", 1);
