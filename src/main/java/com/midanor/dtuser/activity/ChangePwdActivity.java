@@ -124,11 +124,11 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             mIvShowOriginPwd.setSelected(!mIvShowOriginPwd.isSelected());
             // A selected icon means the text is shown. Changing the input type can move the
             // cursor, so the next line puts it back at the end of the text.
-            mEtInputOriginPwd.setInputType(mIvShowOriginPwd.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+            mEtInputOriginPwd.setInputType(mIvShowOriginPwd.isSelected() ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
             mEtInputOriginPwd.setSelection(mEtInputOriginPwd.getText().length());
         } else if (id == R.id.iv_show_new_password) {
             mIvShowNewPwd.setSelected(!mIvShowNewPwd.isSelected());
-            mEtInputNewPwd.setInputType(mIvShowNewPwd.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+            mEtInputNewPwd.setInputType(mIvShowNewPwd.isSelected() ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
             mEtInputNewPwd.setSelection(mEtInputNewPwd.getText().length());
         }else if (id == R.id.tv_complete) {
             changePwd();
