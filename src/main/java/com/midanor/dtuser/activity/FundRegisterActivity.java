@@ -80,7 +80,7 @@ public class FundRegisterActivity extends BaseActivity implements View.OnClickLi
             // first so the next line reads the new state.
             mIvShowFundPwd.setSelected(!mIvShowFundPwd.isSelected());
             //如果选中，显示密码
-            mEtInputFundPwd.setInputType(mIvShowFundPwd.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mEtInputFundPwd.setInputType(mIvShowFundPwd.isSelected() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             // Keeps the cursor at the end of the text after the input type changes.
             mEtInputFundPwd.setSelection(mEtInputFundPwd.getText().length());
         } else if (id == R.id.tv_next) {
