@@ -110,9 +110,9 @@ public class InformationConflictActivity extends BaseActivity implements View.On
 
             mIvShowPwd.setSelected(!mIvShowPwd.isSelected());
             // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 128), which shows the
-            // text masked. 144 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 +
+            // text masked. 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 +
             // 0x90), which shows it plain. The selected state means "show".
-            mEtInputPwd.setInputType(!mIvShowPwd.isSelected() ? 129 : 144);
+            mEtInputPwd.setInputType(!mIvShowPwd.isSelected() ? 129 : 145);
             // Moves the cursor back to the end after the input type changes.
             mEtInputPwd.setSelection(mEtInputPwd.getText().length());
         } else if (id == R.id.tv_forget_pwd) {
