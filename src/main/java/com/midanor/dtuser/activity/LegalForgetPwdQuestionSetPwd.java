@@ -88,11 +88,11 @@ public class LegalForgetPwdQuestionSetPwd extends BaseActivity implements View.O
             // masks it. Changing the input type can move the cursor, so it is put back at the end
             // of the text.
             mIvShowNewPwd.setSelected(!mIvShowNewPwd.isSelected());
-            mEtInputNewPwd.setInputType(mIvShowNewPwd.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+            mEtInputNewPwd.setInputType(mIvShowNewPwd.isSelected() ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
             mEtInputNewPwd.setSelection(mEtInputNewPwd.getText().length());
         } else if (id == R.id.iv_show_confirm_password) {
             mIvShowConfirmPwd.setSelected(!mIvShowConfirmPwd.isSelected());
-            mEtInputConfirmPwd.setInputType(mIvShowConfirmPwd.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+            mEtInputConfirmPwd.setInputType(mIvShowConfirmPwd.isSelected() ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
             mEtInputConfirmPwd.setSelection(mEtInputConfirmPwd.getText().length());
         } else if (id == R.id.tv_confirm) {
             savePwd();
