@@ -264,7 +264,7 @@ public class LegalPersonInfoActivity extends BaseActivity implements View.OnClic
                         .placeholder(R.drawable.dtuser_ic_user_icon)
                         .transform(new CircleCrop()))
                                 .into(mIvUserIcon);
-        switch (legalUserInfo.getData().getAuthlevel()) {
+        switch (String.valueOf(legalUserInfo.getData().getAuthlevel())) {
             case "1":
                 mAuthLevel = "注册用户";
                 break;
