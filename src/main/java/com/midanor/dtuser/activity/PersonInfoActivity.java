@@ -247,7 +247,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 mIdNumber = userInfo.getData().getIdnum() != null ? userInfo.getData().getIdnum() : "未认证";
                 // Levels "1" to "3" map to a label. Any other value falls back to the
                 // registered-user label.
-                switch (userInfo.getData().getAuthlevel()) {
+                switch (userInfo.getData().getAuthlevel() == null ? "" : userInfo.getData().getAuthlevel()) {
                     case "1":
                         mAuthLevel = "注册用户";
                         break;
@@ -443,6 +443,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 }
             } else if (requestCode == CAMERA_REQUEST) {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    if (uploadImg == null) {
+                        uploadImg = new File(Environment.getExternalStorageDirectory(), "avatar.jpg").getAbsolutePath();
+                    }
                     Log.i("ImagePathList", uploadImg);
                     compressImage(uploadImg);
                 } else {
