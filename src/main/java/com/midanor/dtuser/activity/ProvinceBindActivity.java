@@ -125,6 +125,14 @@ public class ProvinceBindActivity extends BaseActivity implements View.OnClickLi
         Tools.showToast("验证码已发送");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void turnApply() {
         String captcha = mEtInputCaptcha.getText().toString().trim();
         // The captcha is trimmed, so whitespace-only input counts as empty.
