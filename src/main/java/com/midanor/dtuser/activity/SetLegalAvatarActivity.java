@@ -269,6 +269,18 @@ public class SetLegalAvatarActivity extends BaseActivity implements View.OnClick
         super.onStop();
     }
 
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("uploadImg", uploadImg);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        uploadImg = savedInstanceState.getString("uploadImg");
+    }
+
     /**
      * Single selection with cropping. The chosen path comes back through onActivityResult.
      */
