@@ -268,7 +268,7 @@ public class LoginController extends BaseController {
         DataRepository.sRemoteUserDataRepository.loginAuthByAlipay(token, new IRequestCallback<CommonInfo>() {
             @Override
             public void onFetchSuccess(CommonInfo commonInfo) {
-                // A failed request and a success with null data both end with no feedback.
+                // A success with null data ends with no feedback.
                 // Non-null data must be a String, or the cast throws.
                 if (commonInfo.getData() != null){
                     String authInfo = (String) commonInfo.getData();
@@ -278,7 +278,7 @@ public class LoginController extends BaseController {
 
             @Override
             public void onFetchFail(ErrorMessage errorMessage) {
-
+                Tools.showToast(errorMessage.getErrorDetail());
             }
         });
     }
