@@ -30,7 +30,7 @@ public class SetAvatarController extends BaseController {
      */
     public void uploadImg(File imgFile) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        RequestBody requestBody = RequestBody.create(MediaType.parse("imgsfile"), imgFile);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), imgFile);
         builder.addFormDataPart("imgsfile", imgFile.getName(), requestBody);
         builder.setType(MultipartBody.FORM);
         MultipartBody multipartBody = builder.build();
