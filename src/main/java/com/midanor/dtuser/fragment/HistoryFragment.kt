@@ -60,6 +60,7 @@ class HistoryFragment : BaseFragment() {
         disposables.add(controller.fetchData(type, page).subscribe({ records ->
             if (page == 1) {
                 items.clear()
+                refresh.setNoMoreData(false)
             }
             records.forEach { it.enableSelectMode = selectMode }
             items.addAll(records)
@@ -68,7 +69,11 @@ class HistoryFragment : BaseFragment() {
             }
             list.adapter?.notifyDataSetChanged()
             refresh.finishRefresh()
-            refresh.finishLoadMore()
+            if (records.isEmpty() && page > 1) {
+                refresh.finishLoadMoreWithNoMoreData()
+            } else {
+                refresh.finishLoadMore()
+            }
         }, { error ->
             refresh.finishRefresh()
             refresh.finishLoadMore()

@@ -41,6 +41,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean mLoadMoreSetByCode;
     private boolean mEnableAutoLoadMore = true;
     private boolean mEnableLoadMoreWhenContentNotFull = true;
+    private boolean mNoMoreData;
 
     private int mState = IDLE;
     private float mDownY;
@@ -134,6 +135,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** Ends this load and stops further ones until setNoMoreData(false). */
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
+        mNoMoreData = true;
+        return finishLoadMore();
+    }
+
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+        return this;
+    }
+
     private void finish(int state) {
         if (mState == state) {
             mState = IDLE;
@@ -152,7 +164,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private boolean canPullUp(View content) {
-        if (!mEnableLoadMore || content.canScrollVertically(1)) {
+        if (!mEnableLoadMore || mNoMoreData || content.canScrollVertically(1)) {
             return false;
         }
         boolean contentFull = content.canScrollVertically(-1);
@@ -165,7 +177,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         View content = content();
         int action = ev.getActionMasked();
         // Auto load-more: the user has scrolled the content to its end.
-        if (content != null && mState == IDLE && mEnableAutoLoadMore && mEnableLoadMore
+        if (content != null && mState == IDLE && mEnableAutoLoadMore && mEnableLoadMore && !mNoMoreData
                 && (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP)
                 && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
             startLoadMore();
