@@ -45,6 +45,11 @@ public class ExhibitionH2PlusAdapter extends RecyclerView.Adapter<ExhibitionH2Pl
     public void onBindViewHolder(@NonNull ExhibitionH2PlusAdapter.ViewHolder holder, int position) {
         // the count is padded to an even number, so the last cell may have no data
         if (position >= mData.size()) {
+            holder.tvService.setText("");
+            holder.tvServiceIntro.setVisibility(View.GONE);
+            Glide.with(mContext).clear(holder.ivService);
+            holder.ivService.setImageDrawable(null);
+            holder.rlService.setOnClickListener(null);
             return;
         }
 
