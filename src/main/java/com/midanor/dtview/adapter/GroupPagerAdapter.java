@@ -282,6 +282,8 @@ public class GroupPagerAdapter extends PagerAdapter {
                 // The tiles past the remainder are cleared because this view may have shown a full
                 // page before.
                 viewHolder.mTvSecond.setText("");
+                Glide.with(mContext).clear(viewHolder.mIvSecond);
+                Glide.with(mContext).clear(viewHolder.mIvTag2);
                 viewHolder.mIvSecond.setImageBitmap(null);
                 viewHolder.mIvTag2.setImageBitmap(null);
                 // Replacing the listener stops a tap on this blank tile from opening a service
@@ -292,6 +294,8 @@ public class GroupPagerAdapter extends PagerAdapter {
                     }
                 });
                 viewHolder.mTvThird.setText("");
+                Glide.with(mContext).clear(viewHolder.mIvThird);
+                Glide.with(mContext).clear(viewHolder.mIvTag3);
                 viewHolder.mIvThird.setImageBitmap(null);
                 viewHolder.mIvTag3.setImageBitmap(null);
                 viewHolder.mRlThird.setOnClickListener(new View.OnClickListener() {
@@ -300,6 +304,8 @@ public class GroupPagerAdapter extends PagerAdapter {
                     }
                 });
                 viewHolder.mTvFourth.setText("");
+                Glide.with(mContext).clear(viewHolder.mIvFourth);
+                Glide.with(mContext).clear(viewHolder.mIvTag4);
                 viewHolder.mIvFourth.setImageBitmap(null);
                 viewHolder.mIvTag4.setImageBitmap(null);
                 viewHolder.mRlFourth.setOnClickListener(new View.OnClickListener() {
@@ -365,6 +371,8 @@ public class GroupPagerAdapter extends PagerAdapter {
                     }
                 });
                 viewHolder.mTvThird.setText("");
+                Glide.with(mContext).clear(viewHolder.mIvThird);
+                Glide.with(mContext).clear(viewHolder.mIvTag3);
                 viewHolder.mIvThird.setImageBitmap(null);
                 viewHolder.mIvTag3.setImageBitmap(null);
                 viewHolder.mRlThird.setOnClickListener(new View.OnClickListener() {
@@ -373,6 +381,8 @@ public class GroupPagerAdapter extends PagerAdapter {
                     }
                 });
                 viewHolder.mTvFourth.setText("");
+                Glide.with(mContext).clear(viewHolder.mIvFourth);
+                Glide.with(mContext).clear(viewHolder.mIvTag4);
                 viewHolder.mIvFourth.setImageBitmap(null);
                 viewHolder.mIvTag4.setImageBitmap(null);
                 viewHolder.mRlFourth.setOnClickListener(new View.OnClickListener() {
@@ -463,6 +473,8 @@ public class GroupPagerAdapter extends PagerAdapter {
                     }
                 });
                 viewHolder.mTvFourth.setText("");
+                Glide.with(mContext).clear(viewHolder.mIvFourth);
+                Glide.with(mContext).clear(viewHolder.mIvTag4);
                 viewHolder.mIvFourth.setImageBitmap(null);
                 viewHolder.mIvTag4.setImageBitmap(null);
                 viewHolder.mRlFourth.setOnClickListener(new View.OnClickListener() {
