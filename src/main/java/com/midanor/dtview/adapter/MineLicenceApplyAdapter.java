@@ -2,6 +2,7 @@ package com.midanor.dtview.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,16 +104,16 @@ public class MineLicenceApplyAdapter extends RecyclerView.Adapter<MineLicenceApp
                         // The remaining count must be a decimal integer string, otherwise parseInt
                         // throws NumberFormatException.
                         int count = Integer.parseInt(itemModel.getAuthorizationResidueCount());
-                        itemModel.setAuthorizationResidueCount((count - 1) + "");
-                        if (Integer.parseInt(itemModel.getAuthorizationResidueCount()) <= 0) {
+                        if (count <= 0) {
                             Tools.showToast("暂无查看次数！");
                             return;
                         }
+                        itemModel.setAuthorizationResidueCount((count - 1) + "");
 
                         String url = "https://gov-app.example:7154?name=" +
-                                itemModel.getAuthorizationUserName() + "&idCard=" + itemModel.getAuthorizationUserIdCode() +
-                                "&uid=" + itemModel.getDataUid() + "&residueNums=" + itemModel.getAuthorizationResidueCount() +
-                                "&title=" + itemModel.getDataName();
+                                Uri.encode(itemModel.getAuthorizationUserName()) + "&idCard=" + Uri.encode(itemModel.getAuthorizationUserIdCode()) +
+                                "&uid=" + Uri.encode(itemModel.getDataUid()) + "&residueNums=" + itemModel.getAuthorizationResidueCount() +
+                                "&title=" + Uri.encode(itemModel.getDataName());
                         OpenUrlUtil.openUrl(mContext, url);
                     }
                 }
