@@ -75,8 +75,8 @@ public class MineLicenceMyAuth1Adapter extends RecyclerView.Adapter<MineLicenceM
         Log.e("TAG", "onBindViewHolder: " + holder.mAuthStart);
         Log.e("TAG", "onBindViewHolder: " + holder.mAuthEnd);
 
-        // Checks run in order: start, end, count. The first empty one shows a toast and stops, and
-        // the model stays unchanged.
+        // Checks run in order: start, end, an end before the start, count. The first that fails
+        // shows a toast and stops, and the model stays unchanged.
         holder.mTvReceive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,6 +87,11 @@ public class MineLicenceMyAuth1Adapter extends RecyclerView.Adapter<MineLicenceM
 
                 if (TextUtils.isEmpty(holder.mAuthEnd)) {
                     Tools.showToast("请选择结束时间！");
+                    return;
+                }
+
+                if (holder.mAuthEnd.substring(0, 10).compareTo(holder.mAuthStart.substring(0, 10)) < 0) {
+                    Tools.showToast("结束时间不能早于开始时间！");
                     return;
                 }
 
