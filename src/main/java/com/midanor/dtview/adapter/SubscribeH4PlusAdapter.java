@@ -90,6 +90,7 @@ public class SubscribeH4PlusAdapter extends RecyclerView.Adapter<SubscribeH4Plus
                 // Visibility is set both ways on every bind because a recycled holder may still
                 // show the other state.
                 holder.ivService.setVisibility(View.GONE);
+                holder.ivTag.setVisibility(View.GONE);
                 holder.tvService.setVisibility(View.GONE);
                 holder.llPlaceholder.setVisibility(View.VISIBLE);
                 if (!Tools.isEmpty(mMoreIconUrl)) {
@@ -139,6 +140,7 @@ public class SubscribeH4PlusAdapter extends RecyclerView.Adapter<SubscribeH4Plus
             }
         } else if (position + 1 > (mData == null ? 0 : mData.size())) {
             holder.ivService.setVisibility(View.GONE);
+            holder.ivTag.setVisibility(View.GONE);
             holder.tvService.setVisibility(View.GONE);
             holder.llPlaceholder.setVisibility(View.VISIBLE);
             if (!Tools.isEmpty(mMoreIconUrl)) {
