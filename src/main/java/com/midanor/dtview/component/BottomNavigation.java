@@ -57,12 +57,13 @@ public class BottomNavigation extends LinearLayout {
         mContext = context;
         // attachToRoot is true, so the inflated children become direct children of this view.
         LayoutInflater.from(context).inflate(R.layout.dtview_bottom_navigation, this, true);
+        findView();
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Child views are looked up only after XML inflation of this view has finished.
+        // Child views are looked up again after XML inflation of this view has finished.
         findView();
     }
 
