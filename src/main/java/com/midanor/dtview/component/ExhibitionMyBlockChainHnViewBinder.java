@@ -37,16 +37,18 @@ public class ExhibitionMyBlockChainHnViewBinder
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
         holder.mRvView.setAdapter(adapter);
         holder.mRvView.setLayoutManager(layoutManager);
-        holder.mRvView.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                super.getItemOffsets(outRect, view, parent, state);
-                // Offsets are in pixels. Each cell gets 16 px on its right and bottom and none on
-                // its left or top.
-                outRect.right = 16;
-                outRect.bottom = 16;
-            }
-        });
+        if (holder.mRvView.getItemDecorationCount() == 0) {
+            holder.mRvView.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    super.getItemOffsets(outRect, view, parent, state);
+                    // Offsets are in pixels. Each cell gets 16 px on its right and bottom and none on
+                    // its left or top.
+                    outRect.right = 16;
+                    outRect.bottom = 16;
+                }
+            });
+        }
     }
 
     /**
