@@ -1,9 +1,9 @@
 package com.midanor.dtview.component;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +33,11 @@ public class ExhibitionMyDataHnViewBinder extends ItemViewBinder<ServiceInfo.Dat
     @Override
     protected void onBindViewHolder(@NonNull ExhibitionMyDataViewHolder holder,
                                     @NonNull ServiceInfo.DataBean item) {
-        // When the service list is null the holder is left untouched, so a recycled row keeps the
-        // grid and click handler from whatever item it showed before.
+        // When the service list is null the grid and click handler are cleared, so a recycled row
+        // does not keep anything from whatever item it showed before.
         if (item.getExhibitionService() == null) {
+            holder.rvMyData.setAdapter(null);
+            holder.tvMore.setOnClickListener(null);
             return;
         }
         ExhibitionMyDataHnAdapter mAdapter = new ExhibitionMyDataHnAdapter(item.getExhibitionService(), mContext);
