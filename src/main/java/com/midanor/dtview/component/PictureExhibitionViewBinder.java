@@ -44,9 +44,12 @@ public class PictureExhibitionViewBinder extends ItemViewBinder<ServiceInfo.Data
 
     @Override
     protected void onBindViewHolder(PictureExhibitionViewHolder holder, ServiceInfo.DataBean item) {
-        // With no exhibition service, the method returns before any image or listener is set. A
-        // recycled holder then keeps what its earlier item set.
+        // With no exhibition service, any image, pending load and listener left by an earlier
+        // item are cleared before the method returns.
         if (item.getExhibitionService() == null || item.getExhibitionService().isEmpty()) {
+            Glide.with(mContext).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
+            holder.imageView.setOnClickListener(null);
             return;
         }
 
