@@ -88,6 +88,7 @@ public class BaseMessageViewHolder extends RecyclerView.ViewHolder {
             messageBottom.setVisibility(View.GONE);
         } else {
             messageBottom.setVisibility(View.VISIBLE);
+            line.setVisibility(View.VISIBLE);
             //如果action1为null ， 则action1和线都隐藏
             if (TextUtils.isEmpty(data.getActionName1())) {
                 tvAction1.setVisibility(View.GONE);
@@ -95,6 +96,7 @@ public class BaseMessageViewHolder extends RecyclerView.ViewHolder {
                 // hides it.
                 line.setVisibility(View.GONE);
             } else {
+                tvAction1.setVisibility(View.VISIBLE);
                 tvAction1.setText(data.getActionName1());
                 // Each listener captures this bind's data, so a rebind replaces it with the new
                 // message's url.
@@ -113,6 +115,7 @@ public class BaseMessageViewHolder extends RecyclerView.ViewHolder {
                 tvAction2.setVisibility(View.GONE);
                 line.setVisibility(View.GONE);
             } else {
+                tvAction2.setVisibility(View.VISIBLE);
                 tvAction2.setText(data.getActionName2());
                 tvAction2.setOnClickListener(new View.OnClickListener() {
                     @Override
