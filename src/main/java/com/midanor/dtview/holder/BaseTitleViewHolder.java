@@ -114,11 +114,14 @@ public class BaseTitleViewHolder<T> extends com.midanor.binder.holder.BaseViewHo
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        // Looked up again on every click, which replaces any listener stored by
-        // setOnTitleClickListener. If getObserver returns null, nothing is called.
-        mOnTitleClickListener = getObserver(OnTitleClickListener.class);
-        if (mOnTitleClickListener != null) {
-            mOnTitleClickListener.onExhibitionTitleClick(view);
+        // Looked up again on every click. If getObserver returns null, the listener stored by
+        // setOnTitleClickListener is used instead.
+        OnTitleClickListener listener = getObserver(OnTitleClickListener.class);
+        if (listener == null) {
+            listener = mOnTitleClickListener;
+        }
+        if (listener != null) {
+            listener.onExhibitionTitleClick(view);
         }
     }
 
