@@ -48,6 +48,10 @@ public class CommonSettingViewHolder extends RecyclerView.ViewHolder {
             mIvLeft.setImageResource(commonSettingInfo.getIvLeftResId());
             mIvRight.setImageResource(commonSettingInfo.getIvRightResId());
             mTvLeft.setTextColor(ContextCompat.getColor(context, commonSettingInfo.getTvLeftColorId()));
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+        try {
             mTvRight.setTextColor(ContextCompat.getColor(context, commonSettingInfo.getTvRightColorId()));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
