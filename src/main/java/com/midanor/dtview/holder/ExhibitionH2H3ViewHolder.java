@@ -43,6 +43,8 @@ public class ExhibitionH2H3ViewHolder extends BaseExhibitionViewHolder {
     private TextView mTvH3RightName;
     private TextView mTvH3RightIntro;
 
+    private ServiceInfo.DataBean mBoundBean;
+
     /**
      * All fifteen views are looked up once per holder. The layout must define every one of these
      * ids; otherwise the matching field is null and initData fails when it touches it.
@@ -71,13 +73,26 @@ public class ExhibitionH2H3ViewHolder extends BaseExhibitionViewHolder {
         mTvH3RightIntro = itemView.findViewById(R.id.tv_h3_right_intro);
     }
 
+    private void clearSlot(LinearLayout ll, TextView name, TextView intro) {
+        ll.setBackgroundDrawable(null);
+        ll.setClickable(false);
+        name.setText("");
+        intro.setText("");
+    }
+
     @Override
     public void initData(final ServiceInfo.DataBean dataBean, final Context context) {
         super.initData(dataBean, context);
+        mBoundBean = dataBean;
 
-        // A null list returns before any slot is touched, so every slot keeps what an earlier bind
-        // put there. An empty list falls through instead and clears all five slots.
+        // A null list clears all five slots and returns. An empty list falls through instead and
+        // clears all five slots.
         if (dataBean.getExhibitionService() == null) {
+            clearSlot(mLlH2Left, mTvH2LeftName, mTvH2LeftIntro);
+            clearSlot(mLlH2Right, mTvH2RightName, mTvH2RightIntro);
+            clearSlot(mLlH3Left, mTvH3LeftName, mTvH3LeftIntro);
+            clearSlot(mLlH3Center, mTvH3CenterName, mTvH3CenterIntro);
+            clearSlot(mLlH3Right, mTvH3RightName, mTvH3RightIntro);
             return;
         }
 
@@ -96,6 +111,9 @@ public class ExhibitionH2H3ViewHolder extends BaseExhibitionViewHolder {
                             // The bitmap becomes the slot's background. The color filter chosen by
                             // the item's status is applied after it, so a slot whose image never
                             // loads gets neither.
+                            if (mBoundBean != dataBean) {
+                                return;
+                            }
                             BitmapDrawable bd = new BitmapDrawable(resource);
                             mLlH2Left.setBackgroundDrawable(bd);
                             ColorFilterUtil.setViewColorFilter(mLlH2Left, dataBean.getExhibitionService().get(0).getStatus());
@@ -147,6 +165,9 @@ public class ExhibitionH2H3ViewHolder extends BaseExhibitionViewHolder {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (mBoundBean != dataBean) {
+                                return;
+                            }
                             BitmapDrawable bd = new BitmapDrawable(resource);
                             mLlH2Right.setBackgroundDrawable(bd);
                             ColorFilterUtil.setViewColorFilter(mLlH2Right, dataBean.getExhibitionService().get(1).getStatus());
@@ -189,6 +210,9 @@ public class ExhibitionH2H3ViewHolder extends BaseExhibitionViewHolder {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (mBoundBean != dataBean) {
+                                return;
+                            }
                             BitmapDrawable bd = new BitmapDrawable(resource);
                             mLlH3Left.setBackgroundDrawable(bd);
                             ColorFilterUtil.setViewColorFilter(mLlH3Left, dataBean.getExhibitionService().get(2).getStatus());
@@ -231,6 +255,9 @@ public class ExhibitionH2H3ViewHolder extends BaseExhibitionViewHolder {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (mBoundBean != dataBean) {
+                                return;
+                            }
                             BitmapDrawable bd = new BitmapDrawable(resource);
                             mLlH3Center.setBackgroundDrawable(bd);
                             ColorFilterUtil.setViewColorFilter(mLlH3Center, dataBean.getExhibitionService().get(3).getStatus());
@@ -273,6 +300,9 @@ public class ExhibitionH2H3ViewHolder extends BaseExhibitionViewHolder {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (mBoundBean != dataBean) {
+                                return;
+                            }
                             BitmapDrawable bd = new BitmapDrawable(resource);
                             mLlH3Right.setBackgroundDrawable(bd);
                             ColorFilterUtil.setViewColorFilter(mLlH3Right, dataBean.getExhibitionService().get(4).getStatus());
