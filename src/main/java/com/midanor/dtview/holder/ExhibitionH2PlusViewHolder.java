@@ -34,12 +34,13 @@ public class ExhibitionH2PlusViewHolder extends BaseExhibitionViewHolder {
         super.initData(dataBean, context);
 
         if (dataBean.getExhibitionService() == null) {
+            mRvH2Services.setAdapter(null);
             return;
         }
 
 
-        // Each bind builds a fresh adapter and a two-column grid. A null list returns above, which
-        // leaves the previous adapter showing.
+        // Each bind builds a fresh adapter and a two-column grid. A null list returns above, after
+        // clearing the previous adapter.
         mAdapter = new ExhibitionH2PlusAdapter(dataBean.getExhibitionService(), context);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
