@@ -27,6 +27,7 @@ import com.midanor.dtview.R;
 public class ExhibitionH2ViewHolder extends BaseExhibitionViewHolder {
 
     private LinearLayout mLlItem;
+    private ServiceInfo.DataBean mBoundBean;
 
     private LinearLayout mLlLeft;
     private TextView mTvLeft;
@@ -59,10 +60,18 @@ public class ExhibitionH2ViewHolder extends BaseExhibitionViewHolder {
     @Override
     public void initData(ServiceInfo.DataBean dataBean, Context context) {
         super.initData(dataBean, context);
+        mBoundBean = dataBean;
 
-        // A null list returns before any tile is touched, so the views keep whatever they already
-        // show.
+        // A null list clears both tiles and returns.
         if (dataBean.getExhibitionService() == null) {
+            mLlLeft.setBackgroundDrawable(null);
+            mLlLeft.setClickable(false);
+            mTvLeft.setText("");
+            mTvLeftIntro.setText("");
+            mLLRight.setBackgroundDrawable(null);
+            mLLRight.setClickable(false);
+            mTvRight.setText("");
+            mTvRightIntro.setText("");
             return;
         }
 
@@ -75,6 +84,9 @@ public class ExhibitionH2ViewHolder extends BaseExhibitionViewHolder {
                     into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (mBoundBean != dataBean) {
+                                return;
+                            }
                             BitmapDrawable drawable = new BitmapDrawable(resource);
                             mLlLeft.setBackgroundDrawable(drawable);
 
@@ -124,6 +136,9 @@ public class ExhibitionH2ViewHolder extends BaseExhibitionViewHolder {
                     into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (mBoundBean != dataBean) {
+                                return;
+                            }
                             BitmapDrawable drawable = new BitmapDrawable(resource);
                             mLLRight.setBackgroundDrawable(drawable);
 
