@@ -42,6 +42,10 @@ public class ExhibitionH3ViewHolder extends BaseExhibitionViewHolder {
     private TextView mTvRight;
     private TextView mTvRightIntro;
 
+    private SimpleTarget<Bitmap> mLeftTarget;
+    private SimpleTarget<Bitmap> mCenterTarget;
+    private SimpleTarget<Bitmap> mRightTarget;
+
     public ExhibitionH3ViewHolder(View itemView) {
         super(itemView);
         mLlItem = itemView.findViewById(R.id.ll_item);
@@ -68,9 +72,24 @@ public class ExhibitionH3ViewHolder extends BaseExhibitionViewHolder {
     public void initData(ServiceInfo.DataBean dataBean, Context context) {
         super.initData(dataBean, context);
 
-        // A null list returns before any tile is touched, so all three tiles keep what they
-        // already show.
+        Glide.with(App.sInstance).clear(mLeftTarget);
+        Glide.with(App.sInstance).clear(mCenterTarget);
+        Glide.with(App.sInstance).clear(mRightTarget);
+
+        // A null list clears all three tiles and returns.
         if (dataBean.getExhibitionService() == null) {
+            mLlLeft.setBackgroundDrawable(null);
+            mLlLeft.setClickable(false);
+            mTvLeft.setText("");
+            mTvLeftIntro.setText("");
+            mLlCenter.setBackgroundDrawable(null);
+            mLlCenter.setClickable(false);
+            mTvCenterName.setText("");
+            mTvCenterIntro.setText("");
+            mLLRight.setBackgroundDrawable(null);
+            mLLRight.setClickable(false);
+            mTvRight.setText("");
+            mTvRightIntro.setText("");
             return;
         }
 
@@ -80,7 +99,7 @@ public class ExhibitionH3ViewHolder extends BaseExhibitionViewHolder {
             // The background image loads asynchronously through the application instance, so the
             // request follows the application's lifecycle. The tile keeps its current background
             // until the bitmap is ready.
-            Glide.with(App.sInstance).asBitmap().
+            mLeftTarget = Glide.with(App.sInstance).asBitmap().
                     load(dataBean.getExhibitionService().get(0).getServiceImg()).
                     into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -127,7 +146,7 @@ public class ExhibitionH3ViewHolder extends BaseExhibitionViewHolder {
 
         // The centre tile needs at least two entries.
         if (dataBean.getExhibitionService().size() > 1) {
-            Glide.with(App.sInstance).asBitmap().
+            mCenterTarget = Glide.with(App.sInstance).asBitmap().
                     load(dataBean.getExhibitionService().get(1).getServiceImg()).
                     into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -172,7 +191,7 @@ public class ExhibitionH3ViewHolder extends BaseExhibitionViewHolder {
 
         // The right tile needs at least three entries.
         if (dataBean.getExhibitionService().size() > 2) {
-            Glide.with(App.sInstance).asBitmap().
+            mRightTarget = Glide.with(App.sInstance).asBitmap().
                     load(dataBean.getExhibitionService().get(2).getServiceImg()).
                     into(new SimpleTarget<Bitmap>() {
                         @Override
