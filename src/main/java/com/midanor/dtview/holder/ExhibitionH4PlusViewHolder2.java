@@ -31,8 +31,10 @@ public class ExhibitionH4PlusViewHolder2 extends RecyclerView.ViewHolder {
     }
 
     public void initData(ExhibitionInfo data, Context context) {
-        // Null data returns early, leaving the previous adapter attached.
+        // Null data detaches the previous adapter and returns early.
         if (data.getData() == null) {
+            mAdapter = null;
+            mRvH4Services.setAdapter(null);
             return;
         }
 
