@@ -32,6 +32,9 @@ public class ExhibitionV1V2ViewHolder extends BaseExhibitionViewHolder {
     private LinearLayout mLlLowerRight;
     private TextView mTvLowerRight;
     private TextView mTvLowerRightIntro;
+    private SimpleTarget<Bitmap> mLeftTarget;
+    private SimpleTarget<Bitmap> mUpperRightTarget;
+    private SimpleTarget<Bitmap> mLowerRightTarget;
 
 
     public ExhibitionV1V2ViewHolder(View itemView) {
@@ -57,6 +60,9 @@ public class ExhibitionV1V2ViewHolder extends BaseExhibitionViewHolder {
         // Base binding runs first, even when the list is null and the tiles are then left
         // untouched.
         super.initData(dataBean, context);
+        Glide.with(context).clear(mLeftTarget);
+        Glide.with(context).clear(mUpperRightTarget);
+        Glide.with(context).clear(mLowerRightTarget);
         if (dataBean.getExhibitionService() == null) {
             return;
         }
@@ -65,7 +71,7 @@ public class ExhibitionV1V2ViewHolder extends BaseExhibitionViewHolder {
         if (dataBean.getExhibitionService().size() > 0) {
             // The image loads asynchronously. The background and the status-based colour filter
             // are applied only once the bitmap arrives.
-            Glide.with(context).asBitmap().load(dataBean.getExhibitionService().get(0).getServiceImg()).into(new SimpleTarget<Bitmap>() {
+            mLeftTarget = Glide.with(context).asBitmap().load(dataBean.getExhibitionService().get(0).getServiceImg()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     BitmapDrawable drawable = new BitmapDrawable(resource);
@@ -103,7 +109,7 @@ public class ExhibitionV1V2ViewHolder extends BaseExhibitionViewHolder {
         }
         // Same steps as the left tile, using service 1.
         if (dataBean.getExhibitionService().size() > 1) {
-            Glide.with(context).asBitmap().load(dataBean.getExhibitionService().get(1).getServiceImg()).into(new SimpleTarget<Bitmap>() {
+            mUpperRightTarget = Glide.with(context).asBitmap().load(dataBean.getExhibitionService().get(1).getServiceImg()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     BitmapDrawable drawable = new BitmapDrawable(resource);
@@ -136,7 +142,7 @@ public class ExhibitionV1V2ViewHolder extends BaseExhibitionViewHolder {
         }
         // Same steps as the left tile, using service 2.
         if (dataBean.getExhibitionService().size() > 2) {
-            Glide.with(context).asBitmap().load(dataBean.getExhibitionService().get(2).getServiceImg()).into(new SimpleTarget<Bitmap>() {
+            mLowerRightTarget = Glide.with(context).asBitmap().load(dataBean.getExhibitionService().get(2).getServiceImg()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     BitmapDrawable drawable = new BitmapDrawable(resource);
