@@ -41,6 +41,11 @@ public class ExhibitionV2V2ViewHolder extends BaseExhibitionViewHolder {
     private TextView mTvLowerRight;
     private TextView mTvLowerRightIntro;
 
+    private SimpleTarget<Bitmap> mUpperLeftTarget;
+    private SimpleTarget<Bitmap> mUpperRightTarget;
+    private SimpleTarget<Bitmap> mLowerLeftTarget;
+    private SimpleTarget<Bitmap> mLowerRightTarget;
+
     public ExhibitionV2V2ViewHolder(View itemView) {
         super(itemView);
         mLlItem = itemView.findViewById(R.id.ll_item);
@@ -69,9 +74,12 @@ public class ExhibitionV2V2ViewHolder extends BaseExhibitionViewHolder {
     @Override
     public void initData(final ServiceInfo.DataBean dataBean, final Context context) {
         super.initData(dataBean, context);
-        // Returns before any slot is reset, so a null list leaves the views showing whatever was
-        // bound to them last.
+        // A null list clears every slot and returns.
         if (dataBean.getExhibitionService() == null) {
+            clearSlot(mUpperLeftTarget, mLlUpperLeft, mTvUpperLeft, mTvUpperLeftIntro);
+            clearSlot(mUpperRightTarget, mLlUpperRight, mTvUpperRight, mTvUpperRightIntro);
+            clearSlot(mLowerLeftTarget, mLlLowerLeft, mTvLowerLeft, mTvLowerLeftIntro);
+            clearSlot(mLowerRightTarget, mLlLowerRight, mTvLowerRight, mTvLowerRightIntro);
             return;
         }
         // Each slot is filled only if the list has an element at its index. Otherwise the else
@@ -79,7 +87,8 @@ public class ExhibitionV2V2ViewHolder extends BaseExhibitionViewHolder {
         if (dataBean.getExhibitionService().size() > 0) {
             // The load is tied to the application, not to this view. The callback runs after
             // initData has returned, whenever the bitmap arrives.
-            Glide.with(App.sInstance)
+            Glide.with(App.sInstance).clear(mUpperLeftTarget);
+            mUpperLeftTarget = Glide.with(App.sInstance)
                     .asBitmap()
                     .load(dataBean.getExhibitionService().get(0).getServiceImg())
                     .into(new SimpleTarget<Bitmap>() {
@@ -114,6 +123,7 @@ public class ExhibitionV2V2ViewHolder extends BaseExhibitionViewHolder {
                 }
             });
         } else {
+            Glide.with(App.sInstance).clear(mUpperLeftTarget);
             mLlUpperLeft.setBackgroundDrawable(null);
             // Calling setOnClickListener in the filled branch makes the view clickable again, so
             // this flag stays off only while the slot is empty.
@@ -124,7 +134,8 @@ public class ExhibitionV2V2ViewHolder extends BaseExhibitionViewHolder {
 
         // Second entry goes to the upper-right slot.
         if (dataBean.getExhibitionService().size() > 1) {
-            Glide.with(App.sInstance)
+            Glide.with(App.sInstance).clear(mUpperRightTarget);
+            mUpperRightTarget = Glide.with(App.sInstance)
                     .asBitmap()
                     .load(dataBean.getExhibitionService().get(1).getServiceImg())
                     .into(new SimpleTarget<Bitmap>() {
@@ -153,6 +164,7 @@ public class ExhibitionV2V2ViewHolder extends BaseExhibitionViewHolder {
                 }
             });
         } else {
+            Glide.with(App.sInstance).clear(mUpperRightTarget);
             mLlUpperRight.setBackgroundDrawable(null);
             mLlUpperRight.setClickable(false);
             mTvUpperRight.setText("");
@@ -161,7 +173,8 @@ public class ExhibitionV2V2ViewHolder extends BaseExhibitionViewHolder {
 
         // Third entry goes to the lower-left slot, so the grid fills row by row.
         if (dataBean.getExhibitionService().size() > 2) {
-            Glide.with(App.sInstance)
+            Glide.with(App.sInstance).clear(mLowerLeftTarget);
+            mLowerLeftTarget = Glide.with(App.sInstance)
                     .asBitmap()
                     .load(dataBean.getExhibitionService().get(2).getServiceImg())
                     .into(new SimpleTarget<Bitmap>() {
@@ -190,6 +203,7 @@ public class ExhibitionV2V2ViewHolder extends BaseExhibitionViewHolder {
                 }
             });
         } else {
+            Glide.with(App.sInstance).clear(mLowerLeftTarget);
             mLlLowerLeft.setBackgroundDrawable(null);
             mLlLowerLeft.setClickable(false);
             mTvLowerLeft.setText("");
@@ -198,7 +212,8 @@ public class ExhibitionV2V2ViewHolder extends BaseExhibitionViewHolder {
 
         // Fourth entry goes to the lower-right slot. Entries past index 3 are never shown.
         if (dataBean.getExhibitionService().size() > 3) {
-            Glide.with(App.sInstance)
+            Glide.with(App.sInstance).clear(mLowerRightTarget);
+            mLowerRightTarget = Glide.with(App.sInstance)
                     .asBitmap()
                     .load(dataBean.getExhibitionService().get(3).getServiceImg())
                     .into(new SimpleTarget<Bitmap>() {
@@ -227,6 +242,7 @@ public class ExhibitionV2V2ViewHolder extends BaseExhibitionViewHolder {
                 }
             });
         } else {
+            Glide.with(App.sInstance).clear(mLowerRightTarget);
             mLlLowerRight.setBackgroundDrawable(null);
             mLlLowerRight.setClickable(false);
             mTvLowerRight.setText("");
@@ -234,5 +250,13 @@ public class ExhibitionV2V2ViewHolder extends BaseExhibitionViewHolder {
         }
 
 
+    }
+
+    private void clearSlot(SimpleTarget<Bitmap> target, LinearLayout slot, TextView name, TextView intro) {
+        Glide.with(App.sInstance).clear(target);
+        slot.setBackgroundDrawable(null);
+        slot.setClickable(false);
+        name.setText("");
+        intro.setText("");
     }
 }
