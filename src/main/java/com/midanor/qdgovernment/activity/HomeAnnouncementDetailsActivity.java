@@ -67,7 +67,7 @@ public class HomeAnnouncementDetailsActivity extends BaseActivity {
                     return true;
                 }
                 view.loadUrl(String.valueOf(request.getUrl()));
-                return super.shouldOverrideUrlLoading(view, request);
+                return true;
 
             }
         });
