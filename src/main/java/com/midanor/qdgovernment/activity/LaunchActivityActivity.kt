@@ -9,7 +9,7 @@ class LaunchActivityActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         intent.data?.let {
-            val url = it.getQueryParameter("url")
+            val url = it.getQueryParameter("url") ?: return@let
             OpenUrlUtil.openUrl(this, URLDecoder.decode(url, "UTF-8"))
         }
         finish()
