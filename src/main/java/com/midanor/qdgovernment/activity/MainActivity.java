@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     public void setCurrentViewPager(int index) {
-        mRadioGroup.check(index);
+        mRadioGroup.check(mRadioGroup.getChildAt(index).getId());
         mViewPager.setCurrentItem(index, false);
     }
 
@@ -644,6 +644,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * 定位，只定位一次
      */
     private void startLocation() {
+        if (mAMapLocationClient == null) {
+            return;
+        }
         mAMapLocationClientOption = new AMapLocationClientOption();
         mAMapLocationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         mAMapLocationClientOption.setOnceLocation(true);
@@ -805,8 +808,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             // Drops pending messages 1 and 2 so neither runs after destruction.
             handler.removeCallbacksAndMessages(null);
         }
-        mAMapLocationClient.stopLocation();
-        mAMapLocationClient.unRegisterLocationListener(mAMapLocationListener);
+        if (mAMapLocationClient != null) {
+            mAMapLocationClient.stopLocation();
+            mAMapLocationClient.unRegisterLocationListener(mAMapLocationListener);
+            mAMapLocationClient.onDestroy();
+        }
         mAMapLocationListener = null;
         mAMapLocationClient = null;
         mAMapLocationClientOption = null;
