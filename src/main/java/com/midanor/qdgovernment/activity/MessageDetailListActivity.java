@@ -37,8 +37,10 @@ public class MessageDetailListActivity extends BaseActivity implements View.OnCl
             mTvTitle.setText(mTitle);
         }
         // mAppId is passed as is, so it is null if the "appId" extra was absent.
-        getSupportFragmentManager().beginTransaction().add(R.id.container,
-                MessageListFragment.newInstance(mAppId)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container,
+                    MessageListFragment.newInstance(mAppId)).commit();
+        }
     }
 
     @Override
