@@ -159,11 +159,13 @@ public class MineAddLicenceActivity extends BaseActivity implements MineLicenceA
                 Tools.showToast("请输入搜索的内容");
 
             } else {
-                // Drops focus from the search box once a search is submitted. Nothing in this
-                // class makes it focusable again.
+                // Drops focus from the search box once a search is submitted, then makes it
+                // focusable again so it can still be edited.
                 mEtSearch.setFocusable(false);
                 mEtSearch.setFocusableInTouchMode(false);
                 mEtSearch.requestFocus();
+                mEtSearch.setFocusable(true);
+                mEtSearch.setFocusableInTouchMode(true);
                 mMineActivityController.getLicenceListData("2", search);
             }
             // Returns false in every case, so the default editor-action handling still runs.
