@@ -40,6 +40,8 @@ public class MiniAppActivity extends BaseActivity implements AuthorityAlterDialo
         getIntentData();
         if (!Tools.isEmpty(id)) {
             openAppWithId(id);
+        } else {
+            dismissDialog();
         }
     }
 
