@@ -219,7 +219,7 @@ public class QDBackupsAppActivity extends BaseActivity {
                 object1.put("token", token);
                 object1.put("usertype", 2);
                 SharedPreferencesUtil.putInt("user_type",2);
-                HanwebJSSDKUtil.TransmittingUserInfo(object1.toString(), usertype);
+                HanwebJSSDKUtil.TransmittingUserInfo(object1.toString(), 2);
             }
             Tools.showToast("登录成功！");
         } catch (Exception e) {
