@@ -116,7 +116,6 @@ public class SplashActivity extends BaseActivity {
             SharedPreferencesUtil.putString(SplashController.SPLASH_IMG_URL, "");
         } else if (!SharedPreferencesUtil.getString(SplashController.SPLASH_IMG_URL, "").equals(img)) {
             downloadSplashImg(img);
-            SharedPreferencesUtil.putString(SplashController.SPLASH_IMG_URL, img);
         }
     }
 
@@ -125,9 +124,12 @@ public class SplashActivity extends BaseActivity {
      * the splash closes.
      */
     public void downloadSplashImg(String url) {
-        OkGo.get(url).execute(new FileCallback(getFilesDir().getPath(), SPLASH_FILE) {
+        OkGo.get(url).execute(new FileCallback(getFilesDir().getPath(), SPLASH_FILE + ".tmp") {
             @Override
             public void onSuccess(File file, Call call, Response response) {
+                if (file.renameTo(new File(getFilesDir(), SPLASH_FILE))) {
+                    SharedPreferencesUtil.putString(SplashController.SPLASH_IMG_URL, url);
+                }
             }
         });
     }
