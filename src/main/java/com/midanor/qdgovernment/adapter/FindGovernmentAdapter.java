@@ -46,9 +46,14 @@ public class FindGovernmentAdapter extends RecyclerView.Adapter<FindGovernmentAd
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         final ExhibitionInfo.Exhibition dataBean = mList.get(position);
-        // A null entry keeps its slot but binds nothing, so a recycled holder keeps the name, icon
-        // and listener it had before.
+        // A null entry keeps its slot but is shown empty, clearing the name, icon and listener a
+        // recycled holder had before.
         if (dataBean == null) {
+            holder.mTvServiceName.setText(null);
+            Glide.with(mContext).clear(holder.mIvServiceIcon);
+            holder.mIvServiceIcon.setImageDrawable(null);
+            holder.mIvServiceIcon.clearColorFilter();
+            holder.mIvServiceIcon.setOnClickListener(null);
             return;
         }
         holder.mTvServiceName.setText(dataBean.getServiceName());
