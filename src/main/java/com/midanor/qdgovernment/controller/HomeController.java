@@ -716,7 +716,7 @@ public class HomeController extends BaseController {
                     }
                 }
                 //添加”更多图片和名字“
-                if (mSubscribeExhibitionInfo.getData().getExhibitionInfoDo().getMoreName().equals("更多")) {
+                if (mSubscribeExhibitionInfo.getData() != null && mSubscribeExhibitionInfo.getData().getExhibitionInfoDo() != null && "更多".equals(mSubscribeExhibitionInfo.getData().getExhibitionInfoDo().getMoreName())) {
                     ExhibitionAttributeInfo exhibitionInfoDo = mSubscribeExhibitionInfo.getData().getExhibitionInfoDo();
                     ExhibitionInfo.Exhibition exhibition = new ExhibitionInfo.Exhibition();
                     exhibition.setId(exhibitionInfoDo.getId());
