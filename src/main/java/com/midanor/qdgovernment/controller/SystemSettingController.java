@@ -31,7 +31,7 @@ public class SystemSettingController extends BaseController{
     public void uploadImg(File uploadImg) {
         MultipartBody.Builder mbody = new MultipartBody.Builder();
         // The part is sent under the form field name "imgsfile" with the file's own name.
-        RequestBody body = RequestBody.create(MediaType.parse("imgsfile"), uploadImg);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), uploadImg);
         mbody.addFormDataPart("imgsfile", uploadImg.getName(), body);
         // FORM makes the body multipart/form-data. OkHttp's builder defaults to multipart/mixed.
         mbody.setType(MultipartBody.FORM);
