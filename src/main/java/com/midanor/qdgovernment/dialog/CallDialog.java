@@ -68,13 +68,14 @@ public class CallDialog extends AlertDialog implements View.OnClickListener {
         if (v.getId() == R.id.ll_call) {
             Intent intent;
             // ACTION_CALL dials directly and needs the CALL_PHONE permission. Without it,
-            // startActivity throws SecurityException, which is only printed, so the tap does
-            // nothing.
+            // startActivity throws SecurityException, and the dialer is opened with the number
+            // instead.
             try {
                 intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:0000-12345678"));
                 mContext.startActivity(intent);
             } catch (SecurityException e) {
                 e.printStackTrace();
+                mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:0000-12345678")));
             }
         }
 
