@@ -50,12 +50,12 @@ class MineLabelItemAdapter extends DTFlowLayout.Adapter<MineLabelItemAdapter.Min
         if (model.getIsSelect().equals("1")) {
 
             holder.mTitle.setTextColor(Color.parseColor("#1274F3"));
-            GradientDrawable gd = (GradientDrawable) myTV.getBackground();
+            GradientDrawable gd = (GradientDrawable) myTV.getBackground().mutate();
             gd.setStroke(1, Color.parseColor("#1274F3"));
             gd.setColor(Color.parseColor("#A0C7FA"));
         } else {
             holder.mTitle.setTextColor(Color.parseColor("#000000"));
-            GradientDrawable gd = (GradientDrawable) myTV.getBackground();
+            GradientDrawable gd = (GradientDrawable) myTV.getBackground().mutate();
             gd.setStroke(2, Color.parseColor("#E0E0E0"));
             gd.setColor(Color.parseColor("#FFFFFF"));
         }
@@ -67,13 +67,13 @@ class MineLabelItemAdapter extends DTFlowLayout.Adapter<MineLabelItemAdapter.Min
                 if (model.getIsSelect().equals("1")) {
                     model.setIsSelect("2");
                     holder.mTitle.setTextColor(Color.parseColor("#000000"));
-                    GradientDrawable gd = (GradientDrawable) myTV.getBackground();
+                    GradientDrawable gd = (GradientDrawable) myTV.getBackground().mutate();
                     gd.setStroke(1, Color.parseColor("#E0E0E0"));
                     gd.setColor(Color.parseColor("#FFFFFF"));
                 } else {
                     model.setIsSelect("1");
                     holder.mTitle.setTextColor(Color.parseColor("#1274F3"));
-                    GradientDrawable gd = (GradientDrawable) myTV.getBackground();
+                    GradientDrawable gd = (GradientDrawable) myTV.getBackground().mutate();
                     gd.setStroke(1, Color.parseColor("#1274F3"));
                     gd.setColor(Color.parseColor("#A0C7FA"));
                 }
