@@ -239,6 +239,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRvHomeView.getLayoutManager();
         int position = layoutManager.findFirstVisibleItemPosition();
         View firstVisiableChildView = layoutManager.findViewByPosition(position);
+        if (firstVisiableChildView == null) {
+            return 0;
+        }
         int itemHeight = firstVisiableChildView.getHeight();
         return (position) * itemHeight - firstVisiableChildView.getTop();
     }
