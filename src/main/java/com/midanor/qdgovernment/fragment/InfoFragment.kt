@@ -77,6 +77,12 @@ class InfoFragment : BaseRecyclerViewFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        disposable = null
+        super.onDestroyView()
+    }
+
 
     override fun registerBinder() {
         // Every class put into items needs a binder registered here, or the adapter cannot bind
