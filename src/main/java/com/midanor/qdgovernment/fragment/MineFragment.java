@@ -372,12 +372,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Shows the stored credit plus the points earned. For example, credit "120" and point 5 show
-     * "积分:125分". mIntergalPoint itself stays "120". mIntergalPoint must parse as a long.
+     * "积分:125分". mIntergalPoint itself stays "120". Without a stored credit the label is left
+     * as it is.
      */
     public void signSuccess(int point) {
         // Cleared so the next tap on the sign label opens the points page instead of signing
         // again.
         isUserUnChecked = false;
+        if (Tools.isEmpty(mIntergalPoint)) {
+            return;
+        }
         long intergal = Long.parseLong(mIntergalPoint) + point;
         mTvUserSign.setText("积分:" + intergal + "分");
     }
