@@ -41,6 +41,11 @@ class PublicInfoAnnounceFragment : BaseRecyclerViewFragment() {
                 })
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+
     override fun registerBinder() {
         mMultiTypeAdapter.register(PublicInfoAnnounceBean::class.java,
                 AnnouncementViewBinder())
