@@ -45,6 +45,12 @@ class PublicInfoNewsFragment : BaseRecyclerViewFragment() {
                 })
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        disposable = null
+        super.onDestroyView()
+    }
+
     override fun registerBinder() {
         mMultiTypeAdapter.register(PublicInfoNewsBean::class.java,
                 NewsViewBinder())
