@@ -15,15 +15,13 @@ import io.reactivex.disposables.Disposable
 
 class PublicInformationFragment : BaseFragment() {
     /**
-     * Throws if read while the fragment has no view. The first lookup is cached for the life of
-     * the fragment.
+     * Throws if read while the fragment has no view. Each read looks the view up in the current
+     * view.
      */
-    private val tabLayout by lazy {
-        requireNotNull(view).findViewById<View>(R.id.tab_layout) as CustomTabLayout
-    }
-    private val viewPager by lazy {
-        requireNotNull(view).findViewById<View>(R.id.view_pager) as ViewPager
-    }
+    private val tabLayout: CustomTabLayout
+        get() = requireNotNull(view).findViewById<View>(R.id.tab_layout) as CustomTabLayout
+    private val viewPager: ViewPager
+        get() = requireNotNull(view).findViewById<View>(R.id.view_pager) as ViewPager
     private var disposable: Disposable? = null
     /**
      * Holds the city of the last fetch, so onResume can tell when AppConfig.CITY_CODE has changed.
@@ -126,9 +124,10 @@ class PublicInformationFragment : BaseFragment() {
                 })
     }
 
-    override fun onDetach() {
-        super.onDetach()
-        // Stops any pending request, so no callback runs after the fragment has left.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Stops any pending request, so no callback runs after the view is destroyed;
+        // onViewCreated fetches again for a new view.
         disposable?.dispose()
     }
 }
