@@ -60,11 +60,11 @@ class WorkFragment : BaseFragment() {
                 }
             }
             // Calls onResume on the page just selected, so it can refresh when shown.
-            list[viewPager.currentItem].onResume()
+            list[viewPager.currentItem].takeIf { it.isAdded }?.onResume()
         }
     }
 
     override fun updateView() {
-        list[viewPager.currentItem].onResume()
+        list[viewPager.currentItem].takeIf { it.isAdded }?.onResume()
     }
 }
