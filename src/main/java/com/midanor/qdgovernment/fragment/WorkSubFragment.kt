@@ -31,17 +31,18 @@ import me.drakeet.multitype.MultiTypeAdapter
  */
 class WorkSubFragment : Fragment() {
     /**
-     * requireNotNull throws if these are first read while there is no view.
+     * requireNotNull throws if these are read while there is no view.
      */
-    private val rvWork by lazy { requireNotNull(view).findViewById<RecyclerView>(R.id.rv_work) }
-    private val container by lazy { requireNotNull(view).findViewById<LinearLayout>(R.id.container) }
-    private val tabLayout by lazy { requireNotNull(view).findViewById<CustomTabLayout>(R.id.tab_layout) }
-    private val refreshLayout by lazy { requireNotNull(view).findViewById<SmartRefreshLayout>(R.id.srl_work) }
+    private val rvWork: RecyclerView get() = requireNotNull(view).findViewById<RecyclerView>(R.id.rv_work)
+    private val container: LinearLayout get() = requireNotNull(view).findViewById<LinearLayout>(R.id.container)
+    private val tabLayout: CustomTabLayout get() = requireNotNull(view).findViewById<CustomTabLayout>(R.id.tab_layout)
+    private val refreshLayout: SmartRefreshLayout get() = requireNotNull(view).findViewById<SmartRefreshLayout>(R.id.srl_work)
     private val multiTypeAdapter by lazy { MultiTypeAdapter() }
     private val itemDecoration by lazy { WorkSubItemDecoration() }
     private val controller by lazy { WorkController() }
     private var categoryId: String? = null
     private var disposable: Disposable? = null
+    private var subDisposable: Disposable? = null
     private var cityCode = AppConfig.CITY_CODE
     private var param1: String? = CATEGORY_PERSON
     private val tabList = mutableListOf<CardExhibitionInfo.DataBean.ServiceInfoBean>()
@@ -102,8 +103,8 @@ class WorkSubFragment : Fragment() {
     }
 
     private fun getCategory(category: String) {
-        // Both category requests share this one disposable, so starting either cancels whichever
-        // request is still pending and a late response cannot overwrite newer data.
+        // Repeated category requests share this one disposable, so starting one cancels any
+        // category request still pending and a late response cannot overwrite newer data.
         disposable?.dispose()
         disposable = controller.getCategory(category, "370299")
             .doOnSuccess {
@@ -140,8 +141,8 @@ class WorkSubFragment : Fragment() {
     private fun getSubCategory(categoryId: String) {
         // This is kept so pull-to-refresh reloads the last selected category.
         this.categoryId = categoryId
-        disposable?.dispose()
-        disposable = controller.getCategorySubList(categoryId, "370299")
+        subDisposable?.dispose()
+        subDisposable = controller.getCategorySubList(categoryId, "370299")
             .doOnSuccess {
                 multiTypeAdapter.items = it
             }
@@ -154,10 +155,12 @@ class WorkSubFragment : Fragment() {
             )
     }
 
-    override fun onDetach() {
-        super.onDetach()
-        // Disposing here stops callbacks from touching views after detach.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Disposing here stops callbacks from touching views after the view is destroyed;
+        // onViewCreated loads again for a new view.
         disposable?.dispose()
+        subDisposable?.dispose()
     }
 
     companion object {
