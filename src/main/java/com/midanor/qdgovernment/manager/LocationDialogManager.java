@@ -17,8 +17,11 @@ public class LocationDialogManager {
     }
 
     public void showDialog(Context context, String cityName, String districtName) {
-        // The dialog is reused until it is dismissed, so a later context is ignored while it still
-        // exists.
+        // The dialog is reused while it is showing, so a later context is ignored while it is still
+        // on screen.
+        if (mLocationAlertDialog != null && !mLocationAlertDialog.isShowing()) {
+            mLocationAlertDialog = null;
+        }
         if (mLocationAlertDialog == null) {
             mLocationAlertDialog = new LocationAlertDialog(context);
         }
@@ -38,7 +41,7 @@ public class LocationDialogManager {
     public void dismissDialog() {
         if (mLocationAlertDialog != null && mLocationAlertDialog.isShowing()) {
             mLocationAlertDialog.dismiss();
-            // Dropped only after a visible dialog is dismissed, so the next show builds one with a
+            // Dropped after a visible dialog is dismissed, so the next show builds one with a
             // fresh context.
             mLocationAlertDialog = null;
         }
