@@ -13,10 +13,16 @@ public class MyReceiver extends BaseClickBroadcast {
 
     private static final String TAG = "MyReceiver";
 
+    private static AppFrontBackHelper sHelper;
+
     @Override
     public void onReceive(Context context, Intent intent) {
         MainApp app = (MainApp) context.getApplicationContext();
+        if (sHelper != null) {
+            return;
+        }
         AppFrontBackHelper helper = new AppFrontBackHelper();
+        sHelper = helper;
         helper.register(app, new AppFrontBackHelper.OnAppStatusListener() {
             @Override
             public void onFront(Activity activity) {
