@@ -1,5 +1,6 @@
 package com.sdk.qrcode.module.page;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.sdk.qrcode.module.page.base.BaseActivity;
 import okhttp3.Response;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import lorlelin.CallbackHandler;
 import lorlelin.GenericRequest;
@@ -100,7 +102,11 @@ public abstract class QdMetroSdkBaseActivity extends BaseActivity implements Net
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setData(Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     };
 
@@ -264,7 +270,13 @@ public abstract class QdMetroSdkBaseActivity extends BaseActivity implements Net
                 try {
                     JSONObject object = new JSONObject();
                     object.put("code", "1");
-                    object.put("data", new JSONObject(data));
+                    Object value;
+                    try {
+                        value = new JSONTokener(data).nextValue();
+                    } catch (Exception e) {
+                        value = data;
+                    }
+                    object.put("data", value);
                     object.put("msg", msg);
                     webView.loadUrl("javascript:" + callbackName + "(" + JSONObject.quote(object.toString()) + ")");
                 } catch (Exception e) {
