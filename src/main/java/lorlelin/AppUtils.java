@@ -95,6 +95,9 @@ public class AppUtils {
             digitalAuthCode = StringUtils2.removeStart(digitalAuthCode, "00");
 
             //校验码
+            if (qrCode == null || qrCode.length() < 52) {
+                return false;
+            }
             String verifyCode = StringUtils2.substring(qrCode, 18, 52);
             // Offsets are relative to the 34-character window starting at 18, so the two 12-digit
             // fields sit at qrCode[28,40) and [40,52).
