@@ -85,7 +85,7 @@ public class BleScanner {
                     adapter.stopLeScan(leScanCallback);
                 }
             }
-        };
+        }.start();
     }
 
     /**
@@ -131,6 +131,9 @@ public class BleScanner {
      * Disables Bluetooth on the device.
      */
     public void disableBluetooth() {
+        if (adapter == null) {
+            return;
+        }
         if (adapter.isEnabled()) {
             adapter.disable();
         }
