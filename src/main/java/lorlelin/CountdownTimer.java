@@ -55,7 +55,6 @@ public abstract class CountdownTimer {
     public final synchronized void cancel() {
         cancelled = true;
         mHandler.removeMessages(MSG_TICK);
-        mHandler = null;
     }
 
     /**
