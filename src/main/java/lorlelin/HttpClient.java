@@ -258,7 +258,7 @@ public class HttpClient {
                     addArrayParts(builder, objects, String.valueOf(entry.getKey()));
                 } else if (entry.getValue() instanceof File) {
                     addFilePart(builder, (File) entry.getValue(),
-                            ((File) entry.getValue()).getName());
+                            String.valueOf(entry.getKey()));
                 } else {
                     builder.addFormDataPart(String.valueOf(entry.getKey()),
                             String.valueOf(entry.getValue()));
@@ -273,11 +273,9 @@ public class HttpClient {
         for (Object o : list) {
             if (o instanceof List<?>) {
                 addListParts(builder, (List) o, key);
-            }
-            if (o instanceof Object[]) {
+            } else if (o instanceof Object[]) {
                 addArrayParts(builder, (Object[]) o, key);
-            }
-            if (o instanceof File) {
+            } else if (o instanceof File) {
                 addFilePart(builder, (File) o, String.valueOf(key));
             } else {
                 builder.addFormDataPart(String.valueOf(key),
@@ -290,11 +288,9 @@ public class HttpClient {
         for (Object o : objects) {
             if (o instanceof List<?>) {
                 addListParts(builder, (List) o, key);
-            }
-            if (o instanceof Object[]) {
+            } else if (o instanceof Object[]) {
                 addArrayParts(builder, (Object[]) o, key);
-            }
-            if (o instanceof File) {
+            } else if (o instanceof File) {
                 addFilePart(builder, (File) o, String.valueOf(key));
             } else {
                 builder.addFormDataPart(String.valueOf(key),
@@ -304,8 +300,9 @@ public class HttpClient {
     }
 
     private static void addFilePart(MultipartBody.Builder builder, File file, String key) {
+        String mimeType = getMimeType(file);
         RequestBody fileBody = RequestBody.create(
-                MediaType.parse(getMimeType(file)), file);
+                mimeType == null ? null : MediaType.parse(mimeType), file);
 
         try {
             builder.addFormDataPart(key, URLEncoder.encode(file.getName(), "utf-8"), fileBody);
