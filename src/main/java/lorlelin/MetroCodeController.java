@@ -37,7 +37,7 @@ public class MetroCodeController {
     private int timeoutMs = DEFAULT_TIMEOUT;
 
     //当前状态
-    private int state = 0;
+    private int state = 1;
 
     //上次请求时间
     private long lastFetchTime = 0;
@@ -423,7 +423,9 @@ public class MetroCodeController {
             //停止所有任务
             stopAllTasks();
             //传递结果
-            resultCallback.onMessage(data, code);
+            if (resultCallback != null) {
+                resultCallback.onMessage(data, code);
+            }
         }
 
         @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
@@ -105,6 +106,9 @@ public class MetroCodeTest {
 
     @Test
     public void serviceLinkOpensTheCodePageShowingTheUsersCode() throws Exception {
+        // a phone with Bluetooth LE, which the code page checks for before it fetches a code
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         OpenUrlUtil.mName = "地铁乘车码";
         OpenUrlUtil.openUrl(home, "qdzwfw://Qdmetro/person", 2, 1, 1, 101, "", null);
