@@ -176,8 +176,7 @@ public class RsaUtil {
         PrivateKey priKey = keyFactory.generatePrivate(pkcs8KeySpec);
         Signature signature = Signature.getInstance(algorithm);
         signature.initSign(priKey);
-        // Signs the UTF-8 bytes. verifyMd5 and verifySha256 use the default charset, so non-ASCII
-        // data verifies only where that default is UTF-8.
+        // Signs the UTF-8 bytes. verifyMd5 and verifySha256 also use the UTF-8 bytes.
         signature.update(data.getBytes(StandardCharsets.UTF_8));
         byte[] signed = signature.sign();
         // Signature length equals the modulus: 128 bytes for a 1024-bit key, which is 172 Base64
@@ -227,15 +226,15 @@ public class RsaUtil {
             throws Exception {
         byte[] publicKeyBytes = decodeBase64(publicKey);
         byte[] signByte = decodeBase64(sign);
-        // data is encoded with the default charset, not UTF-8 as in sign.
-        return verify(data.getBytes(), signByte, publicKeyBytes, SIGN_ALGORITHM_MD5);
+        // data is encoded as UTF-8, as in sign.
+        return verify(data.getBytes(StandardCharsets.UTF_8), signByte, publicKeyBytes, SIGN_ALGORITHM_MD5);
     }
 
     public static boolean verifySha256(String data, String sign, String publicKey)
             throws Exception {
         byte[] publicKeyBytes = decodeBase64(publicKey);
         byte[] signByte = decodeBase64(sign);
-        return verify(data.getBytes(), signByte, publicKeyBytes, SIGN_ALGORITHM_SHA256);
+        return verify(data.getBytes(StandardCharsets.UTF_8), signByte, publicKeyBytes, SIGN_ALGORITHM_SHA256);
     }
 
     /**
