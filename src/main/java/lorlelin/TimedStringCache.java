@@ -83,7 +83,7 @@ public class TimedStringCache {
                 store(txid, timeoutMillis);
                 return true;
             } else {
-                if (this.cachedValue.get().equals(txid)) {
+                if (txid.equals(this.cachedValue.get())) {
                     return false;
                 } else {
                     store(txid, timeoutMillis);
@@ -109,7 +109,7 @@ public class TimedStringCache {
             return false;
         }
 
-        if (cachedValue != null && this.cachedValue.get().equals(txid)) {
+        if (cachedValue != null && txid.equals(this.cachedValue.get())) {
             return true;
 
         } else {
