@@ -113,6 +113,8 @@ public class ValleTo {
         // Clearing the name sends later events through the no-user payloads.
         mUserName = "";
         mUserType = 0;
+        SingleTon.startUserTime = null;
+        SingleTon.stopUserTime = null;
     }
 
     /**
@@ -255,7 +257,7 @@ public class ValleTo {
         long appRunTime;
         long userRunTime;
 
-        if (1 == flag){
+        if (1 == flag || 2 == flag){
             appRunTime = SharedPreferencesUtil2.getInstance().getLong(GlobalConstant.RUN_TIME,0);
             userRunTime = SharedPreferencesUtil2.getInstance().getLong(GlobalConstant.RUN_USER_TIME,0);
         }else {
@@ -299,8 +301,8 @@ public class ValleTo {
             stopAppHandler.removeCallbacksAndMessages(null);
         }
 
-        // Later payload builds get no channel or network value, because both lookups return null
-        // for a null context.
+        // Later payload builds get no channel, network or resolution value, because these lookups
+        // return null or an empty string for a null context.
         mContext = null;
 
     }
@@ -318,7 +320,7 @@ public class ValleTo {
                 JSONObject jsonObject = new JSONObject(result);
 
                 // getJSONObject throws a JSONException when "data" is absent. The catch below then
-                // skips startStatistics.
+                // sends the start event with the fallback region.
                 if (jsonObject.getJSONObject("data") != null){
                     JSONObject dataobj = jsonObject.getJSONObject("data");
 
@@ -350,6 +352,10 @@ public class ValleTo {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            SingleTon.provinceId = "370000";
+            SingleTon.cityId = "370200";
+            SingleTon.districtId = "370299";
+            startStatistics();
         }
     }
 
@@ -367,7 +373,7 @@ public class ValleTo {
     }
 
     /*无用户登录初始化数据整理*/
-    public static void InitDataWithOutUser(){
+    public static synchronized void InitDataWithOutUser(){
         //数据整理 post到服务器
 
         /* 启动设备 time*/
@@ -408,16 +414,17 @@ public class ValleTo {
 
     /*启动设备*/
     static class appStartRunnable implements Runnable{
+        private final String body = initjson.toString();
         @Override
         public void run() {
 
-            HttpURLConnectionUtils.postDownloadJson(SharedPreferencesUtil2.getInstance().getString(GlobalConstant.URL,"") + GlobalConstant.APP_START,initjson.toString());
+            HttpURLConnectionUtils.postDownloadJson(SharedPreferencesUtil2.getInstance().getString(GlobalConstant.URL,"") + GlobalConstant.APP_START,body);
 
         }
     }
 
     /*有用户登录初始化数据整理*/
-    private static void InitDataWithUser(String username, int userType,int operflag){
+    private static synchronized void InitDataWithUser(String username, int userType,int operflag){
         //数据整理 post到服务器
 
         /* 启动设备 time*/
@@ -457,9 +464,10 @@ public class ValleTo {
 
     /*启动应用*/
     static class appStartWithUserRunnable implements Runnable{
+        private final String body = initWithUserjson.toString();
         @Override
         public void run() {
-            HttpURLConnectionUtils.postDownloadJson(SharedPreferencesUtil2.getInstance().getString(GlobalConstant.URL,"") + GlobalConstant.APP_START,initWithUserjson.toString());
+            HttpURLConnectionUtils.postDownloadJson(SharedPreferencesUtil2.getInstance().getString(GlobalConstant.URL,"") + GlobalConstant.APP_START,body);
         }
     }
 
@@ -506,9 +514,10 @@ public class ValleTo {
 
     /*关闭应用*/
     static class appStopRunnable implements Runnable{
+        private final String body = closejson.toString();
         @Override
         public void run() {
-            HttpURLConnectionUtils.postDownloadJson(SharedPreferencesUtil2.getInstance().getString(GlobalConstant.URL,"") + GlobalConstant.APP_STOP,closejson.toString());
+            HttpURLConnectionUtils.postDownloadJson(SharedPreferencesUtil2.getInstance().getString(GlobalConstant.URL,"") + GlobalConstant.APP_STOP,body);
         }
     }
 
@@ -557,9 +566,10 @@ public class ValleTo {
 
     /*有用户登录时关闭应用*/
     static class appStopWithUserRunnable implements Runnable{
+        private final String body = closeWithUserjson.toString();
         @Override
         public void run() {
-            HttpURLConnectionUtils.postDownloadJson(SharedPreferencesUtil2.getInstance().getString(GlobalConstant.URL,"") + GlobalConstant.APP_STOP,closeWithUserjson.toString());
+            HttpURLConnectionUtils.postDownloadJson(SharedPreferencesUtil2.getInstance().getString(GlobalConstant.URL,"") + GlobalConstant.APP_STOP,body);
         }
     }
 
@@ -617,9 +627,10 @@ public class ValleTo {
 
     /*跳转路径推送*/
     static class pushPathRunnable implements Runnable{
+        private final String body = pushPathjson.toString();
         @Override
         public void run() {
-            HttpURLConnectionUtils.postDownloadJson(SharedPreferencesUtil2.getInstance().getString(GlobalConstant.URL, "") + GlobalConstant.PUSH_PATH, pushPathjson.toString());
+            HttpURLConnectionUtils.postDownloadJson(SharedPreferencesUtil2.getInstance().getString(GlobalConstant.URL, "") + GlobalConstant.PUSH_PATH, body);
         }
     }
 
@@ -656,9 +667,10 @@ public class ValleTo {
 
     /*事件传值*/
     static class happenEventRunnable implements Runnable{
+        private final String body = happenEventJson.toString();
         @Override
         public void run() {
-            HttpURLConnectionUtils.postDownloadJson(SharedPreferencesUtil2.getInstance().getString(GlobalConstant.URL, "") + GlobalConstant.HAPPEN_EVENT, happenEventJson.toString());
+            HttpURLConnectionUtils.postDownloadJson(SharedPreferencesUtil2.getInstance().getString(GlobalConstant.URL, "") + GlobalConstant.HAPPEN_EVENT, body);
 
         }
     }
@@ -757,6 +769,7 @@ public class ValleTo {
      * @return 高*宽
      */
     public static String screenResolution(Context context) {
+        if (context == null)	return "";
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
         if(displayMetrics==null)	return "";
