@@ -390,7 +390,7 @@ public class MetroCodeController {
                 fetchQrCode(false);
                 //记录卡号
                 cardNum = bean.getCardNum();
-            } else {
+            } else if (resultCallback != null) {
                 resultCallback.onSuccess(bean.getCode(), bean.getMsg());
             }
         }
@@ -399,7 +399,7 @@ public class MetroCodeController {
         public void showSignData(MetroCodeSignBean bean, String sign) {
             if (bean.isSuccess()) {
                 stopRequest();
-            } else {
+            } else if (resultCallback != null) {
                 resultCallback.onWarning(bean.getCode(), bean.getMsg());
             }
         }
@@ -412,7 +412,7 @@ public class MetroCodeController {
                 if (bean.isRefresh()) {
                     //刷新
                     fetchQrCode(true);
-                } else {
+                } else if (resultCallback != null) {
                     resultCallback.onWarning(bean.getRetCode(), bean.getRetMsg());
                 }
             }
@@ -435,6 +435,9 @@ public class MetroCodeController {
     }
 
     private void handleBean(final MetroCodeBean bean) {
+        if (resultCallback == null) {
+            return;
+        }
         String imageData = null;
 
         //二维码
