@@ -444,8 +444,10 @@ public class FingerprintAndPatternFragment extends Fragment implements BaseFinge
 
     @Override
     public void onForgotLogin() {
-        // Same flow as onLogin. The forgot dialog is not dismissed here.
+        // Same flow as onLogin, which follows the sign-out in showGestureFailureDialog. The forgot
+        // dialog is not dismissed here.
         SecuritySp.clearAuth();
+        SecurityHelper.logOut(true);
         HanwebWeex.logout(new RequestCallBack<String>() {
             @Override
             public void onSuccess(String s) {
