@@ -794,6 +794,7 @@ public abstract class AliveBaseActivity extends TemplatedActivity implements
             mSuccess = 2;
             LOG.d("onResume => finishCheck.");
             onMotionError(1001);
+            return;
         }
         isStop = false;
         isSetResult = false;
@@ -1041,7 +1042,9 @@ public abstract class AliveBaseActivity extends TemplatedActivity implements
             execLiveList.add(servre);
             stringBuffer.append(String.format("%s, ", MOTION_NAME[action]));
         }
-        stringBuffer.delete(stringBuffer.length() - 2, stringBuffer.length());
+        if (mMotionSequences.length > 0) {
+            stringBuffer.delete(stringBuffer.length() - 2, stringBuffer.length());
+        }
         LogUtils.LOGI("alivedebug", "动作序列=" + stringBuffer.append("]").toString());
     }
 
@@ -1221,7 +1224,7 @@ public abstract class AliveBaseActivity extends TemplatedActivity implements
 
     private void playDetectSound(int sound) {
         if (mSndPool != null && mIsSoundEnable) {
-            mSndPool.play(sound,
+            mCurrentPlaySoundId = mSndPool.play(sound,
                     1.0f, 1.0f, 0, 0, 1.0f);
         }
         if (mMainHandler != null) {
@@ -1370,6 +1373,9 @@ public abstract class AliveBaseActivity extends TemplatedActivity implements
     private OrientationEventListener mOrientationListener;
 
     private void setUpOrientationListener() {
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
         mOrientationListener = new ScreenOrientationListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
         if (mOrientationListener.canDetectOrientation()) {
             mOrientationListener.enable();
