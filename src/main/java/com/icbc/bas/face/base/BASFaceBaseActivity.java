@@ -1176,12 +1176,12 @@ public abstract class BASFaceBaseActivity extends Activity implements LivessCall
                 sum += m;
             }
 
-            // Weighted pick without replacement. The value is drawn from 0..sum, and bucket j
+            // Weighted pick without replacement. The value is drawn from 1..sum, and bucket j
             // covers min..min+weight[j] inclusive, so a shared boundary goes to the earlier
-            // bucket. With weights {1,1,1,1} the sum is 4: value 0 or 1 picks the first remaining
+            // bucket. With weights {1,1,1,1} the sum is 4: value 1 picks the first remaining
             // motion, 2 the second, 3 the third and 4 the fourth. The chosen entry is removed, so
             // no motion repeats within one sequence.
-            int value = (int) (Math.random() * (double) (sum + 1));
+            int value = (int) (Math.random() * (double) sum) + 1;
             if (value > sum) {
                 value = sum;
             }
