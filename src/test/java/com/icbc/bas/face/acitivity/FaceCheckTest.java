@@ -107,6 +107,14 @@ public class FaceCheckTest {
     }
 
     @Test
+    public void motionWeightsAllZeroDrawNoMotion() {
+        BASFaceActivity screen = Robolectric.buildActivity(BASFaceActivity.class,
+                startCheck(BASFaceActivity.class, "{\"motionCount\":3,\"motionWeight\":[0,0,0,0]}")).create().get();
+
+        assertTrue(screen.execLiveList.isEmpty());
+    }
+
+    @Test
     public void captureResultClosesTheCheckOnceWithSuccess() {
         Intent intent = startCheck(BASFaceActivity.class, MODULE_CONFIG);
         BASFaceActivity screen = Robolectric.buildActivity(BASFaceActivity.class, intent).create().get();
