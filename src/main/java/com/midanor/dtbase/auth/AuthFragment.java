@@ -287,7 +287,7 @@ public class AuthFragment extends Fragment {
 
                     @Override
                     public void onFetchFail(ErrorMessage message) {
-
+                        Tools.showToast(message.getErrorDetail());
                     }
                 });
     }
