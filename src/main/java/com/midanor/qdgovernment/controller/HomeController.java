@@ -297,9 +297,8 @@ public class HomeController extends BaseController {
      */
     private void fetchSubscribeService(final String code) {
         String access_token = SharedPreferencesUtil.getString("access_token", "");
-        // Subscriptions are always queried with "370299", whatever code is passed. The code is
-        // only forwarded to the current-area request.
-        DataRepository.sRemoteSubscribeDataRepository.getSubscribeServiceWithMore(access_token, "370299", new IRequestCallback<SubscribeExhibitionInfoWithMoreResp>() {
+        // Subscriptions and the current-area request are both queried with the code passed.
+        DataRepository.sRemoteSubscribeDataRepository.getSubscribeServiceWithMore(access_token, code, new IRequestCallback<SubscribeExhibitionInfoWithMoreResp>() {
             @Override
             public void onFetchSuccess(SubscribeExhibitionInfoWithMoreResp resp) {
                 //首先保存数据库
