@@ -129,6 +129,14 @@ public class UserJobsTest {
     }
 
     @Test
+    public void aPasswordPastedWithChineseTextLosesItAndSignsIn() throws Exception {
+        LoginActivity login = login(MOBILE, PASSWORD + "密码");
+        assertEquals(PASSWORD, ((EditText) login.findViewById(R.id.et_user_password)).getText().toString());
+        assertTrue(MainThread.await(login::isFinishing));
+        assertFalse(SharedPreferencesUtil.getToken().isEmpty());
+    }
+
+    @Test
     public void smsLoginSendsACodeAndLogsInWithIt() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_login_tunnel).performClick();
