@@ -68,7 +68,6 @@ public class UploadMaterialActivity extends BaseActivity implements View.OnClick
     private ArrayList<File> mFiles = new ArrayList<>();
     private List<MaterialListBean.DataBean> mMaterialList = new ArrayList<>();
     private MaterialListBean mMaterialListBean;
-    private Bitmap newBitmap;
     private List<UploadMaterialInfo> mUploadList = new ArrayList<>();
     private MaterialController mMaterialController;
     private int mMaxSelectable;
@@ -341,7 +340,7 @@ public class UploadMaterialActivity extends BaseActivity implements View.OnClick
         if (!file.exists()) {
             return;
         }
-        newBitmap = BitmapUtil.getSmallBitmap(path);
+        Bitmap newBitmap = BitmapUtil.getSmallBitmap(path);
         if (newBitmap != null) {
             // One folder per queued picture, so two pictures of the same name stay apart.
             File outDir = new File(getCacheDir(), "upload" + mUploadList.size());
@@ -381,9 +380,6 @@ public class UploadMaterialActivity extends BaseActivity implements View.OnClick
         // Drops a pending MESSAGE_COMMIT so no upload starts after the screen is destroyed.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
-        }
-        if (newBitmap != null) {
-            newBitmap.recycle();
         }
     }
 
