@@ -74,6 +74,11 @@ public class QDStaticCodeApplyRecordActivity extends BaseActivity {
             getListData(pageNum);
             mPtr.finishRefresh(500);
         });
+        mPtr.setOnLoadMoreListener(refreshLayout -> {
+            pageNum++;
+            getListData(pageNum);
+            mPtr.finishLoadMore(500);
+        });
     }
 
     private void getListData(int pageNum) {
@@ -101,7 +106,7 @@ public class QDStaticCodeApplyRecordActivity extends BaseActivity {
 
     /**
      * Appends one page of results and hands the whole list to the adapter. Null or empty rows
-     * switch to the empty image and leave listArray unchanged.
+     * switch to the empty image while nothing is listed yet, and leave listArray unchanged.
      */
     public void setData(ApplyStaticCodeListInfo.SendInfo sendInfo) {
         ArrayList<ApplyStaticCodeListInfo.SendInfo.InsideListInfo> rows = sendInfo.rows;
@@ -112,7 +117,7 @@ public class QDStaticCodeApplyRecordActivity extends BaseActivity {
             listArray.addAll(rows);
             mAdapter.setData(listArray);
             mAdapter.notifyDataSetChanged();
-        } else {
+        } else if (listArray.isEmpty()) {
             mRvContent.setVisibility(View.GONE);
             mIvEmpty.setVisibility(View.VISIBLE);
         }
