@@ -28,6 +28,7 @@ import com.midanor.dthealthcode.activity.OneCodeActivity;
 import com.midanor.dthealthcode.activity.OneCodeGridDetailsActivity;
 import com.midanor.dthealthcode.activity.OneCodeSearchActivity;
 import com.midanor.dthealthcode.activity.OneCodeVaccineActivity;
+import com.midanor.dthealthcode.adapter.NewHealthQrCodeTestingAdapter;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.StandIn;
 import com.midanor.testing.Screens;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -203,6 +205,24 @@ public class HealthCodeJobsTest {
         StandIn.await(() -> records.getAdapter().getItemCount() == 1);
         assertEquals("[检测时间：2024-05-05 10:00:00, 检测结果：阴性]", Screens.texts(Screens.item(records, 0)).toString());
         assertEquals(app.getString(R.string.bottom_tip2), text(activity, R.id.tv_bottom_tip));
+    }
+
+    @Test
+    public void theWholeCountryStaysChosenOnReturnToTheTestingRecords() throws Exception {
+
+        ActivityController<NewHealthQrCodeTestingActivity> screen = Robolectric.buildActivity(NewHealthQrCodeTestingActivity.class).setup();
+        RecyclerView records = screen.get().findViewById(R.id.rv_content);
+        StandIn.await(() -> records.getAdapter().getItemCount() == 2);
+        screen.get().findViewById(R.id.tv_nationwide_select).performClick();
+        StandIn.await(() -> records.getAdapter().getItemCount() == 1);
+
+        // Emptied here so the rows the return brings are the ones looked at.
+        ((NewHealthQrCodeTestingAdapter) records.getAdapter()).setData(null);
+        screen.pause().stop().restart().start().resume();
+        StandIn.await(() -> records.getAdapter().getItemCount() > 0);
+        assertEquals(1, records.getAdapter().getItemCount());
+        assertEquals("[检测时间：2024-05-05 10:00:00, 检测结果：阴性]", Screens.texts(Screens.item(records, 0)).toString());
+        assertEquals(app.getString(R.string.bottom_tip2), text(screen.get(), R.id.tv_bottom_tip));
     }
 
     @Test
