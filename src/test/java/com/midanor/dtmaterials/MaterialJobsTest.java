@@ -1,5 +1,6 @@
 package com.midanor.dtmaterials;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -105,6 +107,7 @@ public class MaterialJobsTest {
     public void anImagePickedForACategoryIsUploadedAndListed() throws Exception {
         File picked = folder.newFile("household.png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picked);
+        byte[] before = Files.readAllBytes(picked.toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 
@@ -127,6 +130,7 @@ public class MaterialJobsTest {
         upload.findViewById(R.id.tv_upload).performClick();
         assertTrue(MainThread.await(upload::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
+        assertArrayEquals("the picked picture stays as it was", before, Files.readAllBytes(picked.toPath()));
 
         RecyclerView list = openList(new MaterialsActivity[1], 3);
         assertEquals("household", name(list, 0));
