@@ -75,7 +75,7 @@ public class HumanRegisterActivity extends BaseActivity implements View.OnClickL
             // first so the next line reads the new state.
             mIvShowHumanPwd.setSelected(!mIvShowHumanPwd.isSelected());
             //如果选中，显示密码
-            mEtInputHumanPwd.setInputType(mIvShowHumanPwd.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mEtInputHumanPwd.setInputType(mIvShowHumanPwd.isSelected() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             // Keeps the cursor at the end of the text after the input type changes.
             mEtInputHumanPwd.setSelection(mEtInputHumanPwd.getText().length());
         } else if (id == R.id.tv_next) {
