@@ -89,7 +89,7 @@ public class LegalRegisterSecondActivity extends BaseActivity implements View.On
 
             // The icon's selected state before the toggle decides which of the two input types is
             // applied. The state is flipped right after, so taps alternate between them.
-            mEtInputPwd.setInputType(this.mIvShowPwd.isSelected() ? (129) : (144));
+            mEtInputPwd.setInputType(this.mIvShowPwd.isSelected() ? (129) : (145));
             mIvShowPwd.setSelected(!mIvShowPwd.isSelected());
             // This keeps the cursor at the end of the text after the input type changes.
             mEtInputPwd.setSelection(mEtInputPwd.getText().length());
