@@ -87,7 +87,7 @@ public class LegalSetForgetPwdActivity extends BaseActivity implements View.OnCl
 
             // The icon's selected state before the toggle picks which of the two input types is
             // applied. The flip that follows makes taps alternate.
-            mEtInputPwd.setInputType(this.mIvShowPwd.isSelected() ? (129) : (144));
+            mEtInputPwd.setInputType(this.mIvShowPwd.isSelected() ? (129) : (145));
             mIvShowPwd.setSelected(!mIvShowPwd.isSelected());
             // This keeps the cursor at the end of the text after the input type changes.
             mEtInputPwd.setSelection(mEtInputPwd.getText().length());
