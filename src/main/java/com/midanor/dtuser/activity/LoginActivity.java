@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             mIvShowPassword.setSelected(!mIvShowPassword.isSelected());
             // Selected shows the password, unselected restores masked text. The selection then
             // puts the cursor back at the end of the text.
-            mEtUserPassword.setInputType(mIvShowPassword.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+            mEtUserPassword.setInputType(mIvShowPassword.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             mEtUserPassword.setSelection(mEtUserPassword.getText().length());
         } else if (id == R.id.tv_login_forget_pwd) {
             if (mType == 1) {
