@@ -90,7 +90,7 @@ public class ProvinceSetRegisterPwdActivity extends BaseActivity implements View
             // Selected means the password is shown, so a click switches to masked input, and the
             // reverse.
             mEtInputPwd.setInputType(mIvShowPwd.isSelected() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
-                    : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mIvShowPwd.setSelected(!mIvShowPwd.isSelected());
             // Changing the input type can move the cursor, so it is put back at the end of the
             // text.
