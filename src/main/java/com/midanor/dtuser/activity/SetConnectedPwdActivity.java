@@ -89,12 +89,12 @@ public class SetConnectedPwdActivity extends BaseActivity implements View.OnClic
             // Selected means the password is shown, and each click flips between hidden and
             // visible. Changing the input type moves the cursor, so it is put back at the end.
             mEtInputPwd.setInputType(mIvShowPwd.isSelected() ?
-                    (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
             mIvShowPwd.setSelected(!mIvShowPwd.isSelected());
             mEtInputPwd.setSelection(mEtInputPwd.getText().length());
         } else if (id == R.id.iv_show_password_again) {
             mEtInputPwdAgain.setInputType(mIvShowPwdAgain.isSelected() ?
-                    (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
             mIvShowPwdAgain.setSelected(!mIvShowPwdAgain.isSelected());
             mEtInputPwdAgain.setSelection(mEtInputPwdAgain.getText().length());
         } else if (id == R.id.tv_complete) {
