@@ -81,7 +81,7 @@ public class SetForgetPwdActivity extends BaseActivity implements View.OnClickLi
             // Selected means the password is shown. The cursor is put back at the end after the
             // type change.
             mEtInputPwd.setInputType(mIvShowPwd.isSelected() ?
-                    (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
             mIvShowPwd.setSelected(!mIvShowPwd.isSelected());
             mEtInputPwd.setSelection(mEtInputPwd.getText().length());
         } else if (id == R.id.tv_complete) {
