@@ -91,7 +91,7 @@ public class SetRegisterPwdActivity extends BaseActivity implements View.OnClick
             case R.id.iv_show_password:
                 // A selected icon means the password is visible, so tapping it hides the text
                 // again. The cursor is moved back to the end after the input type changes.
-                mEtInputPwd.setInputType(mIvShowPwd.isSelected() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtInputPwd.setInputType(mIvShowPwd.isSelected() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 mIvShowPwd.setSelected(!mIvShowPwd.isSelected());
                 mEtInputPwd.setSelection(mEtInputPwd.getText().length());
                 break;
