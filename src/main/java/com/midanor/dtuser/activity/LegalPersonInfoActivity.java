@@ -451,6 +451,9 @@ public class LegalPersonInfoActivity extends BaseActivity implements View.OnClic
                 // Storage is checked again because it may have been unmounted while the camera was
                 // open.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    if (uploadImg == null) {
+                        uploadImg = new File(Environment.getExternalStorageDirectory(), "avatar.jpg").getAbsolutePath();
+                    }
                     Log.i("ImagePathList", uploadImg);
                     compressImage(uploadImg);
                 } else {
