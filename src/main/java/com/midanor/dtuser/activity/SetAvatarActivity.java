@@ -252,6 +252,9 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
                 }
             } else if (requestCode == CAMERA_REQUEST) {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    if (uploadImg == null) {
+                        uploadImg = new File(Environment.getExternalStorageDirectory(), "avatar.jpg").getAbsolutePath();
+                    }
                     Log.i("ImagePathList", uploadImg);
                     compressImage(uploadImg);
                 } else {
