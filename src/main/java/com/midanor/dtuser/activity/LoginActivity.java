@@ -80,6 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private EditText mEtInputSmsPhoneNum;
     private EditText mEtInputSmsCaptcha;
     private AppCompatButton mBtnGetSmsCaptcha;
+    private CountDownTimerUtils mCountDownTimerUtils;
 
     private LoginController mLoginController;
     private CancellationLoginFailedAlterDialog mCancellationLoginFailedAlterDialog;
@@ -339,7 +340,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     public void updataStatus() {
         // 60000 ms total with 1000 ms ticks gives 60 one-second steps on the captcha button.
-        new CountDownTimerUtils(mBtnGetSmsCaptcha, 60000, 1000).start();
+        mCountDownTimerUtils = new CountDownTimerUtils(mBtnGetSmsCaptcha, 60000, 1000);
+        mCountDownTimerUtils.start();
     }
 
     private void smsLogin(String mobile, String captcha) {
@@ -585,6 +587,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
         if (iWxAPI != null) {
             iWxAPI.unregisterApp();
             iWxAPI.detach();
