@@ -32,6 +32,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     private EditText mEtInputCaptcha;          // 输入验证码
     private TextView mTvCommit;                // 提交
     private SetPhoneController mSetPhoneController;
+    private CountDownTimerUtils mCountDownTimerUtils;
     private String mOldMobile;
     private int mUserType;                     // 用户类型
 
@@ -118,6 +119,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     public void updateBtnStatus() {
         // 60000 ms counted in 1000 ms steps is 60 ticks, a 60-second lockout on the button.
         CountDownTimerUtils timerUtils = new CountDownTimerUtils(mBtnGetCaptcha,60000L,1000L);
+        mCountDownTimerUtils = timerUtils;
         timerUtils.start();
         timerUtils.setTickTextColor("#1677ff");    //修改文字颜色
         timerUtils.setFinishedTextColor("#1677ff");    //修改倒计时结束后的文字颜色
@@ -158,5 +160,13 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         } else {
             mTvCommit.setEnabled(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
+        super.onDestroy();
     }
 }
