@@ -43,6 +43,7 @@ class RegisterByThirdPartyActivity : BaseActivity(), TextWatcher, RegisterByThir
     private var openId: String? = null
 
     private var registerByThirdPresenter: RegisterByThirdPresenter? = null
+    private var countDownTimer: CountDownTimerUtils? = null
 
     override fun initLayout(): Int {
         return R.layout.user_activity_register_by_third
@@ -123,7 +124,7 @@ class RegisterByThirdPartyActivity : BaseActivity(), TextWatcher, RegisterByThir
     override fun onFetchCaptchaSuccess(commonInfo: CommonInfo?) {
         // The countdown is 60000 ms in 1000 ms steps, giving 60 one-second ticks on the button. It
         // starts only after the request succeeds, so a failure leaves the button usable.
-        CountDownTimerUtils(btnCaptcha, 60000, 1000).start()
+        countDownTimer = CountDownTimerUtils(btnCaptcha, 60000, 1000).apply { start() }
     }
 
     override fun onFetchCaptchaFail(err: String?) {
@@ -143,6 +144,11 @@ class RegisterByThirdPartyActivity : BaseActivity(), TextWatcher, RegisterByThir
 
     override fun onRegisterByThirdFail(err: String?) {
         Tools.showToast(err)
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
     companion object {
