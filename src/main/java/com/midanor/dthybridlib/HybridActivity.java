@@ -34,6 +34,7 @@ import com.midanor.dthybridlib.internal.jsbridge.CallBackFunction;
 import com.midanor.dthybridlib.internal.jsbridge.DefaultHandler;
 import com.midanor.dthybridlib.internal.result.CallbackProvider;
 import com.midanor.dthybridlib.internal.result.DefaultCallbackProvider;
+import com.midanor.dthybridlib.internal.result.FailResult;
 import com.midanor.dthybridlib.internal.utils.Hybrid;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionNo;
@@ -185,10 +186,19 @@ public abstract class HybridActivity extends BaseActivity implements AuthProvide
 
         } catch (JSONException | IllegalAccessException | InvocationTargetException | NoSuchMethodException | IndexOutOfBoundsException e) {
             e.printStackTrace();
+            if (function != null) {
+                function.onCallBack(new FailResult("unsupported call").toJson());
+            }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            if (function != null) {
+                function.onCallBack(new FailResult("unsupported call").toJson());
+            }
         } catch (InstantiationException e) {
             e.printStackTrace();
+            if (function != null) {
+                function.onCallBack(new FailResult("unsupported call").toJson());
+            }
         }
     }
 
