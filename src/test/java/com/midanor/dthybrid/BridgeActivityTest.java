@@ -127,6 +127,16 @@ public class BridgeActivityTest {
     }
 
     @Test
+    public void callWithoutAModuleNameIsAnsweredAsUnsupported() throws Exception {
+        openService(1, "社保查询", "https://example.org/h5/shebao");
+
+        JSONObject answer = call("scan", "{}");
+
+        assertEquals("1", answer.getString("errCode"));
+        assertEquals("unsupported call", answer.getString("errMsg"));
+    }
+
+    @Test
     public void directShareCallAnswersTheSharesOutcome() throws Exception {
         openService(1, "社保查询", "https://example.org/h5/shebao");
 
