@@ -54,6 +54,7 @@ public class ZMLiveAuthModule {
             launchZMSDK(authUrl, mBizNo);
         } catch (JSONException e) {
             e.printStackTrace();
+            mCallbackProvider.emitFailResult();
         }
 
     }
