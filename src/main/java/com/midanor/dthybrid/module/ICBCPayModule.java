@@ -51,8 +51,8 @@ public class ICBCPayModule {
             // Sandbox only when the page asks for it and the build is debuggable. A release build
             // always pays online.
             boolean isDebug = jsonObject.optBoolean("isDebug") && isDebuggableApp();
-            // An unknown or missing channel does nothing and emits no result. Malformed JSON is
-            // likewise only logged.
+            // An unknown or missing channel does nothing and emits no result. Malformed JSON emits
+            // a fail result.
             switch (channel) {
                 case "WXPay":
                     launchWXPay(orderInfo);
@@ -63,6 +63,7 @@ public class ICBCPayModule {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            sCallbackProvider.emitFailResult();
         }
     }
 
@@ -105,6 +106,7 @@ public class ICBCPayModule {
             msgApi.sendReq(request);
         } catch (JSONException e) {
             e.printStackTrace();
+            sCallbackProvider.emitFailResult();
         }
     }
 
