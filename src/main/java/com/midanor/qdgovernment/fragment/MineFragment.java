@@ -400,7 +400,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             mLlMineAuth.setVisibility(View.VISIBLE);
             // endsWith("2") is tested first, so both "2" and "12" count as real-name. Only exactly
             // "3" is advanced. Every other level is a registered user.
-            if (data.getData().getAuthlevel().endsWith("2")) {
+            if (String.valueOf(data.getData().getAuthlevel()).endsWith("2")) {
                 // The enterprise name is shown if present, otherwise the login name.
                 if (!Tools.isEmpty(data.getData().getEnterpriseName())) {
                     mTvMineName.setText(data.getData().getEnterpriseName());
@@ -411,7 +411,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 mTvMineAuth.setTextColor(Color.parseColor("#F1AE4C"));
                 mIvMineAuth.setVisibility(View.VISIBLE);
                 mLlMineAuth.setBackgroundResource(R.drawable.shape_mine_auth);
-            } else if (data.getData().getAuthlevel().equals("3")) {
+            } else if ("3".equals(data.getData().getAuthlevel())) {
                 if (!Tools.isEmpty(data.getData().getEnterpriseName())) {
                     mTvMineName.setText(data.getData().getEnterpriseName());
                 } else {
@@ -446,7 +446,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             mLlMineAuth.setVisibility(View.VISIBLE);
             // Same level order as the legal-person header: a suffix "2" is checked before an exact
             // "3".
-            if (data.getData().getAuthlevel().endsWith("2")) {
+            if (String.valueOf(data.getData().getAuthlevel()).endsWith("2")) {
                 if (!Tools.isEmpty(data.getData().getUsername())) {
                     mTvMineName.setText(data.getData().getUsername());
                 } else {
@@ -456,7 +456,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 mTvMineAuth.setTextColor(Color.parseColor("#F1AE4C"));
                 mIvMineAuth.setVisibility(View.VISIBLE);
                 mLlMineAuth.setBackgroundResource(R.drawable.shape_mine_auth);
-            } else if (data.getData().getAuthlevel().equals("3")) {
+            } else if ("3".equals(data.getData().getAuthlevel())) {
                 if (!Tools.isEmpty(data.getData().getUsername())) {
                     mTvMineName.setText(data.getData().getUsername());
                 } else {
