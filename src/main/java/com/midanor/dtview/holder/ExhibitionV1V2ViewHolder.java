@@ -57,13 +57,24 @@ public class ExhibitionV1V2ViewHolder extends BaseExhibitionViewHolder {
 
     @Override
     public void initData(final ServiceInfo.DataBean dataBean, final Context context) {
-        // Base binding runs first, even when the list is null and the tiles are then left
-        // untouched.
+        // Base binding runs first, even when the list is null and the tiles are then cleared.
         super.initData(dataBean, context);
         Glide.with(context).clear(mLeftTarget);
         Glide.with(context).clear(mUpperRightTarget);
         Glide.with(context).clear(mLowerRightTarget);
         if (dataBean.getExhibitionService() == null) {
+            mLlLeft.setBackgroundDrawable(null);
+            mLlLeft.setClickable(false);
+            mTvLeft.setText("");
+            mTvLeftIntro.setText("");
+            mLlUpperRight.setBackgroundDrawable(null);
+            mLlUpperRight.setClickable(false);
+            mTvUpperRight.setText("");
+            mTvUpperRightIntro.setText("");
+            mLlLowerRight.setBackgroundDrawable(null);
+            mLlLowerRight.setClickable(false);
+            mTvLowerRight.setText("");
+            mTvLowerRightIntro.setText("");
             return;
         }
         // A slot is filled only if the list reaches its index. Otherwise the else branch clears
