@@ -34,8 +34,9 @@ public class ExhibitionH4PlusViewHolder extends BaseExhibitionViewHolder {
     public void initData(ServiceInfo.DataBean dataBean, Context context) {
         super.initData(dataBean, context);
 
-        // A null list returns early and leaves any previously set adapter in place.
+        // A null list detaches any previously set adapter and returns early.
         if (dataBean.getExhibitionService() == null) {
+            mRvH4Services.setAdapter(null);
             return;
         }
 
