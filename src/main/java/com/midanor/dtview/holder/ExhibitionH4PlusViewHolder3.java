@@ -39,8 +39,9 @@ public class ExhibitionH4PlusViewHolder3 extends BaseExhibitionViewHolder {
     public void initData(ServiceInfo.DataBean dataBean, Context context) {
         super.initData(dataBean, context);
 
-        // A null list skips the grid, after the base class has already bound its part.
+        // A null list empties the grid, after the base class has already bound its part.
         if (dataBean.getExhibitionService() == null) {
+            mRvH4Services.setAdapter(null);
             return;
         }
         List<ServiceInfo.DataBean.ExhibitionServiceBean> list = dataBean.getExhibitionService();
