@@ -35,8 +35,9 @@ public class ExhibitionH4PlusViewHolder4 extends BaseExhibitionViewHolder2 {
     public void setData(ServiceInfo.DataBean dataBean) {
         super.setData(dataBean);
 
-        // With a null list, neither the title nor the grid is touched by this method.
+        // With a null list, the title is not touched by this method and the grid is emptied.
         if (dataBean.getExhibitionService() == null) {
+            mRvH4Services.setAdapter(null);
             return;
         }
         List<ServiceInfo.DataBean.ExhibitionServiceBean> list = dataBean.getExhibitionService();
