@@ -22,14 +22,18 @@ import com.midanor.dtbase.utils.DeviceUuidUtil;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtdataengine.DataRepository;
 import com.midanor.dtdataengine.bean.CommonInfo;
+import com.midanor.dtdataengine.bean.MineApplyLicenceListData;
 import com.midanor.dtdataengine.body.SendMessage;
 import com.midanor.dtdataengine.info.ErrorMessage;
 import com.midanor.dtdataengine.inter.IRequestCallback;
+import com.midanor.dtdataengine.resp.BaseResp;
+import com.midanor.dtdataengine.utils.MineBlockChain;
 import com.midanor.qdgovernment.activity.AboutUsActivity;
 import com.midanor.qdgovernment.activity.MainActivity;
 import com.midanor.qdgovernment.activity.MessageActivity;
 import com.midanor.qdgovernment.activity.MineAddLicenceActivity;
 import com.midanor.qdgovernment.activity.MineLicenceActivity;
+import com.midanor.qdgovernment.activity.MineLicenceApplyListActivity;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.Screens;
 import com.midanor.testing.StandIn;
@@ -51,7 +55,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipFile;
 
 import valleto.valleto.GlobalConstant;
@@ -243,5 +249,57 @@ public class QdgovernmentJobsTest {
         RecyclerView list = held.findViewById(R.id.rv_content);
         StandIn.await(() -> rows(list).size() == 2);
         assertEquals("居民户口簿", rows(list).get(1).get(0));
+    }
+
+    /** A callback that keeps the answer, or the error, in out[0]. */
+    private static <T> IRequestCallback<T> answered(Object[] out) {
+        return new IRequestCallback<T>() {
+            @Override
+            public void onFetchSuccess(T data) {
+                out[0] = data;
+            }
+
+            @Override
+            public void onFetchFail(ErrorMessage errorMessage) {
+                out[0] = errorMessage;
+            }
+        };
+    }
+
+    @Test
+    public void aDataAuthorisationAllowingOneViewOpensThatView() throws Exception {
+        // 张三 asks 张奶奶 (user 10002) for her 人口基本信息, one view; she agrees as asked
+        Map<String, String> application = new HashMap<>();
+        application.put("dataId", "201");
+        application.put("dataName", "人口基本信息");
+        application.put("dataCode", "RKJBXX");
+        application.put("dataUid", "1d4ee884-087e-48ac-bd87-c82dcbd4bffd");
+        application.put("responsibleUserId", SharedPreferencesUtil.getString("user_id", ""));
+        application.put("responsibleUserName", "张三");
+        application.put("authorizationUserName", "张奶奶");
+        application.put("authorizationUserIdCode", "370202195001011239");
+        application.put("authorizationCount", "1");
+        Object[] answer = new Object[1];
+        DataRepository.sRemoteMineDataRepository.sendBlockChainAuthorization(application, answered(answer));
+        StandIn.await(() -> answer[0] != null);
+        answer[0] = null;
+        DataRepository.sRemoteMineDataRepository.getBlockChainDataList("10002", "1", "370202195001011239", answered(answer));
+        StandIn.await(() -> answer[0] != null);
+        MineApplyLicenceListData.ApplyLicenceItemModel pending = ((MineApplyLicenceListData) answer[0]).getData().get(0);
+        pending.setAuthorizationState("2");
+        answer[0] = null;
+        DataRepository.sRemoteMineDataRepository.updateBlockChaniAuthorizationState(pending, "10002", answered(answer));
+        StandIn.await(() -> answer[0] != null);
+        assertTrue(answer[0] instanceof BaseResp);
+
+        Intent intent = new Intent(app, MineLicenceApplyListActivity.class);
+        intent.putExtra("pushType", MineBlockChain.MineBlockChainType.MINE_BLOCK_CHAIN_DATA);
+        Activity applied = Robolectric.buildActivity(MineLicenceApplyListActivity.class, intent).setup().get();
+        RecyclerView list = applied.findViewById(R.id.rv_content);
+        StandIn.await(() -> rows(list).size() == 1);
+        assertEquals(List.of("人口基本信息", "张奶奶", "370202195001011239", "查看"), rows(list).get(0));
+        list.getChildAt(0).findViewById(R.id.tv_status).performClick();
+        Intent page = shadowOf(applied).getNextStartedActivity();
+        assertTrue(page != null && page.getStringExtra("url").contains("&residueNums=0&"));
     }
 }
