@@ -45,7 +45,7 @@ class HomeIntendItemAdapter extends RecyclerView.Adapter<HomeIntendItemAdapter.H
         holder.mTitle.setText(model.getLabelName());
         // The layout's background must be a GradientDrawable or the cast throws. Its colour and
         // radius are overwritten on every bind.
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.mTitle.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.mTitle.getBackground().mutate();
         // Color.parseColor throws IllegalArgumentException for a null or malformed labelColor.
         gradientDrawable.setColor(Color.parseColor(model.getLabelColor()));
         // The radius is in pixels, not dp.
