@@ -114,6 +114,15 @@ public class SplashActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse("the same picture is not fetched again", saved.exists());
 
+            // a picture the backend does not have: the failed download is not remembered
+            saved.createNewFile();
+            String missing = "http://127.0.0.1:8088/img/splash-new.png";
+            splash.initSplashData(new Gson().fromJson("{\"success\":true,\"data\":{\"img\":\"" + missing + "\"}}", SplashPicInfo.class));
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(url, SharedPreferencesUtil.getString(SplashController.SPLASH_IMG_URL, ""));
+            assertTrue("the saved picture stays", saved.exists());
+
             saved.createNewFile();
             splash.initSplashData(new Gson().fromJson("{\"success\":true,\"data\":{\"img\":\"\"}}", SplashPicInfo.class));
             assertFalse(saved.exists());
