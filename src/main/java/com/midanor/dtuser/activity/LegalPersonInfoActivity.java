@@ -264,7 +264,7 @@ public class LegalPersonInfoActivity extends BaseActivity implements View.OnClic
                         .placeholder(R.drawable.dtuser_ic_user_icon)
                         .transform(new CircleCrop()))
                                 .into(mIvUserIcon);
-        switch (legalUserInfo.getData().getAuthlevel()) {
+        switch (String.valueOf(legalUserInfo.getData().getAuthlevel())) {
             case "1":
                 mAuthLevel = "注册用户";
                 break;
@@ -451,6 +451,9 @@ public class LegalPersonInfoActivity extends BaseActivity implements View.OnClic
                 // Storage is checked again because it may have been unmounted while the camera was
                 // open.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    if (uploadImg == null) {
+                        uploadImg = new File(Environment.getExternalStorageDirectory(), "avatar.jpg").getAbsolutePath();
+                    }
                     Log.i("ImagePathList", uploadImg);
                     compressImage(uploadImg);
                 } else {

@@ -80,6 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private EditText mEtInputSmsPhoneNum;
     private EditText mEtInputSmsCaptcha;
     private AppCompatButton mBtnGetSmsCaptcha;
+    private CountDownTimerUtils mCountDownTimerUtils;
 
     private LoginController mLoginController;
     private CancellationLoginFailedAlterDialog mCancellationLoginFailedAlterDialog;
@@ -268,7 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             mIvShowPassword.setSelected(!mIvShowPassword.isSelected());
             // Selected shows the password, unselected restores masked text. The selection then
             // puts the cursor back at the end of the text.
-            mEtUserPassword.setInputType(mIvShowPassword.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+            mEtUserPassword.setInputType(mIvShowPassword.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             mEtUserPassword.setSelection(mEtUserPassword.getText().length());
         } else if (id == R.id.tv_login_forget_pwd) {
             if (mType == 1) {
@@ -339,7 +340,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     public void updataStatus() {
         // 60000 ms total with 1000 ms ticks gives 60 one-second steps on the captcha button.
-        new CountDownTimerUtils(mBtnGetSmsCaptcha, 60000, 1000).start();
+        mCountDownTimerUtils = new CountDownTimerUtils(mBtnGetSmsCaptcha, 60000, 1000);
+        mCountDownTimerUtils.start();
     }
 
     private void smsLogin(String mobile, String captcha) {
@@ -585,6 +587,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
         if (iWxAPI != null) {
             iWxAPI.unregisterApp();
             iWxAPI.detach();
