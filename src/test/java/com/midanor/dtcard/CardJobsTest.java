@@ -267,7 +267,7 @@ public class CardJobsTest {
         StandIn.await(() -> qr.getDrawable() != first && qr.getDrawable() instanceof BitmapDrawable);
     }
 
-    /** Issue 7's write read back: the relation made on the relation screen is what the card screen then reads. */
+    /** A write read back: the relation made on the relation screen is what the card screen then reads. */
     @Test
     public void tappingAnUnrelatedCardLeadsThroughTheRelationScreenToTheBoundCard() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -290,7 +290,7 @@ public class CardJobsTest {
         assertTrue(Screens.texts(Screens.item(rows(bound), 0)).contains("身份证号：3702**********0011"));
     }
 
-    /** Issue 7's error answer: once unbound, the card screen shows the backend's errorDetail. */
+    /** The error answer: once unbound, the card screen shows the backend's errorDetail. */
     @Test
     public void anUnboundCardAnswersNotBoundOnItsScreen() throws Exception {
         bind("net");

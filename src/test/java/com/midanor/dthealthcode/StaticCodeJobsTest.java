@@ -167,7 +167,7 @@ public class StaticCodeJobsTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Issue 7's write read back: the code applied for is then shown from the backend by its uid. */
+    /** A write read back: the code applied for is then shown from the backend by its uid. */
     @Test
     public void applyingForOneselfShowsTheNewCodeFromTheBackend() throws Exception {
         QDStaticCodeApplyActivity form = Robolectric.buildActivity(QDStaticCodeApplyActivity.class).setup().get();
