@@ -58,7 +58,7 @@ public interface BusinessData {
 
     void fetchSplashData(IRequestCallback<SplashPicInfo> callback);
 
-    void fetchBannerData(ParamInfo<BannerInfo> paramInfo, String token, String type);
+    void fetchBannerData(ParamInfo<BannerInfo> paramInfo, String cityCode, String token);
 
     /**
      * Unlike the other fetch methods, the callback comes first here. The final modifier on an
@@ -66,28 +66,28 @@ public interface BusinessData {
      */
     void fetchWeatherData(final IRequestCallback<WeatherInfo> callback, String cityCode);
 
-    void fetchLifeData(ParamInfo<LifeInfo> paramInfo, String token);
+    void fetchLifeData(ParamInfo<LifeInfo> paramInfo, String cityCode);
 
-    void fetchNewsBannerData(ParamInfo<NewsBannerInfo> paramInfo, String token);
+    void fetchNewsBannerData(ParamInfo<NewsBannerInfo> paramInfo, String cityCode);
 
-    void fetchAllServiceData(ParamInfo<ServiceInfo> paramInfo, String token, String exhCode, String exhType);
+    void fetchAllServiceData(ParamInfo<ServiceInfo> paramInfo, String cityCode, String exhibitionCategoryId, String token);
 
-    void fetchHotServiceData(ParamInfo<ExhibitionInfo> paramInfo, String token, String dataValue, String type);
+    void fetchHotServiceData(ParamInfo<ExhibitionInfo> paramInfo, String cityCode, String exhibitionId, String token);
 
-    void fetchServiceAppData(ParamInfo<ServiceAppInfo> paramInfo, String token, String categoryId);
+    void fetchServiceAppData(ParamInfo<ServiceAppInfo> paramInfo, String cityCode, String token);
 
     /**
      * Takes no separate token; every argument for this call is bundled in ServiceDataListParam.
      */
     void fetchAllServiceDataList(ParamInfo<NestedServiceInfo> paramInfo, ServiceDataListParam param);
 
-    void fetchExhibitionListByCode(ParamInfo<ServiceInfo> paramInfo, String token, String code, String type);
+    void fetchExhibitionListByCode(ParamInfo<ServiceInfo> paramInfo, String cityCode, String exhibitionCategoryCode, String token);
 
     /**
-     * Same arguments as fetchExhibitionListByCode plus isDefaultDataNeed, so callers choose which
+     * Same arguments as fetchExhibitionListByCode plus allowEmptyExhibition, so callers choose which
      * behaviour they want by picking the method.
      */
-    void fetchExhibitionListByCodeWithEmpty(ParamInfo<ServiceInfo> paramInfo, String token, String code, String type, boolean isDefaultDataNeed);
+    void fetchExhibitionListByCodeWithEmpty(ParamInfo<ServiceInfo> paramInfo, String cityCode, String exhibitionCategoryCode, String token, boolean allowEmptyExhibition);
 
     void fetchAllMessage(ParamInfo<MessageInfo> paramInfo, String token, AllMessage allMessage);
 

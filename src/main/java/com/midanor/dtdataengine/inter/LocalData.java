@@ -26,7 +26,7 @@ public interface LocalData {
 
     /**
      * The result arrives in infoNestedServiceInfo, and the request fields come from param. The
-     * other fetch methods take their filters as separate strings, such as siteCode or appId, so
+     * other fetch methods take their filters as separate strings, such as cityCode or token, so
      * changing this one means editing ServiceDataListParam, not this signature.
      */
     void fetchAllServiceDataList(ParamInfo<NestedServiceInfo> infoNestedServiceInfo, ServiceDataListParam param);
@@ -41,28 +41,28 @@ public interface LocalData {
      * 包含了全部的服务数据
      * @param paramInfo 包装对象
      */
-    void fetchAllServiceData(ParamInfo<ServiceInfo> paramInfo,String siteCode,String deptCode,String appId);
+    void fetchAllServiceData(ParamInfo<ServiceInfo> paramInfo,String cityCode,String exhibitionCategoryId,String token);
 
     /**
      * 获取热点服务数据
      * @param infoParamInfo 包装类
-     * @param topicId 当前页面展示区域
-     * @param siteCode 站点编码
-     * @param isHome 是否是首页
+     * @param cityCode 站点编码
+     * @param exhibitionId 当前页面展示区域
+     * @param token token
      */
-    void fetchHotServiceData(ParamInfo<ExhibitionInfo> infoParamInfo, String topicId, String siteCode, String isHome);
+    void fetchHotServiceData(ParamInfo<ExhibitionInfo> infoParamInfo, String cityCode, String exhibitionId, String token);
 
     /**
      * 获取图片数据内容
      * @param paramInfo 包装对象
      */
-    void fetchBannerData(ParamInfo<BannerInfo> paramInfo,String ad_position,String type);
+    void fetchBannerData(ParamInfo<BannerInfo> paramInfo,String cityCode,String token);
 
     /**
      * 获取所有APP上服务数据
      * @param paramInfo 包装对象
      */
-    void fetchAllAppServiceData(ParamInfo<ServiceAppInfo> paramInfo, String cityCode, String appId);
+    void fetchAllAppServiceData(ParamInfo<ServiceAppInfo> paramInfo, String cityCode, String token);
 
     /**
      * 获取用户数据信息
@@ -76,9 +76,9 @@ public interface LocalData {
 
     /**
      * 获取生活信息
-     * @param code 当前定位地点区域代码
+     * @param cityCode 当前定位地点区域代码
      */
-    void fetchLifeData(ParamInfo<LifeInfo> paramInfo, String code);
+    void fetchLifeData(ParamInfo<LifeInfo> paramInfo, String cityCode);
 
     /**
      * 获取反馈数据
@@ -93,9 +93,9 @@ public interface LocalData {
     /**
      * 获取新闻数据
      * @param paramInfo 信息包装对象
-     * @param code 当前位置代码
+     * @param cityCode 当前位置代码
      */
-    void fetchNewsBannerData(ParamInfo<NewsBannerInfo> paramInfo,String code);
+    void fetchNewsBannerData(ParamInfo<NewsBannerInfo> paramInfo,String cityCode);
 
     /**
      * 获取用户安全等级

@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 
 /**
  * LocalData backed by the cache table. Every fetch reads one JSON row keyed only by the ParamInfo
- * id. Channel, user, page and token arguments play no part in the lookup.
+ * id. City, exhibition, page and token arguments play no part in the lookup.
  */
 public class LocalDataRepository implements LocalData {
 
@@ -59,32 +59,32 @@ public class LocalDataRepository implements LocalData {
     }
 
     /**
-     * channelId and userId are ignored here. Two channels that share a ParamInfo id read the same
+     * cityCode and token are ignored here. Two cities that share a ParamInfo id read the same
      * cached banner.
      */
     @Override
-    public void fetchBannerData(ParamInfo<BannerInfo> bannerParamInfo, String channelId, String userId) {
+    public void fetchBannerData(ParamInfo<BannerInfo> bannerParamInfo, String cityCode, String token) {
         getDataObject(bannerParamInfo, BannerInfo.class);
     }
 
     @Override
     public void fetchHotServiceData(ParamInfo<ExhibitionInfo> exhibitionParamInfo,
-                                    String channelId, String userId, String extraParam) {
+                                    String cityCode, String exhibitionId, String token) {
         getDataObject(exhibitionParamInfo, ExhibitionInfo.class);
     }
 
     @Override
-    public void fetchNewsBannerData(ParamInfo<NewsBannerInfo> newsBannerParamInfo, String userId) {
+    public void fetchNewsBannerData(ParamInfo<NewsBannerInfo> newsBannerParamInfo, String cityCode) {
         getDataObject(newsBannerParamInfo, NewsBannerInfo.class);
     }
 
     @Override
-    public void fetchAllServiceData(ParamInfo<ServiceInfo> serviceParamInfo, String channelId, String userId, String extraParam) {
+    public void fetchAllServiceData(ParamInfo<ServiceInfo> serviceParamInfo, String cityCode, String exhibitionCategoryId, String token) {
         getDataObject(serviceParamInfo, ServiceInfo.class);
     }
 
     @Override
-    public void fetchAllAppServiceData(ParamInfo<ServiceAppInfo> serviceParamInfo, String channelId, String userId) {
+    public void fetchAllAppServiceData(ParamInfo<ServiceAppInfo> serviceParamInfo, String cityCode, String token) {
         getDataObject(serviceParamInfo, ServiceAppInfo.class);
     }
 
@@ -95,7 +95,7 @@ public class LocalDataRepository implements LocalData {
     }
 
     @Override
-    public void fetchLifeData(ParamInfo<LifeInfo> lifeInfoParamInfo, String s) {
+    public void fetchLifeData(ParamInfo<LifeInfo> lifeInfoParamInfo, String cityCode) {
         getDataObject(lifeInfoParamInfo, LifeInfo.class);
     }
 

@@ -81,15 +81,15 @@ import retrofit2.Response;
 public class RemoteBusinessDataRepository extends BaseDataRepository implements BusinessData {
 
     @Override
-    public void fetchBannerData(final ParamInfo<BannerInfo> paramInfo, String cityCode, String isAll) {
+    public void fetchBannerData(final ParamInfo<BannerInfo> paramInfo, String cityCode, String token) {
         // With the cache flag set, the same ParamInfo, and with it the same callback, is first
         // handed to the local repository. The network request below is sent whatever the flag
         // says, so a caller may hear from both sources. It must accept a network result arriving
         // after, and replacing, the cached one.
         if (paramInfo.isCache()) {
-            DataRepository.sLocalDataRepository.fetchBannerData(paramInfo, cityCode, isAll);
+            DataRepository.sLocalDataRepository.fetchBannerData(paramInfo, cityCode, token);
         }
-        RetrofitUtil.getUpdateService().fetchBannerData(cityCode, isAll).enqueue(new Callback<BannerInfo>() {
+        RetrofitUtil.getUpdateService().fetchBannerData(cityCode, token).enqueue(new Callback<BannerInfo>() {
             @Override
             public void onResponse(Call<BannerInfo> call, Response<BannerInfo> response) {
                 // Success needs three things: a parsed body, its success flag, and non-null data.
@@ -124,13 +124,13 @@ public class RemoteBusinessDataRepository extends BaseDataRepository implements 
     }
 
     @Override
-    public void fetchServiceAppData(final ParamInfo<ServiceAppInfo> paramInfo, String cityCode, String isAll) {
+    public void fetchServiceAppData(final ParamInfo<ServiceAppInfo> paramInfo, String cityCode, String token) {
         if (paramInfo.isCache()) {
             // The local side is asked through fetchAllAppServiceData while the remote call is
-            // fetchServiceAppData. Both receive the same cityCode and isAll values.
-            DataRepository.sLocalDataRepository.fetchAllAppServiceData(paramInfo, cityCode, isAll);
+            // fetchServiceAppData. Both receive the same cityCode and token values.
+            DataRepository.sLocalDataRepository.fetchAllAppServiceData(paramInfo, cityCode, token);
         }
-        RetrofitUtil.getBusinessService().fetchServiceAppData(cityCode, isAll).enqueue(new Callback<ServiceAppInfo>() {
+        RetrofitUtil.getBusinessService().fetchServiceAppData(cityCode, token).enqueue(new Callback<ServiceAppInfo>() {
             @Override
             public void onResponse(Call<ServiceAppInfo> call, Response<ServiceAppInfo> response) {
                 if (response.body() != null && response.body().isSuccess() && response.body().getData() != null) {
@@ -150,11 +150,11 @@ public class RemoteBusinessDataRepository extends BaseDataRepository implements 
     }
 
     @Override
-    public void fetchHotServiceData(final ParamInfo<ExhibitionInfo> paramInfo, String cityCode, String isAll, String areaCode) {
+    public void fetchHotServiceData(final ParamInfo<ExhibitionInfo> paramInfo, String cityCode, String exhibitionId, String token) {
         if (paramInfo.isCache()) {
-            DataRepository.sLocalDataRepository.fetchHotServiceData(paramInfo, cityCode, isAll, areaCode);
+            DataRepository.sLocalDataRepository.fetchHotServiceData(paramInfo, cityCode, exhibitionId, token);
         }
-        RetrofitUtil.getBusinessService().fetchHotServiceData(cityCode, isAll, areaCode).enqueue(new Callback<ExhibitionInfo>() {
+        RetrofitUtil.getBusinessService().fetchHotServiceData(cityCode, exhibitionId, token).enqueue(new Callback<ExhibitionInfo>() {
             @Override
             public void onResponse(Call<ExhibitionInfo> call, Response<ExhibitionInfo> response) {
                 // ExhibitionInfo exposes its flag as getSuccess(), not isSuccess(). Otherwise the
@@ -200,13 +200,13 @@ public class RemoteBusinessDataRepository extends BaseDataRepository implements 
     }
 
     @Override
-    public void fetchAllServiceData(final ParamInfo<ServiceInfo> paramInfo, String cityCode, String pageNum, String pageSize) {
+    public void fetchAllServiceData(final ParamInfo<ServiceInfo> paramInfo, String cityCode, String exhibitionCategoryId, String token) {
         if (paramInfo.isCache()) {
-            // pageNum and pageSize reach both the local repository and the server unchanged, as
-            // strings. Nothing here checks them for range or format.
-            DataRepository.sLocalDataRepository.fetchAllServiceData(paramInfo, cityCode, pageNum, pageSize);
+            // exhibitionCategoryId and token reach both the local repository and the server
+            // unchanged, as strings. Nothing here checks them for range or format.
+            DataRepository.sLocalDataRepository.fetchAllServiceData(paramInfo, cityCode, exhibitionCategoryId, token);
         }
-        RetrofitUtil.getBusinessService().fetchAllServiceData(cityCode, pageNum, pageSize).enqueue(new Callback<ServiceInfo>() {
+        RetrofitUtil.getBusinessService().fetchAllServiceData(cityCode, exhibitionCategoryId, token).enqueue(new Callback<ServiceInfo>() {
             @Override
             public void onResponse(Call<ServiceInfo> call, Response<ServiceInfo> response) {
                 if (response.body() != null && response.body().isSuccess() && response.body().getData() != null) {
@@ -226,17 +226,17 @@ public class RemoteBusinessDataRepository extends BaseDataRepository implements 
     }
 
     @Override
-    public void fetchExhibitionListByCode(ParamInfo<ServiceInfo> paramInfo, String cityCode, String areaCode, String isAll) {
-        // The plain lookup is the isEmpty=false case of the method below. The other three
-        // arguments are passed on unchanged.
-        fetchExhibitionListByCodeWithEmpty(paramInfo, cityCode, areaCode, isAll, false);
+    public void fetchExhibitionListByCode(ParamInfo<ServiceInfo> paramInfo, String cityCode, String exhibitionCategoryCode, String token) {
+        // The plain lookup is the allowEmptyExhibition=false case of the method below. The other
+        // three arguments are passed on unchanged.
+        fetchExhibitionListByCodeWithEmpty(paramInfo, cityCode, exhibitionCategoryCode, token, false);
     }
 
     @Override
-    public void fetchExhibitionListByCodeWithEmpty(final ParamInfo<ServiceInfo> paramInfo, String cityCode, String areaCode, String isAll, boolean isEmpty) {
+    public void fetchExhibitionListByCodeWithEmpty(final ParamInfo<ServiceInfo> paramInfo, String cityCode, String exhibitionCategoryCode, String token, boolean allowEmptyExhibition) {
         // Unlike the fetches above, this one never asks the local repository first. It still
         // writes its result to the cache on success under paramInfo.getId().
-        RetrofitUtil.getBusinessService().fetchExhibitionListByCode(cityCode, areaCode, isAll, isEmpty).enqueue(new Callback<ServiceInfo>() {
+        RetrofitUtil.getBusinessService().fetchExhibitionListByCode(cityCode, exhibitionCategoryCode, token, allowEmptyExhibition).enqueue(new Callback<ServiceInfo>() {
             @Override
             public void onResponse(Call<ServiceInfo> call, Response<ServiceInfo> response) {
                 if (response.body() != null && response.body().isSuccess() && response.body().getData() != null) {
