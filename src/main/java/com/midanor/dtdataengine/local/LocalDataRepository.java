@@ -46,15 +46,15 @@ public class LocalDataRepository implements LocalData {
      * On a miss, or a row with null data, the callback is never called, so callers must not wait
      * for a reply. A hit is parsed as classType and only onFetchSuccess is ever called.
      */
-    private void getDataObject(ParamInfo t, Class classType){
-        CacheData cacheData = getCacheData(t.getId());
+    private void getDataObject(ParamInfo paramInfo, Class classType){
+        CacheData cacheData = getCacheData(paramInfo.getId());
         if(cacheData != null && cacheData.getData() != null) {
             if(mGson == null) {
                 mGson = new Gson();
             }
             // Gson throws on malformed JSON, and the exception reaches the fetch caller instead of
             // the callback.
-            t.getRequestCallback().onFetchSuccess(mGson.fromJson(cacheData.getData(),classType));
+            paramInfo.getRequestCallback().onFetchSuccess(mGson.fromJson(cacheData.getData(),classType));
         }
     }
 
