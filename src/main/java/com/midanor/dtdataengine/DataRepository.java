@@ -143,7 +143,7 @@ public class DataRepository {
     /**
      * Only forwards to RetrofitUtil.init. None of these values are stored here.
      */
-    public static void init(String baseURL, String userToken, boolean isQaServer){
-        RetrofitUtil.init(baseURL, userToken, isQaServer);
+    public static void init(String environment, String flavor, boolean isQaServer){
+        RetrofitUtil.init(environment, flavor, isQaServer);
     }
 }
