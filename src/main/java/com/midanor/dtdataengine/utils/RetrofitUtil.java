@@ -216,7 +216,7 @@ public class RetrofitUtil {
         return sIntegralRetrofit;
     }
 
-    private static Retrofit sIntendIntegral() {
+    private static Retrofit sIntendInstance() {
         if (sIntendRetrofit == null) {
             sIntendRetrofit = new Retrofit.Builder()
                     .baseUrl(DataRepository.sDefaultIP + HOME_INTEND_PORT)
@@ -228,7 +228,7 @@ public class RetrofitUtil {
         return sIntendRetrofit;
     }
 
-    private static Retrofit sMetroIntegral() {
+    private static Retrofit sMetroInstance() {
         if (sMetroRetrofit == null) {
             sMetroRetrofit = new Retrofit.Builder()
                     .baseUrl(DataRepository.sDefaultIP + MQR_RECORD_PORT)
@@ -240,7 +240,7 @@ public class RetrofitUtil {
         return sMetroRetrofit;
     }
 
-    private static Retrofit sLicenceIntegral() {
+    private static Retrofit sLicenceInstance() {
         if (sLicenceRetrofit == null) {
             sLicenceRetrofit = new Retrofit.Builder()
                     .baseUrl(DataRepository.sDefaultIP + LICENCE_PORT)
@@ -308,15 +308,15 @@ public class RetrofitUtil {
     }
 
     public static BusinessService getIntendService() {
-        return sIntendIntegral().create(BusinessService.class);
+        return sIntendInstance().create(BusinessService.class);
     }
 
     public static BusinessService getMetroService() {
-        return sMetroIntegral().create(BusinessService.class);
+        return sMetroInstance().create(BusinessService.class);
     }
 
     public static MineLicenceService getLicenceService() {
-        return sLicenceIntegral().create(MineLicenceService.class);
+        return sLicenceInstance().create(MineLicenceService.class);
     }
 
     public static NewsService getNewsService() {
