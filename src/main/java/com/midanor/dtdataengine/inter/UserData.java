@@ -176,7 +176,7 @@ public interface UserData {
     void editLegalPersonPwd(EditPwd editPwd, IRequestCallback<CommonInfo> callback);
 
     //退出登录
-    void loginOut(Token addressInfo, IRequestCallback<CommonInfo> callback);
+    void loginOut(Token token, IRequestCallback<CommonInfo> callback);
 
     void legalLoginOut(Token token, IRequestCallback<CommonInfo> callback);
 
@@ -193,7 +193,7 @@ public interface UserData {
     void deleteAddress(DeleteAddress deleteAddress, IRequestCallback<CommonInfo> callback);
 
     //查询收货地址
-    void getAddress(Token addressInfo, IRequestCallback<AddressInfo> callback);
+    void getAddress(Token token, IRequestCallback<AddressInfo> callback);
 
     //获取默认地址
     void getDefaultAddress(Token token, IRequestCallback<DefaultAddressInfo> callback);
@@ -202,10 +202,7 @@ public interface UserData {
 
     void legalAuth(LegalAuthBody legalAuthBody, IRequestCallback<CommonInfo> callback);
 
-    /**
-     * The callback is the second parameter, as everywhere else, despite its name.
-     */
-    void getLegalRegisterCaptcha(VerificationCode verificationCode, IRequestCallback<CommonInfo> mCommonInfo);
+    void getLegalRegisterCaptcha(VerificationCode verificationCode, IRequestCallback<CommonInfo> callback);
 
     void verifyLegalRegisterCaptcha(LegalRegisterBody body, IRequestCallback<CommonInfo> callback);
 
@@ -273,9 +270,9 @@ public interface UserData {
      * Takes a ParamInfo instead of an IRequestCallback. So do getUserSecurityLevel,
      * getLegalPersonInfo, getLegalAuthResult, getUserInfo, fetchCollection and
      * checkAuthResultWithCache, so a callback written for the other methods does not fit here as
-     * declared. The parameter is a Token despite its name.
+     * declared.
      */
-    void getPersonInfo(Token addressInfo, ParamInfo<PersonalSettingInfo> callback);
+    void getPersonInfo(Token token, ParamInfo<PersonalSettingInfo> callback);
 
     void getUserSecurityLevel(Token token, ParamInfo<SecurityLevelInfo> callback);
 
@@ -283,10 +280,7 @@ public interface UserData {
 
     void getLegalAuthResult(Token token, ParamInfo<LegalAuthResultInfo> callback);
 
-    /**
-     * The parameter is a Token despite its name.
-     */
-    void getUserInfo(Token addressInfo, ParamInfo<UserInfo> callback);
+    void getUserInfo(Token token, ParamInfo<UserInfo> callback);
 
     /**
      * The image goes as an okhttp3 MultipartBody assembled by the caller.
@@ -363,14 +357,14 @@ public interface UserData {
     void bindEmail(BindEmail bindEmail, IRequestCallback<CommonInfo> callback);
 
     /**
-     * The flag string is passed beside the item, and its type puts no limit on its values.
+     * The token string is passed beside the item, and its type puts no limit on its values.
      */
-    void addCollection(CollectionItem collectionItem, String flag, IRequestCallback<CommonInfo> callback);
+    void addCollection(CollectionItem collectionItem, String token, IRequestCallback<CommonInfo> callback);
 
     /**
-     * The caller builds the RequestBody here too, and the flag string travels beside it.
+     * The caller builds the RequestBody here too, and the token string travels beside it.
      */
-    void deleteCollection(RequestBody body, String flag, IRequestCallback<CommonInfo> callback);
+    void deleteCollection(RequestBody body, String token, IRequestCallback<CommonInfo> callback);
     //查询账号是否存在
     void isAccountExist(AccountExistInfo accountExistInfo, IRequestCallback<CommonInfo> callback);
     //验证实名信息
@@ -412,19 +406,19 @@ public interface UserData {
     void getAllSecurityQuestions(RequestBody body, IRequestCallback<AllSecurityQuestions> callback);
 
     /**
-     * The user id goes as a separate string, not inside the MyAsk body.
+     * The token goes as a separate string, not inside the MyAsk body.
      */
-    void getMyAskList(MyAsk body, String userId, IRequestCallback<AskInfo> callback);
+    void getMyAskList(MyAsk body, String token, IRequestCallback<AskInfo> callback);
 
     /**
-     * The user id goes as a separate string, and the callback is a ParamInfo.
+     * The token goes as a separate string, and the callback is a ParamInfo.
      */
-    void fetchCollection(CollectionList collectionList, String useId, ParamInfo<NewsCollectionInfo> callback);
+    void fetchCollection(CollectionList collectionList, String token, ParamInfo<NewsCollectionInfo> callback);
 
     /**
-     * The body is an Apas despite the parameter name. The user id goes separately.
+     * The token goes separately.
      */
-    void getMyOfficeList(Apas collectionList, String userId, IRequestCallback<OfficeListInfo> callback);
+    void getMyOfficeList(Apas apas, String token, IRequestCallback<OfficeListInfo> callback);
 
     void getSecurityQuestion(GetSecurityQuestion getSecurityQuestion, IRequestCallback<AllSecurityQuestions> callback);
 
