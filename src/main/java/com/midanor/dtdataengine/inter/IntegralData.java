@@ -36,12 +36,12 @@ public interface IntegralData {
     /**
      * 阅读/转发增加积分
      *
-     * @param token     token
-     * @param articleId articleId
-     * @param typeSign  infoType
-     * @param callback  callback
+     * @param token       token
+     * @param pointTaskId pointTaskId
+     * @param url         url
+     * @param callback    callback
      */
-    void addPointForReadAndShare(String token, String articleId, String typeSign, IRequestCallback<PointResp> callback);
+    void addPointForReadAndShare(String token, String pointTaskId, String url, IRequestCallback<PointResp> callback);
 
     /**
      * 点赞应用积分

@@ -11,14 +11,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Point operations keyed by a business string. Every method reports exactly one callback per
+ * Point operations keyed by a token string. Every method reports exactly one callback per
  * request.
  */
 public class RemoteIntegralDataRepository extends BaseDataRepository implements IntegralData {
 
     @Override
-    public void checkIfSign(String business, final IRequestCallback<PointResp> callback) {
-        RetrofitUtil.getIntegralService().checkIfSign(business).enqueue(new Callback<PointResp>() {
+    public void checkIfSign(String token, final IRequestCallback<PointResp> callback) {
+        RetrofitUtil.getIntegralService().checkIfSign(token).enqueue(new Callback<PointResp>() {
             @Override
             public void onResponse(Call<PointResp> call, Response<PointResp> response) {
                 // Unlike the other methods, success here is resultCode == 0 rather than
@@ -42,10 +42,10 @@ public class RemoteIntegralDataRepository extends BaseDataRepository implements 
     }
 
     @Override
-    public void addPointSign(String business, final IRequestCallback<PointResp> callback) {
+    public void addPointSign(String token, final IRequestCallback<PointResp> callback) {
         // Success requires isSuccess() on a non-null body. A non-2xx reply has no body and reports
         // NET_ERROR.
-        RetrofitUtil.getIntegralService().addPointSign(business).enqueue(new Callback<PointResp>() {
+        RetrofitUtil.getIntegralService().addPointSign(token).enqueue(new Callback<PointResp>() {
             @Override
             public void onResponse(Call<PointResp> call, Response<PointResp> response) {
                 if (response.body() != null && response.body().isSuccess()) {
@@ -64,9 +64,9 @@ public class RemoteIntegralDataRepository extends BaseDataRepository implements 
     }
 
     @Override
-    public void addPointAPP(String business, String appId, final IRequestCallback<PointResp> callback) {
-        // appId is forwarded unchanged alongside business.
-        RetrofitUtil.getIntegralService().addPointAPP(business, appId).enqueue(new Callback<PointResp>() {
+    public void addPointAPP(String token, String appId, final IRequestCallback<PointResp> callback) {
+        // appId is forwarded unchanged alongside token.
+        RetrofitUtil.getIntegralService().addPointAPP(token, appId).enqueue(new Callback<PointResp>() {
             @Override
             public void onResponse(Call<PointResp> call, Response<PointResp> response) {
                 if (response.body() != null && response.body().isSuccess()) {
@@ -85,9 +85,9 @@ public class RemoteIntegralDataRepository extends BaseDataRepository implements 
     }
 
     @Override
-    public void addEntrySign(String business, final IRequestCallback<PointResp> callback) {
+    public void addEntrySign(String token, final IRequestCallback<PointResp> callback) {
         // Same success rule as addPointSign.
-        RetrofitUtil.getIntegralService().addEntrySign(business).enqueue(new Callback<PointResp>() {
+        RetrofitUtil.getIntegralService().addEntrySign(token).enqueue(new Callback<PointResp>() {
             @Override
             public void onResponse(Call<PointResp> call, Response<PointResp> response) {
                 if (response.body() != null && response.body().isSuccess()) {
@@ -106,9 +106,9 @@ public class RemoteIntegralDataRepository extends BaseDataRepository implements 
     }
 
     @Override
-    public void addPointForReadAndShare(String business, String accessToken, String status, final IRequestCallback<PointResp> callback) {
-        // accessToken and status are passed through unchanged. This class does not check them.
-        RetrofitUtil.getIntegralService().addPointForReadAndShare(business, accessToken, status).enqueue(new Callback<PointResp>() {
+    public void addPointForReadAndShare(String token, String pointTaskId, String url, final IRequestCallback<PointResp> callback) {
+        // pointTaskId and url are passed through unchanged. This class does not check them.
+        RetrofitUtil.getIntegralService().addPointForReadAndShare(token, pointTaskId, url).enqueue(new Callback<PointResp>() {
             @Override
             public void onResponse(Call<PointResp> call, Response<PointResp> response) {
                 if (response.body() != null && response.body().isSuccess()) {
