@@ -71,11 +71,11 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
     private String userPostcode;
     private String userAddress;
     private String city;
-    private ArrayList<String> mList = new ArrayList<>();
-    private ArrayList<String> mOptions1Items = new ArrayList<>();
-    private ArrayList<ArrayList<String>> mOptions2Items = new ArrayList<>();
+    private ArrayList<String> mProvinceCodes = new ArrayList<>();
+    private ArrayList<String> mProvinceNames = new ArrayList<>();
+    private ArrayList<ArrayList<String>> mCityCodes = new ArrayList<>();
     private ArrayList<ArrayList<String>> mListCityName = new ArrayList<>();
-    private ArrayList<ArrayList<ArrayList<String>>> mOptions3Items = new ArrayList<>();
+    private ArrayList<ArrayList<ArrayList<String>>> mDistrictCodes = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> mListAreaName = new ArrayList<>();
     private String district;
 
@@ -253,13 +253,13 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         mCityPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                // Codes and names share indices: mList with mOptions1Items, mOptions2Items with
-                // mListCityName, and mOptions3Items with mListAreaName.
-                province = mOptions1Items.get(options1);
-                provinceCode = mList.get(options1);
-                cityCode = mOptions2Items.get(options1).get(options2);
+                // Codes and names share indices: mProvinceCodes with mProvinceNames, mCityCodes with
+                // mListCityName, and mDistrictCodes with mListAreaName.
+                province = mProvinceNames.get(options1);
+                provinceCode = mProvinceCodes.get(options1);
+                cityCode = mCityCodes.get(options1).get(options2);
                 city = mListCityName.get(options1).get(options2);
-                regionCode = mOptions3Items.get(options1).get(options2).get(options3);
+                regionCode = mDistrictCodes.get(options1).get(options2).get(options3);
                 district = mListAreaName.get(options1).get(options2).get(options3);
                 tvShengShiXian.setText(province + city + district);
             }
@@ -274,10 +274,10 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                 .build();
         // If the region data has not arrived, the picker is built but not shown, so the tap does
         // nothing.
-        if(mOptions1Items.isEmpty() && mListCityName.isEmpty() && mListAreaName.isEmpty()){
+        if(mProvinceNames.isEmpty() && mListCityName.isEmpty() && mListAreaName.isEmpty()){
             return;
         }
-        mCityPickerView.setPicker(mOptions1Items, mListCityName, mListAreaName);
+        mCityPickerView.setPicker(mProvinceNames, mListCityName, mListAreaName);
         mCityPickerView.show();
     }
 
@@ -298,67 +298,67 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
      */
     public void initCity(CityLocationInfo allLocationData) {
         // Clearing first keeps repeated loads from appending to old data.
-        mList.clear();
-        mOptions2Items.clear();
-        mOptions3Items.clear();
-        mOptions1Items.clear();
+        mProvinceCodes.clear();
+        mCityCodes.clear();
+        mDistrictCodes.clear();
+        mProvinceNames.clear();
         mListCityName.clear();
         mListAreaName.clear();
 
-        ArrayList<String> arrayList1 = new ArrayList<>();
-        ArrayList<String> arrayList2 = new ArrayList<>();
+        ArrayList<String> provinceCodes = new ArrayList<>();
+        ArrayList<String> provinceNames = new ArrayList<>();
         for (int i = 0; i < allLocationData.getData().getChildren().size(); i++) {
-            String mey1 = allLocationData.getData().getChildren().get(i).getCode();
-            String value1 = allLocationData.getData().getChildren().get(i).getText();
-            arrayList1.add(mey1);
-            arrayList2.add(value1);
+            String code = allLocationData.getData().getChildren().get(i).getCode();
+            String name = allLocationData.getData().getChildren().get(i).getText();
+            provinceCodes.add(code);
+            provinceNames.add(name);
         }
         // The first level is replaced with new lists rather than filled in place.
-        mList = arrayList1;
-        mOptions1Items = arrayList2;
+        mProvinceCodes = provinceCodes;
+        mProvinceNames = provinceNames;
 
         for (int i = 0; i < allLocationData.getData().getChildren().size(); i++) {
-            ArrayList<String> strings = new ArrayList<>();
-            ArrayList<String> options2ItemsName = new ArrayList<>();
-            ArrayList<ArrayList<String>> options2ItemsCode1 = new ArrayList<>();
-            ArrayList<ArrayList<String>> options2ItemsName1 = new ArrayList<>();
+            ArrayList<String> cityCodes = new ArrayList<>();
+            ArrayList<String> cityNames = new ArrayList<>();
+            ArrayList<ArrayList<String>> districtCodes = new ArrayList<>();
+            ArrayList<ArrayList<String>> districtNames = new ArrayList<>();
             if (allLocationData.getData().getChildren().get(i).getChildren() != null) {
                 for (int j = 0; j < allLocationData.getData().getChildren().get(i).getChildren().size(); j++) {
                     String code = allLocationData.getData().getChildren().get(i).getChildren().get(j).getCode();
                     String name = allLocationData.getData().getChildren().get(i).getChildren().get(j).getText();
-                    strings.add(code);
-                    options2ItemsName.add(name);
-                    ArrayList<String> arrayList3 = new ArrayList<>();
-                    ArrayList<String> arrayList4 = new ArrayList<>();
+                    cityCodes.add(code);
+                    cityNames.add(name);
+                    ArrayList<String> cityDistrictCodes = new ArrayList<>();
+                    ArrayList<String> cityDistrictNames = new ArrayList<>();
                     if (allLocationData.getData().getChildren().get(i).getChildren().get(j).getChildren() != null) {
                         for (int k = 0; k < allLocationData.getData().getChildren().get(i).getChildren().get(j).getChildren().size(); k++) {
-                            String code1 = allLocationData.getData().getChildren().get(i).getChildren().get(j).getChildren().get(k).getCode();
-                            String name1 = allLocationData.getData().getChildren().get(i).getChildren().get(j).getChildren().get(k).getText();
-                            arrayList3.add(code1);
-                            arrayList4.add(name1);
+                            String districtCode = allLocationData.getData().getChildren().get(i).getChildren().get(j).getChildren().get(k).getCode();
+                            String districtName = allLocationData.getData().getChildren().get(i).getChildren().get(j).getChildren().get(k).getText();
+                            cityDistrictCodes.add(districtCode);
+                            cityDistrictNames.add(districtName);
                         }
                     } else {
-                        arrayList3.add("");
-                        arrayList4.add("");
+                        cityDistrictCodes.add("");
+                        cityDistrictNames.add("");
                     }
-                    options2ItemsCode1.add(arrayList3);
-                    options2ItemsName1.add(arrayList4);
+                    districtCodes.add(cityDistrictCodes);
+                    districtNames.add(cityDistrictNames);
                 }
             } else {
                 // A province without cities gets one "" city holding one "" district, so both
                 // lower levels still resolve index 0.
-                strings.add("");
-                options2ItemsName.add("");
-                ArrayList<String> arrayList3 = new ArrayList<>();
-                arrayList3.add("");
-                options2ItemsCode1.add(arrayList3);
+                cityCodes.add("");
+                cityNames.add("");
+                ArrayList<String> cityDistrictCodes = new ArrayList<>();
+                cityDistrictCodes.add("");
+                districtCodes.add(cityDistrictCodes);
                 // The same list serves as both code and name here, since both are "".
-                options2ItemsName1.add(arrayList3);
+                districtNames.add(cityDistrictCodes);
             }
-            mOptions2Items.add(strings);
-            mListCityName.add(options2ItemsName);
-            mOptions3Items.add(options2ItemsCode1);
-            mListAreaName.add(options2ItemsName1);
+            mCityCodes.add(cityCodes);
+            mListCityName.add(cityNames);
+            mDistrictCodes.add(districtCodes);
+            mListAreaName.add(districtNames);
         }
     }
 }
