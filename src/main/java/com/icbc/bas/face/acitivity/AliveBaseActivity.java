@@ -484,8 +484,8 @@ public abstract class AliveBaseActivity extends TemplatedActivity implements
     }
 
     @Override
-    public void detectFaceInfo(FaceInfo[] faceInfos, int i1) {
-        if (i1 > 0) {
+    public void detectFaceInfo(FaceInfo[] faceInfos, int faceNum) {
+        if (faceNum > 0) {
             LogUtils.LOGI("alivedebug", "faceInfo = " + faceInfos[0].toString());
             mSuccess = 1;
         }
@@ -1447,8 +1447,8 @@ public abstract class AliveBaseActivity extends TemplatedActivity implements
         mMainHandler.postDelayed(mFaceTimerRunnable, 0);
     }
 
-    private void updateCount(int progress1) {
-        onMotionCountDownTick(progress1);
+    private void updateCount(int countDown) {
+        onMotionCountDownTick(countDown);
     }
 
     private void updateStepLayout(int next) {
