@@ -127,8 +127,8 @@ public class HttpClient {
 
     public static Response postRequest(BaseRequest2 request) {
 
-        Request request2 = new Request.Builder().url(request.getUrl()).post(request.buildBody()).build();
-        return executeRequest(request2);
+        Request httpRequest = new Request.Builder().url(request.getUrl()).post(request.buildBody()).build();
+        return executeRequest(httpRequest);
     }
 
     /**

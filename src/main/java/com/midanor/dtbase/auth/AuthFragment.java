@@ -168,16 +168,16 @@ public class AuthFragment extends Fragment {
             if (mUrl.startsWith("alipays://")) /*支付宝*/ {
                 try {
                     Uri url = Uri.parse(mUrl);
-                    Intent intent2 = new Intent("android.intent.action.VIEW", url);
-                    mContext.startActivity(intent2);
+                    Intent intent = new Intent("android.intent.action.VIEW", url);
+                    mContext.startActivity(intent);
                 } catch (Exception e) {
                     Tools.showToast("无法跳转到支付宝，请检查您是否安装了支付宝！");
                 }
             } else {//微信
                 try {
                     Uri url = Uri.parse(mUrl);
-                    Intent intent2 = new Intent("android.intent.action.VIEW", url);
-                    mContext.startActivity(intent2);
+                    Intent intent = new Intent("android.intent.action.VIEW", url);
+                    mContext.startActivity(intent);
                 } catch (Exception e) {
                     Tools.showToast("无法跳转到微信，请检查您是否安装了微信！");
 

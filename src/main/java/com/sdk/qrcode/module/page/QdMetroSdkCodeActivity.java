@@ -99,8 +99,8 @@ public class QdMetroSdkCodeActivity extends QdMetroSdkBaseActivity implements Qr
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Uri uri = intent.getData();
-        Uri uri2 = Uri.parse(SdkConfig.getInstance().getInitData().getQdMetroReturnSchema());
-        if (uri.getScheme().equals(uri2.getScheme()) && uri.getHost().equals(uri2.getHost())) {
+        Uri returnUri = Uri.parse(SdkConfig.getInstance().getInitData().getQdMetroReturnSchema());
+        if (uri.getScheme().equals(returnUri.getScheme()) && uri.getHost().equals(returnUri.getHost())) {
             if (uri.getBooleanQueryParameter("result", false)) {
                 if (qrCodeManager != null) {
                     returnedFromPermission = true;
@@ -286,13 +286,13 @@ public class QdMetroSdkCodeActivity extends QdMetroSdkBaseActivity implements Qr
         }
 
         @Override
-        public void onWarning(String msg1, String msg2) {
+        public void onWarning(String code, String msg) {
             try {
                 if (!TextUtils.isEmpty(jsBridge.qrCodeId)) {
                     JSONObject object = new JSONObject();
                     object.put("code", "90003");
-                    object.put("innerCode", msg1);
-                    object.put("msg", msg2);
+                    object.put("innerCode", code);
+                    object.put("msg", msg);
                     webView.loadUrl("javascript:" + jsBridge.qrCodeId + "(" + JSONObject.quote(object.toString()) + ")");
                 }
             } catch (Exception e) {
