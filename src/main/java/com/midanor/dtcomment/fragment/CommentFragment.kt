@@ -152,24 +152,24 @@ class CommentFragment : BaseFragment(), DtRatingBar.OnRatingChangeListener{
             }
         }
 
-        fun addCommentClick(score1:Float,
+        fun addCommentClick(score:Float,
                             appId:String,
                             info:String,
                             serviceTagsList:ArrayList<ServiceTagsInfo>,
                             controller: CommentController){
-            score1.let {
+            score.let {
                 // A zero or negative score means no star was picked, so nothing is sent.
                 if (it <= 0) {
                     Tools.showToast("您尚未评分，请先评分")
                     return
                 }
             }
-            val addComment:AddComment = getAddComment(score1, appId, info, serviceTagsList)
+            val addComment:AddComment = getAddComment(score, appId, info, serviceTagsList)
             serviceTagsClick(addComment.getAppId(), getIdList(serviceTagsList))
             controller.addComment(addComment)
         }
 
-        fun getAddComment(score1:Float,
+        fun getAddComment(score:Float,
                           appId:String,
                           info:String,
                           serviceTagsList: ArrayList<ServiceTagsInfo>):AddComment{
@@ -182,10 +182,10 @@ class CommentFragment : BaseFragment(), DtRatingBar.OnRatingChangeListener{
             addComment.setInfo(info)
             addComment.setTagIdStr(getId(serviceTagsList))
             // round the rating up to whole stars, 20 points per star
-            val i = (score1 * 10).toInt()
+            val tenths = (score * 10).toInt()
             // The rating is cut to tenths first, then any leftover tenth rounds up. 3.5 gives 35,
             // so 4 × 20 = 80. 3.04 gives 30, so 60.
-            addComment.setScore((if (i % 10 > 0) i / 10 + 1 else i / 10) * 20)
+            addComment.setScore((if (tenths % 10 > 0) tenths / 10 + 1 else tenths / 10) * 20)
             return addComment
         }
 
