@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.midanor.dtaccount.R;
 import com.midanor.dtaccount.controller.AccountCancellationController;
 import com.midanor.dtbase.base.BaseActivity;
+import com.midanor.dtbase.common.GlobalConstant;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtdataengine.bean.LegalPersonalInfo;
 import com.midanor.dtdataengine.bean.UserInfo;
@@ -82,14 +83,14 @@ public class AccountCancellationActivity extends BaseActivity implements View.On
     protected void onResume() {
         super.onResume();
         // 1: personal user, 2: legal person
-        int mUserType = SharedPreferencesUtil.getInt("user_type", 1);
+        int mUserType = SharedPreferencesUtil.getInt("user_type", GlobalConstant.PERSON);
 
         // A missing user_type counts as 1 (personal user). Any value other than 1 or 2 fetches
         // nothing and keeps the old phone values.
         if (mAccountCancellationController != null) {
-            if (1 == mUserType) {
+            if (GlobalConstant.PERSON == mUserType) {
                 mAccountCancellationController.getPersonInfo();
-            } else if (2 == mUserType) {
+            } else if (GlobalConstant.LEGAL_PERSON == mUserType) {
                 mAccountCancellationController.getLegalPersonInfo();
             }
         }

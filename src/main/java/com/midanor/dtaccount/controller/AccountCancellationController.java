@@ -7,6 +7,7 @@ import com.midanor.dtaccount.activity.CancellationVerifiedActivity;
 import com.midanor.dtaccount.activity.ImportantNoticeActivity;
 import com.midanor.dtbase.base.BaseActivity;
 import com.midanor.dtbase.base.BaseController;
+import com.midanor.dtbase.common.GlobalConstant;
 import com.midanor.dtbase.utils.CountDownTimerUtils;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtbase.utils.Tools;
@@ -209,7 +210,7 @@ public class AccountCancellationController extends BaseController {
      */
     private void cancellateAccount() {
         // The user type defaults to 1 when it was never stored, and is sent with the token.
-        int type = SharedPreferencesUtil.getInt("user_type", 1);
+        int type = SharedPreferencesUtil.getInt("user_type", GlobalConstant.PERSON);
         String token = SharedPreferencesUtil.getString("access_token", "");
         Token cancellationToken = new Token(token, type);
         DataRepository.sRemoteUserDataRepository.cancellateAccount(cancellationToken, new IRequestCallback<AccountCancellationInfo>() {

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.android.verify.sdk.ServiceFactory;
 import com.alipay.mobile.android.verify.sdk.interfaces.ICallback;
 import com.midanor.dtbase.app.App;
+import com.midanor.dtbase.common.GlobalConstant;
 import com.midanor.dtbase.dialog.AuthorityAlterDialog;
 import com.midanor.dtbase.dialog.ShareDialog;
 import com.midanor.dtbase.utils.OpenUrlUtil;
@@ -251,10 +252,10 @@ public class AuthFragment extends Fragment {
                             int serviceId = appInfo.getData().get(0).getServiceId();
                             String serviceImg = appInfo.getData().get(0).getServiceImg();
                             String operateCode = appInfo.getData().get(0).getOperateCode();
-                            int userType = SharedPreferencesUtil.getInt("user_type", 1);
+                            int userType = SharedPreferencesUtil.getInt("user_type", GlobalConstant.PERSON);
                             // User type 2 may open only level 1 or 5 apps. Any other type,
                             // including the default 1, is refused level 5.
-                            if (userType == 2) {
+                            if (userType == GlobalConstant.LEGAL_PERSON) {
                                 if (level != 5 && level != 1) {
                                     Tools.showToast("此应用不支持法人用户");
                                     return;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.widget.Toast;
 
 import com.midanor.dtbase.app.App;
+import com.midanor.dtbase.common.GlobalConstant;
 import com.midanor.dtbase.dialog.LoadingDialog;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtbase.utils.Tools;
@@ -64,7 +65,7 @@ public class BaseController {
      */
     public BaseController(BaseActivity activity) {
         mBaseActivity = activity;
-        if(1 == SharedPreferencesUtil.getInt("user_type", 1)){
+        if(GlobalConstant.PERSON == SharedPreferencesUtil.getInt("user_type", GlobalConstant.PERSON)){
             fetchUserInfo();
         }else{
             fetchLegalUserInfo();
@@ -78,7 +79,7 @@ public class BaseController {
     public BaseController(BaseActivity activity, boolean needFetch) {
         mBaseActivity = activity;
         if (needFetch) {
-            if(1 == SharedPreferencesUtil.getInt("user_type", 1)){
+            if(GlobalConstant.PERSON == SharedPreferencesUtil.getInt("user_type", GlobalConstant.PERSON)){
                 fetchUserInfo();
             }else{
                 fetchLegalUserInfo();
@@ -91,7 +92,7 @@ public class BaseController {
         // Dialogs and routing use the fragment's host activity, which must be a BaseActivity or
         // this cast throws.
         mBaseActivity = (BaseActivity) fragment.mActivity;
-        if(1 == SharedPreferencesUtil.getInt("user_type", 1)){
+        if(GlobalConstant.PERSON == SharedPreferencesUtil.getInt("user_type", GlobalConstant.PERSON)){
             fetchUserInfo();
         }else{
             fetchLegalUserInfo();

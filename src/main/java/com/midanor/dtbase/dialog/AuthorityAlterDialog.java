@@ -39,7 +39,7 @@ public class AuthorityAlterDialog extends AlertDialog {
         tvCancel = (TextView) findViewById(R.id.tv_dialog_cancel);
 
         // Falls back to 1, the PERSON code, when no user type has been stored.
-        mUserType = SharedPreferencesUtil.getInt(GlobalConstant.U_USER_TYPE, 1);
+        mUserType = SharedPreferencesUtil.getInt(GlobalConstant.U_USER_TYPE, GlobalConstant.PERSON);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.midanor.dtbase.app.App;
 import com.midanor.dtbase.auth.AuthFragment;
+import com.midanor.dtbase.common.GlobalConstant;
 import com.midanor.dtbase.dialog.AuthorityAlterDialog;
 import com.midanor.dtbase.dialog.LoadingDialog;
 import com.midanor.dtbase.dialog.MaintainDialog;
@@ -145,7 +146,7 @@ public class OpenUrlUtil {
             mTitle = null;
             return;
         }
-        int userType = SharedPreferencesUtil.getInt("user_type", 1);
+        int userType = SharedPreferencesUtil.getInt("user_type", GlobalConstant.PERSON);
         String auth_level = SharedPreferencesUtil.getString("auth_level", "");
 
         if (level != 1 && !Tools.isLogin()) {
@@ -153,12 +154,12 @@ public class OpenUrlUtil {
             mTitle = null;
             return;
         }
-        if (userType == 2 && level != 5 && level != 1) {
+        if (userType == GlobalConstant.LEGAL_PERSON && level != 5 && level != 1) {
             Tools.showToast("此服务不支持法人用户");
             mTitle = null;
             return;
         }
-        if (level == 5 && userType != 2) {
+        if (level == 5 && userType != GlobalConstant.LEGAL_PERSON) {
             Tools.showToast("此服务不支持个人用户");
             mTitle = null;
             return;
@@ -517,13 +518,13 @@ public class OpenUrlUtil {
                     int serviceId = appInfo.getData().get(0).getServiceId();
                     String serviceImg = appInfo.getData().get(0).getServiceImg();
                     String operateCode =  appInfo.getData().get(0).getOperateCode();
-                    int userType = SharedPreferencesUtil.getInt("user_type", 1);
+                    int userType = SharedPreferencesUtil.getInt("user_type", GlobalConstant.PERSON);
 
-                    if (userType == 2 && level != 5 && level != 1) {
+                    if (userType == GlobalConstant.LEGAL_PERSON && level != 5 && level != 1) {
                         Tools.showToast("此应用不支持法人用户");
                         return;
                     }
-                    if (level == 5 && userType != 2) {
+                    if (level == 5 && userType != GlobalConstant.LEGAL_PERSON) {
                         Tools.showToast("此应用不支持个人用户");
                         return;
                     }
@@ -606,19 +607,19 @@ public class OpenUrlUtil {
                 return;
             }
 
-            int userType = SharedPreferencesUtil.getInt("user_type", 1);
+            int userType = SharedPreferencesUtil.getInt("user_type", GlobalConstant.PERSON);
             String authLevel = SharedPreferencesUtil.getString("auth_level", "");
             if (level != 1 && !Tools.isLogin()) {
                 HanwebWeex.intnetLogin(context);
                 mTitle = null;
                 return;
             }
-            if (userType == 2 && level != 5 && level != 1) {
+            if (userType == GlobalConstant.LEGAL_PERSON && level != 5 && level != 1) {
                 Tools.showToast("此应用不支持法人用户");
                 mTitle = null;
                 return;
             }
-            if (level == 5 && userType != 2) {
+            if (level == 5 && userType != GlobalConstant.LEGAL_PERSON) {
                 Tools.showToast("此应用不支持个人用户");
                 mTitle = null;
                 return;

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.android.verify.sdk.ServiceFactory;
 import com.alipay.mobile.android.verify.sdk.interfaces.ICallback;
 import com.midanor.dtbase.base.BaseActivity;
+import com.midanor.dtbase.common.GlobalConstant;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtbase.utils.Tools;
 import com.midanor.dtcard.R;
@@ -118,7 +119,7 @@ public class IdCardActivity extends BaseActivity implements CancelRelationDialog
             }
             if (mUserInfoController != null) {
                 // When no user type is stored, 1 is used.
-                int userType = SharedPreferencesUtil.getInt("user_type", 1);
+                int userType = SharedPreferencesUtil.getInt("user_type", GlobalConstant.PERSON);
                 mUserInfoController.getBasicUserInfo(userType);
             }
         } else {

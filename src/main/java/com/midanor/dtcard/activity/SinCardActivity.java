@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.android.verify.sdk.ServiceFactory;
 import com.alipay.mobile.android.verify.sdk.interfaces.ICallback;
 import com.midanor.dtbase.base.BaseActivity;
+import com.midanor.dtbase.common.GlobalConstant;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtbase.utils.Tools;
 import com.midanor.dtcard.R;
@@ -118,7 +119,7 @@ public class SinCardActivity extends BaseActivity implements
 
             if (mUserInfoController != null) {
                 // The user type falls back to 1 when none is stored.
-                int userType = SharedPreferencesUtil.getInt("user_type", 1);
+                int userType = SharedPreferencesUtil.getInt("user_type", GlobalConstant.PERSON);
                 mUserInfoController.getBasicUserInfo(userType);
             }
         }
