@@ -341,7 +341,7 @@ public class OpenUrlUtil {
         switch (type) {
             case 1:
                 return HybridInfo.Type.SERVICE;
-            case 3:
+            case GlobalConstant.INTEGRATED_PAGE:
                 return HybridInfo.Type.INTEGRATE;
             default:
                 return HybridInfo.Type.URL;
@@ -355,7 +355,7 @@ public class OpenUrlUtil {
                 url = INTEGRATED_URL + "id=" + result[1] + "&cityCode=" + SharedPreferencesUtil.getString("cityCode", "370299");
             }
         }
-        return type == 3 ? INTEGRATED_URL + "id=" + url + "&cityCode=" + SharedPreferencesUtil.getString("cityCode", "370299") : url;
+        return type == GlobalConstant.INTEGRATED_PAGE ? INTEGRATED_URL + "id=" + url + "&cityCode=" + SharedPreferencesUtil.getString("cityCode", "370299") : url;
     }
 
     private static boolean dispatchException(String url) {
@@ -371,11 +371,11 @@ public class OpenUrlUtil {
 
     private static boolean dispatchMaintainUrl(int status) {
         boolean show;
-        if (status == 3) {
+        if (status == GlobalConstant.REMOVED) {
             Tools.showToast("应用已下架");
             mTitle = null;
             show = true;
-        } else if (status == 4) {
+        } else if (status == GlobalConstant.MAINTAIN) {
             Tools.showToast("应用维护中");
             mTitle = null;
             show = true;
@@ -581,11 +581,11 @@ public class OpenUrlUtil {
                 recordHistory(RecordHistoryBody.createServiceRecord(mName,url,cityCode, serviceId +""));
             }
 
-            if (maintenanceStatus == 3) {
+            if (maintenanceStatus == GlobalConstant.REMOVED) {
                 Tools.showToast("应用已下架");
                 mTitle = null;
                 return;
-            } else if (maintenanceStatus == 4) {
+            } else if (maintenanceStatus == GlobalConstant.MAINTAIN) {
                 MaintainDialog dialog = new MaintainDialog(context);
                 dialog.setOnOkClickListener(new MaintainDialog.OnOkClickListener() {
                     @Override
