@@ -49,8 +49,7 @@ public class AppUtils {
     }
 
     private static String padLeft(String oldString, int length) {
-        oldString = StringUtils2.leftPad(oldString, length, "0");
-        return oldString;
+        return StringUtils2.leftPad(oldString, length, "0");
     }
 
     /**
