@@ -956,14 +956,14 @@ public abstract class AliveBaseActivity extends TemplatedActivity implements
             mMotionWeight = DEFAULT_MOTION_WEIGHT;
         } else {
             //自定义权重
-            int l = mMotionWeight.length;
+            int weightCount = mMotionWeight.length;
             // Normalizes the caller's weights to exactly four entries. Extra values are ignored
             // and missing ones become 0, so index i always lines up with
             // DEFAULT_MOTION_SEQUENCES[i] and MOTION_NAME[i].
             int[] temp = new int[]{0, 0, 0, 0};
             count = 0;
             for (int i = 0; i < 4; ++i) {
-                if (i < l) {
+                if (i < weightCount) {
                     temp[i] = mMotionWeight[i];
                     if (temp[i] > 0) {
                         ++count;
