@@ -134,13 +134,13 @@ public class HttpClient {
     /**
      * Post JSON提交
      */
-    public static Response postJson(String url, JSONObject obj) {
-        String params = obj.toString();
+    public static Response postJson(String url, JSONObject json) {
+        String params = json.toString();
 
         String logs = "url:" + url + " - param:" + params;
 
         RequestBody body = RequestBody.create(
-                HttpConfig.JSON_MEDIA_TYPE, obj.toString());
+                HttpConfig.JSON_MEDIA_TYPE, json.toString());
 
         Request request = new Request.Builder().url(url).post(body).build();
         return executeRequest(request);

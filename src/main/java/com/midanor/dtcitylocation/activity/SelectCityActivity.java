@@ -142,16 +142,16 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    public void initCityLocation(CityLocationInfo obj) {
+    public void initCityLocation(CityLocationInfo locationData) {
         // If any level is missing, the current list and adapter stay as they are.
-        if (obj == null || obj.getData() == null || obj.getData().getChildren() == null) {
+        if (locationData == null || locationData.getData() == null || locationData.getData().getChildren() == null) {
             return;
         }
         // Cleared and refilled in place because the adapter holds this exact list.
         mCityList.clear();
-        int size = obj.getData().getChildren().size();
+        int size = locationData.getData().getChildren().size();
         for (int i = 0; i < size; i++) {
-            mCityList.add(obj.getData().getChildren().get(i));
+            mCityList.add(locationData.getData().getChildren().get(i));
         }
         cityAdapter.notifyDataSetChanged();
     }
