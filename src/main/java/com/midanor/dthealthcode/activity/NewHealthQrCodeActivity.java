@@ -142,7 +142,7 @@ public class NewHealthQrCodeActivity extends BaseActivity implements HealthCodeA
         // fetched again, and the countdown restarts once the new image arrives.
         mTimer = new CountDownTimer(1000 * 60, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override

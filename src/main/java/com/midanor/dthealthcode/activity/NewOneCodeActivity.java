@@ -132,7 +132,7 @@ public class NewOneCodeActivity extends BaseActivity implements HealthCodeAdapte
         // ends.
         mTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override

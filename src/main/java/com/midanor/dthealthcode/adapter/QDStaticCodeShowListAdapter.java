@@ -38,13 +38,13 @@ public class QDStaticCodeShowListAdapter extends RecyclerView.Adapter<QDStaticCo
 
     @NonNull
     @Override
-    public QDStaticCodeShowListAdapter.Holder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public QDStaticCodeShowListAdapter.Holder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new QDStaticCodeShowListAdapter.Holder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.activity_static_code_show_list_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull QDStaticCodeShowListAdapter.Holder holder, int i) {
-        ApplyStaticCodeListInfo.SendInfo.InsideListInfo info = mLists.get(i);
+    public void onBindViewHolder(@NonNull QDStaticCodeShowListAdapter.Holder holder, int position) {
+        ApplyStaticCodeListInfo.SendInfo.InsideListInfo info = mLists.get(position);
         holder.mTvName.setText(info.getSecretName());
         holder.mTvIdCard.setText(info.getSecretCardNo());
         holder.mTvShow.setText("出示");

@@ -27,7 +27,7 @@ public class QDStaticCodeSkinItemAdapter extends RecyclerView.Adapter<QDStaticCo
 
     @NonNull
     @Override
-    public QDStaticCodeSkinItemAdapter.Holder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public QDStaticCodeSkinItemAdapter.Holder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new QDStaticCodeSkinItemAdapter.Holder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.activity_static_code_skin_select_item, viewGroup, false));
     }
 

@@ -110,7 +110,7 @@ public class RecognizerDialog extends DialogFragment implements View.OnTouchList
     }
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int code) {
 
     }
 
@@ -200,7 +200,7 @@ public class RecognizerDialog extends DialogFragment implements View.OnTouchList
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
         }
     };

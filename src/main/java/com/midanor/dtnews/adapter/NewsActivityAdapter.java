@@ -20,8 +20,8 @@ public class NewsActivityAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return mFragmentList.get(i);
+    public Fragment getItem(int position) {
+        return mFragmentList.get(position);
     }
 
     @Override
