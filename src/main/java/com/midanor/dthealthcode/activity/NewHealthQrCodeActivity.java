@@ -19,7 +19,6 @@ import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtbase.utils.Tools;
 import com.midanor.dtcard.CardManager;
 import com.midanor.dtdataengine.bean.CommonInfo;
-import com.midanor.dtdataengine.bean.CredentialsInfo;
 import com.midanor.dtdataengine.bean.HealthCodeVaccineModel;
 import com.midanor.dtdataengine.resp.AccountingTestResp;
 import com.midanor.dtdataengine.resp.CredentialsResp;
@@ -292,12 +291,12 @@ public class NewHealthQrCodeActivity extends BaseActivity implements HealthCodeA
     public void setData(CredentialsResp credentialsResp) {
         if (credentialsResp != null
                 && credentialsResp.getData() != null
-                && ((CredentialsInfo) credentialsResp.getData()).getCardBagVOList() != null
-                && ((CredentialsInfo) credentialsResp.getData()).getCardBagVOList().size() != 0
-                && ((CredentialsInfo) credentialsResp.getData()).getCardBagVOList().get(0) != null
-                && ((CredentialsInfo) credentialsResp.getData()).getCardBagVOList().get(0).getCardComList() != null
-                && ((CredentialsInfo) credentialsResp.getData()).getCardBagVOList().get(0).getCardComList().size() != 0) {
-            mList = ((CredentialsInfo) credentialsResp.getData()).getCardBagVOList().get(0).getCardComList();
+                && credentialsResp.getData().getCardBagVOList() != null
+                && credentialsResp.getData().getCardBagVOList().size() != 0
+                && credentialsResp.getData().getCardBagVOList().get(0) != null
+                && credentialsResp.getData().getCardBagVOList().get(0).getCardComList() != null
+                && credentialsResp.getData().getCardBagVOList().get(0).getCardComList().size() != 0) {
+            mList = credentialsResp.getData().getCardBagVOList().get(0).getCardComList();
             // showList is the same list object as mList, so removing index 0 drops the first card
             // from both. Adapter positions therefore index mList directly in the click handler.
             showList = mList;

@@ -137,9 +137,8 @@ public class NewHealthQrCodeTestingActivity extends BaseActivity implements View
             boolean latestTwoDay = testResp.getData().getLatestTwoDay();
 
             if(isTest.equals("1")){
-                // getData is cast to AccountingTestInfo to reach the per-record list. The adapter
-                // is given that list as returned.
-                ArrayList<AccountingTestInfo.testItemInfo> list = ((AccountingTestInfo)testResp.getData()).getSendInfo();
+                // The adapter is given getData's per-record list as returned.
+                ArrayList<AccountingTestInfo.testItemInfo> list = testResp.getData().getSendInfo();
                 mIv7d.setVisibility(View.VISIBLE);
                 mIv48h.setVisibility(View.VISIBLE);
                 if(latestWeek){

@@ -102,7 +102,7 @@ public class OneCodeActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void setData(OneCodeFieldResp oneCodeFieldResp){
-        ArrayList<OneCodeFieldInfo.FieldInfo> list = ((OneCodeFieldInfo) oneCodeFieldResp.getData()).getSendInfo();
+        ArrayList<OneCodeFieldInfo.FieldInfo> list = oneCodeFieldResp.getData().getSendInfo();
         // Runs once. After tabs are added, the tab count exceeds one and later responses are
         // ignored. An empty list also leaves the single tab alone.
         if(mVp.getAdapter() == null || mTab.getTabCount() > 1){

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.midanor.dtbase.base.BaseActivity;
 import com.midanor.dtbase.utils.Tools;
-import com.midanor.dtdataengine.bean.OneCodeFieldItemsInfo;
 import com.midanor.dtdataengine.resp.OneCodeFieldItemsResp;
 import com.midanor.dthealthcode.R;
 import com.midanor.dthealthcode.adapter.QDOneCodeGridAdapter;
@@ -90,7 +89,7 @@ public class OneCodeSearchActivity extends BaseActivity implements View.OnClickL
     public void setData(OneCodeFieldItemsResp resp) {
         // The send-info list must be non-null. Its size drives both the count label and whether
         // the tip or the list is shown.
-        int size = ((OneCodeFieldItemsInfo) resp.getData()).getSendInfo().size();
+        int size = resp.getData().getSendInfo().size();
         String count = size + "项";
         if (!TextUtils.isEmpty(count)) {
             mTvCount.setText(count);
@@ -103,7 +102,7 @@ public class OneCodeSearchActivity extends BaseActivity implements View.OnClickL
         } else {
             mRvContent.setVisibility(View.VISIBLE);
             mTvTip.setVisibility(View.GONE);
-            mGridAdapter.setData(((OneCodeFieldItemsInfo) resp.getData()).getSendInfo(),"搜索内容");
+            mGridAdapter.setData(resp.getData().getSendInfo(),"搜索内容");
             mGridAdapter.notifyDataSetChanged();
         }
     }

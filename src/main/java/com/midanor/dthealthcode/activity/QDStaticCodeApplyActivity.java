@@ -41,7 +41,6 @@ import com.midanor.dtbase.utils.BitmapUtil;
 import com.midanor.dtbase.utils.SharedPreferencesUtil;
 import com.midanor.dtbase.utils.ThreadPoolUtils;
 import com.midanor.dtbase.utils.Tools;
-import com.midanor.dtdataengine.bean.ApplyStaticCodeInfo;
 import com.midanor.dtdataengine.bean.ApplyStaticCodeListInfo;
 import com.midanor.dtdataengine.body.ApplyStaticCodeBody;
 import com.midanor.dtdataengine.resp.ApplyStaticCodeResp;
@@ -306,9 +305,9 @@ public class QDStaticCodeApplyActivity extends BaseActivity implements ChooseImg
         String cardNo = mTieIdCard.getText().toString();
 
 
-        // The casts require the reply data to be ApplyStaticCodeInfo with a HashMap payload. An
-        // empty or missing uid becomes "".
-        HashMap<String, String> data = (HashMap<String, String>) ((ApplyStaticCodeInfo) applyStaticCodeResp.getData()).getSendInfo().getData();
+        // The reply data must be ApplyStaticCodeInfo with a HashMap payload. An empty or missing
+        // uid becomes "".
+        HashMap<String, String> data = applyStaticCodeResp.getData().getSendInfo().getData();
         String uid = TextUtils.isEmpty(data.get("uid")) ? "" : data.get("uid");
         ApplyStaticCodeListInfo.SendInfo.InsideListInfo info = new ApplyStaticCodeListInfo.SendInfo.InsideListInfo();
         info.setApplyType("0");

@@ -340,10 +340,10 @@ public class QDStaticCodeApplyFamilyActivity extends BaseActivity implements Cho
     public void applySuccess(ApplyStaticCodeResp resp) {
         String userName = mTieName.getText().toString();
         String cardCode = mTieIdCard.getText().toString();
-        ApplyStaticCodeInfo data = (ApplyStaticCodeInfo) resp.getData();
+        ApplyStaticCodeInfo data = resp.getData();
         // The uid is read from a map in the response. A missing uid becomes an empty string rather
         // than null.
-        HashMap<String, String> SendInfo = (HashMap) data.getSendInfo().getData();
+        HashMap<String, String> SendInfo = data.getSendInfo().getData();
         String uid = SendInfo.get("uid");
 
         if (TextUtils.isEmpty(uid)) uid = "";

@@ -29,8 +29,8 @@ public class HealthCodeVaccineAdapter extends RecyclerView.Adapter<HealthCodeVac
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        // Each list element is cast to VaccineModel, so every entry must be of that type.
-        HealthCodeVaccineModel.VaccineModel mModelVaccine = (HealthCodeVaccineModel.VaccineModel) mData.getVaccineList().get(position);
+        // Every list entry must be a VaccineModel.
+        HealthCodeVaccineModel.VaccineModel mModelVaccine = mData.getVaccineList().get(position);
         // Flag "0" selects the fully-vaccinated heading and "-1" the plain one. Any other value
         // leaves the title as it was.
         String mFlag = mData.getFlag();

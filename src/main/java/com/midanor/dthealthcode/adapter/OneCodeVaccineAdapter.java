@@ -37,8 +37,8 @@ public class OneCodeVaccineAdapter extends RecyclerView.Adapter<OneCodeVaccineAd
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        // Each list element is cast to VaccineModel, so every entry must be of that type.
-        HealthCodeVaccineModel.VaccineModel mModelVaccine = (HealthCodeVaccineModel.VaccineModel) mData.getVaccineList().get(position);
+        // Every list entry must be a VaccineModel.
+        HealthCodeVaccineModel.VaccineModel mModelVaccine = mData.getVaccineList().get(position);
         // Flag "0" selects the fully-vaccinated heading and "-1" the plain one. Any other value
         // leaves the title untouched.
         String Flag = mData.getFlag();
