@@ -98,8 +98,7 @@ public class QDStaticCodeApplyRecordAdapter extends RecyclerView.Adapter<QDStati
                 //有效期至
                 if (dateToLong > curDateTime) {
                     holder.mTvDate.setVisibility(View.VISIBLE);
-                    String str3 = "有效期至：" + info.getValidity();
-                    holder.mTvDate.setText(str3);
+                    holder.mTvDate.setText("有效期至：" + info.getValidity());
                     holder.mTvObsolete.setVisibility(View.GONE);
                     holder.mLlAgain.setVisibility(View.GONE);
                 } else {
@@ -133,8 +132,7 @@ public class QDStaticCodeApplyRecordAdapter extends RecyclerView.Adapter<QDStati
             } else {
                 if (dateToLong > curDateTime) {
                     holder.mTvDate.setVisibility(View.VISIBLE);
-                    String str3 = "有效期至：" + info.getValidity();
-                    holder.mTvDate.setText(str3);
+                    holder.mTvDate.setText("有效期至：" + info.getValidity());
                     holder.mTvObsolete.setVisibility(View.GONE);
                     holder.mLlAgain.setVisibility(View.GONE);
                 } else {

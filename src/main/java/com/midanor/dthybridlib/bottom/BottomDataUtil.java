@@ -187,13 +187,11 @@ public class BottomDataUtil {
     }
 
     private static List<FeatureInfo> getOptionalFeatureList() {
-        List<FeatureInfo> infoList = new ArrayList<>();
-        return infoList;
+        return new ArrayList<>();
     }
 
     private static List<FeatureInfo> getDiyFeatureList() {
-        List<FeatureInfo> infoList = new ArrayList<>();
-        return infoList;
+        return new ArrayList<>();
     }
 
     /**

@@ -63,8 +63,7 @@ public class LegalManagerAdapter extends RecyclerView.Adapter<LegalManagerAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dtlegal_adapter_authorization, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class MaterialCategoryAdapter extends RecyclerView.Adapter<MaterialCatego
     public MaterialCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = LayoutInflater.from(mContext).inflate(R.layout.dtmaterial_adapter_material_category, parent, false);
-        MaterialCategoryViewHolder viewHolder = new MaterialCategoryViewHolder(view);
-        return viewHolder;
+        return new MaterialCategoryViewHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
     public MaterialListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = LayoutInflater.from(mContext).inflate(R.layout.dtmaterial_adapter_material_list, parent, false);
-        MaterialListViewHolder viewHolder = new MaterialListViewHolder(view);
-        return viewHolder;
+        return new MaterialListViewHolder(view);
     }
 
     @Override
