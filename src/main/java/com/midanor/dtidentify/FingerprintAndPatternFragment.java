@@ -24,6 +24,7 @@ import com.midanor.dtidentify.fingerprint.FingerprintAuthDialog;
 import com.midanor.dtidentify.fingerprint.FingerprintManager;
 import com.midanor.dtidentify.fingerprint.FingerprintSetActivity;
 import com.midanor.dtidentify.pattern.PatternForgotTipDialog;
+import com.midanor.dtidentify.pattern.PatternLockerAuthActivity;
 import com.midanor.dtidentify.pattern.PatternTipDialog;
 import com.midanor.dtidentify.pattern.widget.ACache;
 import com.midanor.dtidentify.pattern.widget.LockPatternUtil;
@@ -78,7 +79,7 @@ public class FingerprintAndPatternFragment extends Fragment implements BaseFinge
      * Remaining pattern attempts. The value is persisted under "PatternAuthTimes", so recreating
      * the fragment does not restore a full count.
      */
-    private int maxAuthTimes = 5;
+    private int maxAuthTimes = PatternLockerAuthActivity.DEFAULT_AUTH_TIME;
 
     private Context mContext;
 
@@ -118,7 +119,7 @@ public class FingerprintAndPatternFragment extends Fragment implements BaseFinge
 
     private void initPattern() {
         // Must be read before updateStatus(DEFAULT), which formats this count into the tip text.
-        maxAuthTimes = SecuritySp.getInt("PatternAuthTimes", 5);
+        maxAuthTimes = SecuritySp.getInt("PatternAuthTimes", PatternLockerAuthActivity.DEFAULT_AUTH_TIME);
         if (SecuritySp.getPatternAuth()) {
             clPattern.setVisibility(View.VISIBLE);
             llFingerprint.setVisibility(View.GONE);
@@ -411,7 +412,7 @@ public class FingerprintAndPatternFragment extends Fragment implements BaseFinge
     }
 
     private void loginGestureSuccess() {
-        SecuritySp.putInt("PatternAuthTimes", 5);
+        SecuritySp.putInt("PatternAuthTimes", PatternLockerAuthActivity.DEFAULT_AUTH_TIME);
         if (getActivity() instanceof FingerprintAndPatternActivity) {
             ((PatternAuthListener) getActivity()).onPatternSuccess();
         }
