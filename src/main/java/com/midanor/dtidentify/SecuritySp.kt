@@ -21,8 +21,8 @@ object SecuritySp {
     }
 
     @JvmStatic
-    fun getInt(key: String, value: Int): Int {
-        return sharedPreferences.getInt(key, value)
+    fun getInt(key: String, defaultValue: Int): Int {
+        return sharedPreferences.getInt(key, defaultValue)
     }
 
     @JvmStatic
@@ -31,8 +31,8 @@ object SecuritySp {
     }
 
     @JvmStatic
-    fun getBoolean(key: String, b: Boolean): Boolean {
-        return sharedPreferences.getBoolean(key, b)
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean {
+        return sharedPreferences.getBoolean(key, defaultValue)
     }
 
     @JvmStatic
