@@ -112,8 +112,8 @@ public class Notification {
             JSONArray jsonArray = jsonObject.getJSONArray("imageUrlList");
             if (jsonArray != null && jsonArray.length() != 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    String string = (String) jsonArray.get(i);
-                    imageUrls.add(string);
+                    String imageUrl = (String) jsonArray.get(i);
+                    imageUrls.add(imageUrl);
                 }
             }
             ((BridgeActivity) mContext).startSignTask(imageUrls);

@@ -10,7 +10,7 @@ public interface CallbackProvider {
 
     void emitSuccessResult();
 
-    void emitSuccessResult(Object obj);
+    void emitSuccessResult(Object data);
 
     void emitFailResult();
 

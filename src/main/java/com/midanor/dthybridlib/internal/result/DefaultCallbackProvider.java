@@ -26,8 +26,8 @@ public class DefaultCallbackProvider implements CallbackProvider {
     }
 
     @Override
-    public void emitSuccessResult(Object obj) {
-        SuccessResult result = new SuccessResult(obj);
+    public void emitSuccessResult(Object data) {
+        SuccessResult result = new SuccessResult(data);
         emit(result);
     }
 

@@ -13,11 +13,11 @@ public final class SuccessResult implements CallbackResult {
         this.result = "success";
     }
 
-    public SuccessResult(Object object) {
-        if (object instanceof JSONObject) {
-            this.result = new JsonParser().parse(object.toString());
+    public SuccessResult(Object data) {
+        if (data instanceof JSONObject) {
+            this.result = new JsonParser().parse(data.toString());
         } else {
-            this.result = object;
+            this.result = data;
         }
     }
 
