@@ -389,10 +389,10 @@ public class LegalPersonInfoActivity extends BaseActivity implements View.OnClic
         // 0 takes a photo, 1 opens the gallery picker.
         int clickPosition = (int) view.getTag();
         switch (clickPosition) {
-            case 0:
+            case ChooseImgDialog.PHOTO:
                 imageCapture();
                 break;
-            case 1:
+            case ChooseImgDialog.ALBUM:
                 initImageConfig();
                 break;
         }

@@ -368,10 +368,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         // Tag 0 is the camera entry and tag 1 the gallery entry of ChooseImgDialog.
         int tag = (int) v.getTag();
         switch (tag) {
-            case 0:
+            case ChooseImgDialog.PHOTO:
                 imageCapture();
                 break;
-            case 1:
+            case ChooseImgDialog.ALBUM:
                 initImageConfig();
                 break;
 

@@ -394,10 +394,10 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
         // Tag 0 opens the camera and tag 1 the image selector; any other value does nothing. The
         // tag must be an Integer.
         switch ((int) view.getTag()) {
-            case 0:
+            case ChooseImgDialog.PHOTO:
                 imageCapture();
                 break;
-            case 1:
+            case ChooseImgDialog.ALBUM:
                 initImageConfig();
                 break;
 

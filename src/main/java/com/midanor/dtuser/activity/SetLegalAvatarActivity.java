@@ -185,11 +185,11 @@ public class SetLegalAvatarActivity extends BaseActivity implements View.OnClick
         // and any other value is ignored.
         int tag = (int) view.getTag();
         switch (tag) {
-            case 0:
+            case ChooseImgDialog.PHOTO:
                 //拍照
                 imageCapture();
                 break;
-            case 1:
+            case ChooseImgDialog.ALBUM:
                 //选择照片
                 initImageConfig();
                 break;
