@@ -312,8 +312,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     //检查相机、读写权限
     private void checkPermission() {
         // Asks for camera and storage together. The result comes back through
-        // onRequestPermissionsResult to the methods annotated with 100, which must equal
-        // CAMERA_PERMISSION_CODE.
+        // onRequestPermissionsResult to the methods annotated with CAMERA_PERMISSION_CODE.
         AndPermission.with(this)
                 .requestCode(CAMERA_PERMISSION_CODE)
                 .permission(Manifest.permission.CAMERA,
@@ -327,17 +326,14 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    /**
-     * The literal 100 must stay equal to CAMERA_PERMISSION_CODE or this handler is never reached.
-     */
-    @PermissionYes(100)
+    @PermissionYes(CAMERA_PERMISSION_CODE)
     private void getCameraYes(List<String> data) {
         ChooseImgDialog chooseImgDialog = new ChooseImgDialog();
         chooseImgDialog.show(getSupportFragmentManager(), "");
         chooseImgDialog.setOnChooseImgItemClick(this);
     }
 
-    @PermissionNo(100)
+    @PermissionNo(CAMERA_PERMISSION_CODE)
     private void getCameraNo(List<String> data) {
         // The dialog cannot be dismissed by tapping outside, so the user must pick settings or
         // cancel.
