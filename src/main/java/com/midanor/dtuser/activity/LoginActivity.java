@@ -108,8 +108,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         mTvTitle = (TextView) findViewById(R.id.tv_title);
         mIvBack = (ImageView) findViewById(R.id.iv_left);
         mTvBack = (TextView) findViewById(R.id.tv_rightOfLeft);
-        mViewLineLeft = (View) findViewById(R.id.view_line_left);
-        mViewLineRight = (View) findViewById(R.id.view_line_right);
+        mViewLineLeft = findViewById(R.id.view_line_left);
+        mViewLineRight = findViewById(R.id.view_line_right);
         mTvUserLeft = (TextView) findViewById(R.id.tv_user_left);
         mTvUserRight = (TextView) findViewById(R.id.tv_user_right);
         mEtUserAccount = (EditText) findViewById(R.id.et_user_account);

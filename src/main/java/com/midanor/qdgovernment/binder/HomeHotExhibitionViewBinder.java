@@ -56,8 +56,8 @@ public class HomeHotExhibitionViewBinder extends ItemViewBinder<HomeTopImgAndHot
                 // The list is read again at click time. Position indexes the same list passed to
                 // setPages, and every element must be a HomeTopImgInfo.Exhibition or the cast
                 // throws.
-                Log.e("TAG", "onBannerItemClickListener: " + ((HomeTopImgInfo.Exhibition) item.getTopImgInfo().getData().get(position)).getServiceName());
-                HomeTopImgInfo.Exhibition exhibition = (HomeTopImgInfo.Exhibition) item.getTopImgInfo().getData().get(position);
+                Log.e("TAG", "onBannerItemClickListener: " + item.getTopImgInfo().getData().get(position).getServiceName());
+                HomeTopImgInfo.Exhibition exhibition = item.getTopImgInfo().getData().get(position);
                 IntegralUtil.addPointForReadAndShare(exhibition.getUrl(),"readInformation");
                 // These are static fields set just before openUrl. The last click's values win.
                 OpenUrlUtil.mTitle = exhibition.getServiceName();
