@@ -36,8 +36,7 @@ public class ExhibitionH4PlusAdapter3 extends RecyclerView.Adapter<ExhibitionH4P
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dtview_v1_mine_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -102,8 +102,7 @@ public class NewsBannerViewBinder extends ItemViewBinder<AnnouncementResp,
      */
     private List<AnnouncementInfo> getNewsData(AnnouncementResp newsListResp) {
         if (newsListResp != null && newsListResp.getData() != null) {
-            List<AnnouncementInfo> newsData = newsListResp.getData();
-            return newsData;
+            return newsListResp.getData();
         } else
             return null;
     }

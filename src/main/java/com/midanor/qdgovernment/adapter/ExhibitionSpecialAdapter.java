@@ -49,8 +49,7 @@ public class ExhibitionSpecialAdapter extends RecyclerView.Adapter<ExhibitionSpe
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.dtview_item_exhibition_special, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

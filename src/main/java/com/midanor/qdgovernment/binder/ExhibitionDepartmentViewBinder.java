@@ -27,8 +27,7 @@ public class ExhibitionDepartmentViewBinder extends ItemViewBinder<CardExhibitio
     @Override
     protected ExhibitionDepartmentViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.binder_exhibition_department, parent, false);
-        ExhibitionDepartmentViewHolder holder = new ExhibitionDepartmentViewHolder(view);
-        return holder;
+        return new ExhibitionDepartmentViewHolder(view);
     }
 
     @Override

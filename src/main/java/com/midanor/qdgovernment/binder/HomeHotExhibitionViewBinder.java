@@ -38,8 +38,7 @@ public class HomeHotExhibitionViewBinder extends ItemViewBinder<HomeTopImgAndHot
         // Context is taken from the last created view and reused by the click listener and the
         // white fallback. A bind always follows a create, so it is never null at bind time.
         mContext = view.getContext();
-        HomeHotExhibitionViewHolder holder = new HomeHotExhibitionViewHolder(view);
-        return holder;
+        return new HomeHotExhibitionViewHolder(view);
     }
 
     @Override

@@ -18,8 +18,7 @@ public class HomeIntendViewBinder extends ItemViewBinder<HomeIntendInfo, HomeInt
     @Override
     protected HomeIntendHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.dtview_home_intend, parent, false);
-        HomeIntendHolder holder = new HomeIntendHolder(view);
-        return holder;
+        return new HomeIntendHolder(view);
     }
 
     @Override
