@@ -268,9 +268,9 @@ public class AuthIdentityController extends BaseController {
                 // gone. The data must be a String, because any other type throws
                 // ClassCastException at the cast.
                 if (result != null && result.getData() != null) {
-                    String str = (String) result.getData();
+                    String authInfo = (String) result.getData();
                     if (mBaseActivity instanceof AliRealNameAuthActivity) {
-                        ((AliRealNameAuthActivity) mBaseActivity).getAuthCode(str);
+                        ((AliRealNameAuthActivity) mBaseActivity).getAuthCode(authInfo);
                     }
                 }
             }
