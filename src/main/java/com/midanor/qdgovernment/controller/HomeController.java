@@ -73,7 +73,7 @@ public class HomeController extends BaseController {
     private static String sHomeCacheKey = "HomeFragment";
 
     private HomeIntendInfo mIntendInfo;
-    private ExhibitionInfo mNewExhibitionInfo1;
+    private ExhibitionInfo mCurrentAreaExhibitionInfo;
 
     /**
      * 请求失败的总次数
@@ -326,16 +326,16 @@ public class HomeController extends BaseController {
             @Override
             public void onFetchSuccess(ExhibitionInfo entry) {
                 if (entry!=null){
-                    mNewExhibitionInfo1 = entry;
+                    mCurrentAreaExhibitionInfo = entry;
                 }else  {
-                    mNewExhibitionInfo1 = null;
+                    mCurrentAreaExhibitionInfo = null;
                 }
                 getSpecialExhibitionInfo(newCode, "special_service");
             }
 
             @Override
             public void onFetchFail(ErrorMessage errorMessage) {
-               mNewExhibitionInfo1 = null;
+               mCurrentAreaExhibitionInfo = null;
                 getSpecialExhibitionInfo(newCode, "special_service");
                 errorCount++;
             }
@@ -681,37 +681,37 @@ public class HomeController extends BaseController {
         if (mExhibitionInfo != null && mExhibitionInfo.getData() != null && mExhibitionInfo.getData().size() != 0) {
             // Copies into a new list so appending tiles leaves mExhibitionInfo's own list
             // unchanged.
-            ArrayList<ExhibitionInfo.Exhibition> strings = new ArrayList<>();
-            strings.addAll(mExhibitionInfo.getData());
+            ArrayList<ExhibitionInfo.Exhibition> exhibitions = new ArrayList<>();
+            exhibitions.addAll(mExhibitionInfo.getData());
             //current区域拼接
-            if (mNewExhibitionInfo1 !=null&&mNewExhibitionInfo1.getData()!=null) {
-                strings.addAll(mNewExhibitionInfo1.getData());
+            if (mCurrentAreaExhibitionInfo !=null&&mCurrentAreaExhibitionInfo.getData()!=null) {
+                exhibitions.addAll(mCurrentAreaExhibitionInfo.getData());
             }
             /*添加订阅的数据*/
-            if (mSubscribeExhibitionInfo != null) {int j = 0;
+            if (mSubscribeExhibitionInfo != null) {int subscribeCount = 0;
                 if (mSubscribeExhibitionInfo.getData()!=null&&mSubscribeExhibitionInfo.getData().getData()!=null) {
-                    j = mSubscribeExhibitionInfo.getData().getData().size();
+                    subscribeCount = mSubscribeExhibitionInfo.getData().getData().size();
                 }
                 // At most three subscribed services become tiles. For example, five subscriptions
                 // give three tiles, followed by the "更多" tile when the server names it so.
-                for (int i = 0; i < j; i++) {
+                for (int i = 0; i < subscribeCount; i++) {
                     if (i < 3) {
                         SubscribeServiceInfo data = mSubscribeExhibitionInfo.getData().getData().get(i);
 
-                        ExhibitionInfo.Exhibition e = new ExhibitionInfo.Exhibition();
-                        e.setId(data.getId());
-                        e.setUrl(data.getUrl());
-                        e.setServiceName(data.getServiceName());
-                        e.setServiceId(data.getServiceId());
-                        e.setServiceImg(data.getServiceImg());
-                        e.setEffectiveLength(data.getEffectiveLength());
-                        e.setExhibitionId((int) data.getExhibitionId());
-                        e.setLevel(data.getLevel());
-                        e.setSocked(data.getSocked());
-                        e.setSort(data.getSort());
-                        e.setStatus(data.getStatus());
-                        e.setType(data.getType());
-                        strings.add(e);
+                        ExhibitionInfo.Exhibition subscribedExhibition = new ExhibitionInfo.Exhibition();
+                        subscribedExhibition.setId(data.getId());
+                        subscribedExhibition.setUrl(data.getUrl());
+                        subscribedExhibition.setServiceName(data.getServiceName());
+                        subscribedExhibition.setServiceId(data.getServiceId());
+                        subscribedExhibition.setServiceImg(data.getServiceImg());
+                        subscribedExhibition.setEffectiveLength(data.getEffectiveLength());
+                        subscribedExhibition.setExhibitionId((int) data.getExhibitionId());
+                        subscribedExhibition.setLevel(data.getLevel());
+                        subscribedExhibition.setSocked(data.getSocked());
+                        subscribedExhibition.setSort(data.getSort());
+                        subscribedExhibition.setStatus(data.getStatus());
+                        subscribedExhibition.setType(data.getType());
+                        exhibitions.add(subscribedExhibition);
                     }
                 }
                 //添加”更多图片和名字“
@@ -724,10 +724,10 @@ public class HomeController extends BaseController {
                     exhibition.setServiceImg(exhibitionInfoDo.getMoreImg());
                     //热门跳转更多的标志
                     exhibition.setUrl("qdzwfw://More");
-                    strings.add(exhibition);
+                    exhibitions.add(exhibition);
                 }
             }
-            mNewExhibitionInfo.setData(strings);
+            mNewExhibitionInfo.setData(exhibitions);
         }
 
         // Within the chain mHeaderImages is always set before setData, so this block is normally
