@@ -44,13 +44,13 @@ class WorkSubFragment : Fragment() {
     private var disposable: Disposable? = null
     private var subDisposable: Disposable? = null
     private var cityCode = AppConfig.CITY_CODE
-    private var param1: String? = CATEGORY_PERSON
+    private var category: String? = CATEGORY_PERSON
     private val tabList = mutableListOf<CardExhibitionInfo.DataBean.ServiceInfoBean>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getString(ARG_PARAM1)
+            category = it.getString(ARG_CATEGORY)
         }
     }
 
@@ -92,14 +92,14 @@ class WorkSubFragment : Fragment() {
                 refreshLayout.finishRefresh()
             }
         }
-        getCategory(param1?: CATEGORY_PERSON)
+        getCategory(category?: CATEGORY_PERSON)
     }
 
     override fun onResume() {
         super.onResume()
         // On first display, onViewCreated also calls this, so the second request disposes the
         // first.
-        getCategory(param1?: CATEGORY_PERSON)
+        getCategory(category?: CATEGORY_PERSON)
     }
 
     private fun getCategory(category: String) {
@@ -164,16 +164,16 @@ class WorkSubFragment : Fragment() {
     }
 
     companion object {
-        private const val ARG_PARAM1 = "param1"
+        private const val ARG_CATEGORY = "param1"
         const val CATEGORY_PERSON = "personal_matter"
         const val CATEGORY_LEGAL_PERSON = "legal_matter"
         const val MAX_TAB_SIZE = 3
 
         @JvmStatic
-        fun newInstance(param1: String) =
+        fun newInstance(category: String) =
             WorkSubFragment().apply {
                 arguments = Bundle().apply {
-                    putString(ARG_PARAM1, param1)
+                    putString(ARG_CATEGORY, category)
                 }
             }
     }

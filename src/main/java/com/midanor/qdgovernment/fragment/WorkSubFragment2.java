@@ -36,8 +36,8 @@ public class WorkSubFragment2 extends BaseFragment {
 
     public static final String CATEGORY_PERSON = "personal_matter";
     public static final String CATEGORY_LEGAL_PERSON = "legal_matter";
-    private String param1 = CATEGORY_PERSON;
-    private static final String ARG_PARAM1 = "param1";
+    private String mCategory = CATEGORY_PERSON;
+    private static final String ARG_CATEGORY = "param1";
     private static final int MAX_TAB_SIZE = 3;
 
 
@@ -66,15 +66,15 @@ public class WorkSubFragment2 extends BaseFragment {
         // initRv runs before the first request, so mItems and the adapter exist before any
         // response reaches initSubData.
         initRv();
-        getParam1();
+        getCategory();
     }
 
-    private void getParam1() {
-        // With no arguments this falls back to CATEGORY_PERSON. A Bundle without ARG_PARAM1 gives
-        // null instead.
-        param1 = getArguments() != null ? getArguments().getString(ARG_PARAM1) : CATEGORY_PERSON;
+    private void getCategory() {
+        // With no arguments this falls back to CATEGORY_PERSON. A Bundle without ARG_CATEGORY
+        // gives null instead.
+        mCategory = getArguments() != null ? getArguments().getString(ARG_CATEGORY) : CATEGORY_PERSON;
         // Uses the fixed city code, not the stored cityCode that ServiceFragment reads.
-        mWorkController.getCategory(param1, "370299");
+        mWorkController.getCategory(mCategory, "370299");
     }
 
     @Override
@@ -111,7 +111,7 @@ public class WorkSubFragment2 extends BaseFragment {
     @Override
     public void updateView() {
         if (mWorkController != null) {
-            mWorkController.getCategory(param1, "370299");
+            mWorkController.getCategory(mCategory, "370299");
         }
 
     }
@@ -206,13 +206,13 @@ public class WorkSubFragment2 extends BaseFragment {
     }
 
     /**
-     * param1 is kept in the arguments so it survives when the fragment is recreated. getParam1
-     * reads it back.
+     * The category is kept in the arguments so it survives when the fragment is recreated.
+     * getCategory reads it back.
      */
-    public static WorkSubFragment2 newInstance(String param1) {
+    public static WorkSubFragment2 newInstance(String category) {
         WorkSubFragment2 fragment = new WorkSubFragment2();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_CATEGORY, category);
         fragment.setArguments(args);
         return fragment;
     }
