@@ -76,8 +76,8 @@ class CustomTabLayout : TabLayout {
             }
         }
         tab.customView?.run {
-            findViewById<TextView>(R.id.tv_name)?.let { it2 ->
-                it2.text = text
+            findViewById<TextView>(R.id.tv_name)?.let { nameView ->
+                nameView.text = text
             }
         }
 

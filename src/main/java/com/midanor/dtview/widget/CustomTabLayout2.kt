@@ -66,8 +66,8 @@ class CustomTabLayout2 : TabLayout {
             }
         }
         tab.customView?.run {
-            findViewById<TextView>(R.id.tv_name)?.let { it2 ->
-                it2.text = text
+            findViewById<TextView>(R.id.tv_name)?.let { nameView ->
+                nameView.text = text
             }
         }
 
