@@ -251,21 +251,6 @@ public class QdgovernmentJobsTest {
         assertEquals("居民户口簿", rows(list).get(1).get(0));
     }
 
-    /** A callback that keeps the answer, or the error, in out[0]. */
-    private static <T> IRequestCallback<T> answered(Object[] out) {
-        return new IRequestCallback<T>() {
-            @Override
-            public void onFetchSuccess(T data) {
-                out[0] = data;
-            }
-
-            @Override
-            public void onFetchFail(ErrorMessage errorMessage) {
-                out[0] = errorMessage;
-            }
-        };
-    }
-
     @Test
     public void aDataAuthorisationAllowingOneViewOpensThatView() throws Exception {
         // 张三 asks 张奶奶 (user 10002) for her 人口基本信息, one view; she agrees as asked
@@ -279,18 +264,11 @@ public class QdgovernmentJobsTest {
         application.put("authorizationUserName", "张奶奶");
         application.put("authorizationUserIdCode", "370202195001011239");
         application.put("authorizationCount", "1");
-        Object[] answer = new Object[1];
-        DataRepository.sRemoteMineDataRepository.sendBlockChainAuthorization(application, answered(answer));
-        StandIn.await(() -> answer[0] != null);
-        answer[0] = null;
-        DataRepository.sRemoteMineDataRepository.getBlockChainDataList("10002", "1", "370202195001011239", answered(answer));
-        StandIn.await(() -> answer[0] != null);
-        MineApplyLicenceListData.ApplyLicenceItemModel pending = ((MineApplyLicenceListData) answer[0]).getData().get(0);
+        StandIn.<BaseResp>call(cb -> DataRepository.sRemoteMineDataRepository.sendBlockChainAuthorization(application, cb));
+        MineApplyLicenceListData.ApplyLicenceItemModel pending = StandIn.<MineApplyLicenceListData>call(cb ->
+                DataRepository.sRemoteMineDataRepository.getBlockChainDataList("10002", "1", "370202195001011239", cb)).getData().get(0);
         pending.setAuthorizationState("2");
-        answer[0] = null;
-        DataRepository.sRemoteMineDataRepository.updateBlockChaniAuthorizationState(pending, "10002", answered(answer));
-        StandIn.await(() -> answer[0] != null);
-        assertTrue(answer[0] instanceof BaseResp);
+        StandIn.<BaseResp>call(cb -> DataRepository.sRemoteMineDataRepository.updateBlockChaniAuthorizationState(pending, "10002", cb));
 
         Intent intent = new Intent(app, MineLicenceApplyListActivity.class);
         intent.putExtra("pushType", MineBlockChain.MineBlockChainType.MINE_BLOCK_CHAIN_DATA);

@@ -1,5 +1,6 @@
 package com.midanor.testing;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.midanor.dtbase.app.App;
@@ -16,6 +17,7 @@ import com.midanor.standin.StandInServer;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * The stand-in backend started in this JVM (fresh from its seed data) at the ports and host that
@@ -46,11 +48,21 @@ public final class StandIn {
         UserLogin login = new UserLogin();
         login.setLoginname(mobile);
         login.setPassword("Demo12345");
+        LoginInfo info = call(cb -> DataRepository.sRemoteUserDataRepository.login(login, cb));
+        SharedPreferencesUtil.saveUserInfo(info);
+        App.sInstance.setDatabase();
+        new BaseController().fetchUserInfo();
+        await(() -> !SharedPreferencesUtil.getString("user_original_name", "").isEmpty());
+    }
+
+    /** A data-layer call for a test's setup, waited for; it must not fail. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Consumer<IRequestCallback<T>> request) throws InterruptedException {
         Object[] out = new Object[1];
-        DataRepository.sRemoteUserDataRepository.login(login, new IRequestCallback<LoginInfo>() {
+        request.accept(new IRequestCallback<T>() {
             @Override
-            public void onFetchSuccess(LoginInfo info) {
-                out[0] = info;
+            public void onFetchSuccess(T data) {
+                out[0] = data;
             }
 
             @Override
@@ -59,10 +71,8 @@ public final class StandIn {
             }
         });
         await(() -> out[0] != null);
-        SharedPreferencesUtil.saveUserInfo((LoginInfo) out[0]);
-        App.sInstance.setDatabase();
-        new BaseController().fetchUserInfo();
-        await(() -> !SharedPreferencesUtil.getString("user_original_name", "").isEmpty());
+        assertFalse(String.valueOf(out[0]), out[0] instanceof ErrorMessage);
+        return (T) out[0];
     }
 
     /** Lets frames pass (answers arrive on the main looper) until the condition holds, at most 10 s. */

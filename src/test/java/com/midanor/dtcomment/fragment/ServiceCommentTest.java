@@ -32,8 +32,6 @@ import com.midanor.dtdataengine.DataRepository;
 import com.midanor.dtdataengine.bean.ServiceTagsInfo;
 import com.midanor.dtdataengine.body.AddComment;
 import com.midanor.dtdataengine.body.RecordHistoryBody;
-import com.midanor.dtdataengine.info.ErrorMessage;
-import com.midanor.dtdataengine.inter.IRequestCallback;
 import com.midanor.dtdataengine.resp.BaseResp;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.StandIn;
@@ -52,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 /**
  * The comment module's screens against the stand-in backend (started in this JVM for each test,
@@ -73,28 +70,9 @@ public class ServiceCommentTest {
         server.stop();
     }
 
-    /** A data-layer call for the test's setup, waited for. */
-    private static <T> T call(Consumer<IRequestCallback<T>> request) throws InterruptedException {
-        Object[] out = new Object[1];
-        request.accept(new IRequestCallback<T>() {
-            @Override
-            public void onFetchSuccess(T data) {
-                out[0] = data;
-            }
-
-            @Override
-            public void onFetchFail(ErrorMessage errorMessage) {
-                out[0] = errorMessage;
-            }
-        });
-        StandIn.await(() -> out[0] != null);
-        assertFalse(String.valueOf(out[0]), out[0] instanceof ErrorMessage);
-        return (T) out[0];
-    }
-
     /** The signed-in user opens the service, which lets them evaluate it. */
     private void openService(String id, String name) throws InterruptedException {
-        ServiceCommentTest.<BaseResp>call(cb -> DataRepository.sRemoteBusinessDataRepository.recordHistory(SharedPreferencesUtil.getToken(),
+        StandIn.<BaseResp>call(cb -> DataRepository.sRemoteBusinessDataRepository.recordHistory(SharedPreferencesUtil.getToken(),
                 RecordHistoryBody.createServiceRecord(name, "https://example.org/h5/" + id, "370299", id), cb));
     }
 
@@ -218,7 +196,7 @@ public class ServiceCommentTest {
         StandIn.signIn(StandIn.DEMO);
         for (int i = 1; i <= 11; i++) {
             AddComment comment = CommentFragment.Companion.getAddComment(5f, "6", "第" + i + "条", new ArrayList<>());
-            ServiceCommentTest.<BaseResp>call(cb -> DataRepository.sRemoteCommentDataRepository.addComment(comment, cb));
+            StandIn.<BaseResp>call(cb -> DataRepository.sRemoteCommentDataRepository.addComment(comment, cb));
         }
         Activity activity = openList("6", "不动产登记").get();
         CommentListFragment page = (CommentListFragment) ((AppCompatActivity) activity).getSupportFragmentManager()
