@@ -36,6 +36,7 @@ public class HealthQrCodePassByActivity extends BaseActivity implements TextWatc
     private TextView mEtInputSmsPhoneNum;
     private EditText mEtInputSmsCaptcha;
     private AppCompatButton mBtnGetSmsCaptcha;
+    private CountDownTimerUtils mCountDownTimerUtils;
     private Button mBtApply;
     private TextView mTvqQuery;
     private TextView mTvContent;
@@ -114,8 +115,16 @@ public class HealthQrCodePassByActivity extends BaseActivity implements TextWatc
      */
     public void updataStatus() {
         // 60000 ms in 1000 ms ticks gives a 60-second countdown on the captcha button.
-        CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(mBtnGetSmsCaptcha, 60000, 1000);
-        countDownTimerUtils.start();
+        mCountDownTimerUtils = new CountDownTimerUtils(mBtnGetSmsCaptcha, 60000, 1000);
+        mCountDownTimerUtils.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
     }
 
     /**
