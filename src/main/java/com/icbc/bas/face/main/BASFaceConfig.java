@@ -26,14 +26,12 @@ public class BASFaceConfig extends BASFaceBaseConfig{
 
     public BASFaceConfig(String lvConfig) {
         super(lvConfig);
-        if(mConfigObject != null){
-            mIsTipsEnable = mConfigObject.optInt(
-                    BAS_LIVE_TIPS_ENABLE, DEFAULT_TIPS_SWITCH) != 0;
-            mIsFaceTipsEnable = mConfigObject.optInt(
-                    BAS_LIVE_FACETIPS_ENABLE, DEFAULT_FACETIPS_SWITCH) != 0;
+        mIsTipsEnable = mConfigObject.optInt(
+                BAS_LIVE_TIPS_ENABLE, DEFAULT_TIPS_SWITCH) != 0;
+        mIsFaceTipsEnable = mConfigObject.optInt(
+                BAS_LIVE_FACETIPS_ENABLE, DEFAULT_FACETIPS_SWITCH) != 0;
 
-            mLanguage =  mConfigObject.optInt(BAS_LIVE_LANGUAGE, DEFAULT_LIVE_LANGUAGE);
-        }
+        mLanguage =  mConfigObject.optInt(BAS_LIVE_LANGUAGE, DEFAULT_LIVE_LANGUAGE);
     }
 
     public boolean isFaceTipsEnable() {
