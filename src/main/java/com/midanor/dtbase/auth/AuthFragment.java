@@ -193,8 +193,6 @@ public class AuthFragment extends Fragment {
                 if (mUrl.contains("qdzwfw://Share") && mContext instanceof Activity) {
                     ShareDialog shareDialog = new ShareDialog(mContext);
                     shareDialog.show();
-                    removeFragment();
-                    return;
                 } else if (mUrl.contains("qdzwfw://app")) {
                     Uri uri = Uri.parse(mUrl);
                     if (uri != null) {
@@ -202,8 +200,6 @@ public class AuthFragment extends Fragment {
                         String serviceId = uri.getQueryParameter("appid");
                         openAppWithId(serviceId, mContext);
                     }
-                    removeFragment();
-                    return;
                 } else {
                     if (mUrl.contains("qdzwfw://news")) {
                         App.sIsToHomeFragment = true;
