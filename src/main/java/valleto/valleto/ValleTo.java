@@ -254,25 +254,8 @@ public class ValleTo {
      */
     public static void close(int flag){
 
-        long appRunTime;
-        long userRunTime;
-
-        if (1 == flag || 2 == flag){
-            appRunTime = SharedPreferencesUtil2.getInstance().getLong(GlobalConstant.RUN_TIME,0);
-            userRunTime = SharedPreferencesUtil2.getInstance().getLong(GlobalConstant.RUN_USER_TIME,0);
-        }else {
-            if (SingleTon.closeBackTime != null && SingleTon.initBackTime != null){
-                appRunTime = (SingleTon.closeBackTime.getTime() - SingleTon.initBackTime.getTime())/1000;
-            }else {
-                appRunTime = 0;
-            }
-
-            if (SingleTon.closeBackUserTime != null && SingleTon.initBackUserTime != null){
-                userRunTime = (SingleTon.closeBackUserTime.getTime() - SingleTon.initBackUserTime.getTime())/1000;
-            }else {
-                userRunTime = 0;
-            }
-        }
+        long appRunTime = SharedPreferencesUtil2.getInstance().getLong(GlobalConstant.RUN_TIME,0);
+        long userRunTime = SharedPreferencesUtil2.getInstance().getLong(GlobalConstant.RUN_USER_TIME,0);
 
         if (!TextUtils.isEmpty(mUserName)){
             //有用户
