@@ -4,7 +4,7 @@ import java.util.Date;
 
 /**
  * The statistics module's state for the running process: when the app and the logged-in user
- * started, went to the background and stopped, the pages shown, and where the device is.
+ * started and stopped, the pages shown, and where the device is.
  */
 public class SingleTon {
 
@@ -12,11 +12,6 @@ public class SingleTon {
     public static Date stopTime;
     public static Date startUserTime;
     public static Date stopUserTime;
-
-    public static Date initBackTime;
-    public static Date initBackUserTime;
-    public static Date closeBackTime;
-    public static Date closeBackUserTime;
 
     public static String pageStartName;
     public static String pageEndName;

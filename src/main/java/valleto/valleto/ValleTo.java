@@ -71,14 +71,6 @@ public class ValleTo {
         mUserType = userType;
         mDeviceId = deviceId;
 
-        /* 初始化 启动设备*/
-        SingleTon.initBackTime = new Date();
-
-        if (!TextUtils.isEmpty(mUserName)){
-            // 用户登录
-            SingleTon.initBackUserTime = SingleTon.initBackTime;
-        }
-
         // Network lookups run off the calling thread. The start event is sent from that thread
         // once the region lookup finishes.
         new Thread(new getIpRunnable()).start();
@@ -136,12 +128,6 @@ public class ValleTo {
         // Cancels a pending background close, so coming back within 30 seconds continues the same
         // session.
         stopAppHandler.removeCallbacksAndMessages(null);
-        SingleTon.initBackTime = new Date();
-
-        if (!TextUtils.isEmpty(mUserName)){
-            // 用户登录
-            SingleTon.initBackUserTime = SingleTon.initBackTime;
-        }
         // Set only by the delayed close, so a new start event is sent only after the app has been
         // reported closed.
         if (fromBack){
@@ -232,12 +218,6 @@ public class ValleTo {
     static Runnable runnable = new Runnable() {
         @Override
         public void run() {
-
-            SingleTon.closeBackTime = new Date();
-            if (!TextUtils.isEmpty(mUserName)){
-                // 用户登录
-                SingleTon.closeBackUserTime = SingleTon.closeBackTime;
-            }
 
             // The next onResume will send a fresh start event.
             fromBack = true;
