@@ -123,13 +123,9 @@ public class ExhibitionV2V2ViewHolder extends BaseExhibitionViewHolder {
                 }
             });
         } else {
-            Glide.with(App.sInstance).clear(mUpperLeftTarget);
-            mLlUpperLeft.setBackgroundDrawable(null);
             // Calling setOnClickListener in the filled branch makes the view clickable again, so
-            // this flag stays off only while the slot is empty.
-            mLlUpperLeft.setClickable(false);
-            mTvUpperLeft.setText("");
-            mTvUpperLeftIntro.setText("");
+            // the flag clearSlot turns off stays off only while the slot is empty.
+            clearSlot(mUpperLeftTarget, mLlUpperLeft, mTvUpperLeft, mTvUpperLeftIntro);
         }
 
         // Second entry goes to the upper-right slot.
@@ -164,11 +160,7 @@ public class ExhibitionV2V2ViewHolder extends BaseExhibitionViewHolder {
                 }
             });
         } else {
-            Glide.with(App.sInstance).clear(mUpperRightTarget);
-            mLlUpperRight.setBackgroundDrawable(null);
-            mLlUpperRight.setClickable(false);
-            mTvUpperRight.setText("");
-            mTvUpperRightIntro.setText("");
+            clearSlot(mUpperRightTarget, mLlUpperRight, mTvUpperRight, mTvUpperRightIntro);
         }
 
         // Third entry goes to the lower-left slot, so the grid fills row by row.
@@ -203,11 +195,7 @@ public class ExhibitionV2V2ViewHolder extends BaseExhibitionViewHolder {
                 }
             });
         } else {
-            Glide.with(App.sInstance).clear(mLowerLeftTarget);
-            mLlLowerLeft.setBackgroundDrawable(null);
-            mLlLowerLeft.setClickable(false);
-            mTvLowerLeft.setText("");
-            mTvLowerLeftIntro.setText("");
+            clearSlot(mLowerLeftTarget, mLlLowerLeft, mTvLowerLeft, mTvLowerLeftIntro);
         }
 
         // Fourth entry goes to the lower-right slot. Entries past index 3 are never shown.
@@ -242,11 +230,7 @@ public class ExhibitionV2V2ViewHolder extends BaseExhibitionViewHolder {
                 }
             });
         } else {
-            Glide.with(App.sInstance).clear(mLowerRightTarget);
-            mLlLowerRight.setBackgroundDrawable(null);
-            mLlLowerRight.setClickable(false);
-            mTvLowerRight.setText("");
-            mTvLowerRightIntro.setText("");
+            clearSlot(mLowerRightTarget, mLlLowerRight, mTvLowerRight, mTvLowerRightIntro);
         }
 
 
