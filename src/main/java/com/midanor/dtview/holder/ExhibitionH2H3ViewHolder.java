@@ -146,13 +146,10 @@ public class ExhibitionH2H3ViewHolder extends BaseExhibitionViewHolder {
             mTvH2LeftIntro.setText(dataBean.getExhibitionService().get(0).getIntro());
         } else {
             // Holders are reused, so an absent slot must clear the background and texts that an
-            // earlier, longer list left behind.
-            mLlH2Left.setBackgroundDrawable(null);
-            // This stops taps from reaching the listener a previous bind attached.
-            // setOnClickListener in the filled branch makes the view clickable again.
-            mLlH2Left.setClickable(false);
-            mTvH2LeftName.setText("");
-            mTvH2LeftIntro.setText("");
+            // earlier, longer list left behind. clearSlot also stops taps from reaching the
+            // listener a previous bind attached. setOnClickListener in the filled branch makes
+            // the view clickable again.
+            clearSlot(mLlH2Left, mTvH2LeftName, mTvH2LeftIntro);
         }
 
         /**
@@ -195,10 +192,7 @@ public class ExhibitionH2H3ViewHolder extends BaseExhibitionViewHolder {
             mTvH2RightIntro.setText(dataBean.getExhibitionService().get(1).getIntro());
         } else {
             // H2 right is cleared when the list has fewer than two items.
-            mLlH2Right.setBackgroundDrawable(null);
-            mLlH2Right.setClickable(false);
-            mTvH2RightName.setText("");
-            mTvH2RightIntro.setText("");
+            clearSlot(mLlH2Right, mTvH2RightName, mTvH2RightIntro);
         }
 
         /**
@@ -240,10 +234,7 @@ public class ExhibitionH2H3ViewHolder extends BaseExhibitionViewHolder {
             mTvH3LeftIntro.setText(dataBean.getExhibitionService().get(2).getIntro());
         } else {
             // H3 left is cleared when the list has fewer than three items.
-            mLlH3Left.setBackgroundDrawable(null);
-            mLlH3Left.setClickable(false);
-            mTvH3LeftName.setText("");
-            mTvH3LeftIntro.setText("");
+            clearSlot(mLlH3Left, mTvH3LeftName, mTvH3LeftIntro);
         }
 
         /**
@@ -285,10 +276,7 @@ public class ExhibitionH2H3ViewHolder extends BaseExhibitionViewHolder {
             mTvH3CenterIntro.setText(dataBean.getExhibitionService().get(3).getIntro());
         } else {
             // H3 center is cleared when the list has fewer than four items.
-            mLlH3Center.setBackgroundDrawable(null);
-            mLlH3Center.setClickable(false);
-            mTvH3CenterName.setText("");
-            mTvH3CenterIntro.setText("");
+            clearSlot(mLlH3Center, mTvH3CenterName, mTvH3CenterIntro);
         }
 
         /**
@@ -330,10 +318,7 @@ public class ExhibitionH2H3ViewHolder extends BaseExhibitionViewHolder {
             mTvH3RightIntro.setText(dataBean.getExhibitionService().get(4).getIntro());
         } else {
             // H3 right is cleared when the list has fewer than five items.
-            mLlH3Right.setBackgroundDrawable(null);
-            mLlH3Right.setClickable(false);
-            mTvH3RightName.setText("");
-            mTvH3RightIntro.setText("");
+            clearSlot(mLlH3Right, mTvH3RightName, mTvH3RightIntro);
         }
     }
 }
