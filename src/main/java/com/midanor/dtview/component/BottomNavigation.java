@@ -60,13 +60,6 @@ public class BottomNavigation extends LinearLayout {
         findView();
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        // Child views are looked up again after XML inflation of this view has finished.
-        findView();
-    }
-
     private void findView() {
         mLlCenter = findViewById(R.id.ll_main_center);
         mIvConterImage = findViewById(R.id.iv_center_top_image);
