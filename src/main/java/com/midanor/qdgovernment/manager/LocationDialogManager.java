@@ -19,10 +19,7 @@ public class LocationDialogManager {
     public void showDialog(Context context, String cityName, String districtName) {
         // The dialog is reused while it is showing, so a later context is ignored while it is still
         // on screen.
-        if (mLocationAlertDialog != null && !mLocationAlertDialog.isShowing()) {
-            mLocationAlertDialog = null;
-        }
-        if (mLocationAlertDialog == null) {
+        if (mLocationAlertDialog == null || !mLocationAlertDialog.isShowing()) {
             mLocationAlertDialog = new LocationAlertDialog(context);
         }
         mLocationAlertDialog.setCityName(cityName);
