@@ -25,10 +25,8 @@ public class OneCodeGridFragment extends BaseFragment {
     public static OneCodeGridFragment getInstance(int code, String name) {
         OneCodeGridFragment fragment = new OneCodeGridFragment();
         // The int is stored as text, so an instance built here always has a non-empty id.
-        fragment.mOneId = String.valueOf(code);
-        fragment.mOneName = name;
         Bundle args = new Bundle();
-        args.putString("one_id", fragment.mOneId);
+        args.putString("one_id", String.valueOf(code));
         args.putString("one_name", name);
         fragment.setArguments(args);
         return fragment;
