@@ -184,17 +184,8 @@ public abstract class HybridActivity extends BaseActivity implements AuthProvide
             Method m = mainClass.getMethod(methodName, String.class, CallBackFunction.class);
             m.invoke(o, params, function);
 
-        } catch (JSONException | IllegalAccessException | InvocationTargetException | NoSuchMethodException | IndexOutOfBoundsException e) {
-            e.printStackTrace();
-            if (function != null) {
-                function.onCallBack(new FailResult("unsupported call").toJson());
-            }
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-            if (function != null) {
-                function.onCallBack(new FailResult("unsupported call").toJson());
-            }
-        } catch (InstantiationException e) {
+        } catch (JSONException | IllegalAccessException | InvocationTargetException | NoSuchMethodException | IndexOutOfBoundsException
+                | ClassNotFoundException | InstantiationException e) {
             e.printStackTrace();
             if (function != null) {
                 function.onCallBack(new FailResult("unsupported call").toJson());
