@@ -602,19 +602,8 @@ public class BridgeActivity extends DtHybridActivity implements FileUploadContro
             Method method = clazz.getMethod(action,String.class,CallbackProvider.class);
             method.invoke(testInstance,data,provider);
 
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-            provider.emitFailResult();
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
-            provider.emitFailResult();
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-            provider.emitFailResult();
-        } catch (InstantiationException e) {
-            e.printStackTrace();
-            provider.emitFailResult();
-        } catch (ClassNotFoundException e) {
+        } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException
+                | InstantiationException | ClassNotFoundException e) {
             e.printStackTrace();
             provider.emitFailResult();
         }
