@@ -252,7 +252,7 @@ public class OpenUrlUtil {
     public static void openNewsInNewsList(Context context, NewsListInfo.DataBean bean) {
         String url = bean.getUrl();
         String newUrl = url;
-        if (Tools.isLogin()) {
+        if (Tools.isLogin() && isOwnHost(url)) {
             newUrl = Uri.parse(url).buildUpon()
                     .appendQueryParameter("token", SharedPreferencesUtil.getString("access_token", ""))
                     .build()
@@ -266,7 +266,7 @@ public class OpenUrlUtil {
     public static void openNewsInHomeNewsBanner(Context context, NewsAnnoInfo bean) {
         String url = bean.getNewsLinkurl();
         String newUrl = url;
-        if (Tools.isLogin()) {
+        if (Tools.isLogin() && isOwnHost(url)) {
             newUrl = Uri.parse(url).buildUpon()
                     .appendQueryParameter("token", SharedPreferencesUtil.getString("access_token", ""))
                     .build()
@@ -280,7 +280,7 @@ public class OpenUrlUtil {
     public static void openNewsInPublicNews(Context context, PublicInfoNewsBean bean) {
         String url = bean.getLinkUrl();
         String newUrl = url;
-        if (Tools.isLogin()) {
+        if (Tools.isLogin() && isOwnHost(url)) {
             newUrl = Uri.parse(url).buildUpon()
                     .appendQueryParameter("token", SharedPreferencesUtil.getString("access_token", ""))
                     .build()
@@ -298,7 +298,7 @@ public class OpenUrlUtil {
         String accessToken = SharedPreferencesUtil.getString("access_token", "");
         String url = bean.getUrl();
         String newUrl = url;
-        if (!accessToken.isEmpty()) {
+        if (!accessToken.isEmpty() && isOwnHost(url)) {
             newUrl = Uri.parse(bean.getUrl()).buildUpon()
                     .appendQueryParameter("token", accessToken)
                     .build()
@@ -315,7 +315,7 @@ public class OpenUrlUtil {
         String accessToken = SharedPreferencesUtil.getString("access_token", "");
         String url = bean.getUrl();
         String newUrl = url;
-        if (!accessToken.isEmpty()) {
+        if (!accessToken.isEmpty() && isOwnHost(url)) {
             newUrl = Uri.parse(bean.getUrl()).buildUpon()
                     .appendQueryParameter("token", accessToken)
                     .build()
@@ -328,7 +328,7 @@ public class OpenUrlUtil {
         String accessToken = SharedPreferencesUtil.getString("access_token", "");
         String url = bean.getData().getUrl();
         String newUrl = url;
-        if (!accessToken.isEmpty()) {
+        if (!accessToken.isEmpty() && isOwnHost(url)) {
             newUrl = Uri.parse(bean.getData().getUrl()).buildUpon()
                     .appendQueryParameter("token", accessToken)
                     .build()
@@ -803,7 +803,7 @@ public class OpenUrlUtil {
     private static void openActivtiy(Context context, ActivityDetailResp resp, String str) {
         String accessToken = SharedPreferencesUtil.getString("access_token", "");
         String newUrl = str;
-        if (Tools.isLogin()) {
+        if (Tools.isLogin() && isOwnHost(str)) {
             Uri uri = Uri.parse(str);
             Uri.Builder builder = uri.buildUpon();
             builder.appendQueryParameter("token", accessToken);
@@ -837,6 +837,15 @@ public class OpenUrlUtil {
                 Log.d("_app", "上传失败"+errorMessage.getErrorDetail());
             }
         });
+    }
+
+    /**
+     * Whether url is on the backend's own host (DataRepository's default IP), the only host that
+     * is handed the user's access token.
+     */
+    public static boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && DataRepository.sDefaultIP != null && host.equals(Uri.parse(DataRepository.sDefaultIP).getHost());
     }
 
     public static void openUserProtocol(Context context){

@@ -55,8 +55,8 @@ public class NewsBannerItemViewHolder1 implements BannerHolder<NewsBannerInfo.Da
                 OpenUrlUtil.mTitle = data.getTitle();
                 String token = SharedPreferencesUtil.getString("access_token", "");
                 String tokenStr = "";
-                if (!token.isEmpty()) {
-                    tokenStr = "&token=" + token;
+                if (!token.isEmpty() && OpenUrlUtil.isOwnHost(data.getUrl())) {
+                    tokenStr = (data.getUrl().contains("?") ? "&" : "?") + "token=" + token;
                 }
                 OpenUrlUtil.openUrl(context, data.getUrl() + tokenStr);
             }

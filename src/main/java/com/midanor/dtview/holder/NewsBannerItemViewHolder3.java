@@ -31,8 +31,8 @@ public class NewsBannerItemViewHolder3 implements BannerHolder<NewsBannerInfo.Da
             public void onClick(View v) {
                 String token = SharedPreferencesUtil.getString("access_token", "");
                 String tokenStr = "";
-                if (!token.isEmpty()) {
-                    tokenStr = "&token=" + token;
+                if (!token.isEmpty() && OpenUrlUtil.isOwnHost(data.getUrl())) {
+                    tokenStr = (data.getUrl().contains("?") ? "&" : "?") + "token=" + token;
                 }
                 OpenUrlUtil.mTitle = data.getTitle();
                 OpenUrlUtil.openUrl(mContext, data.getUrl() + tokenStr);
