@@ -243,6 +243,13 @@ public class StaticCodeJobsTest {
         assertTrue(Screens.texts(Screens.item(rows, 0)).contains("有效期至：2099-12-31 23:59:59"));
         assertTrue(Screens.texts(Screens.item(rows, 1)).contains("已注销"));
         assertTrue(Screens.texts(Screens.item(rows, 2)).contains("已过期"));
+        // a row first bound to the logged-off code, then reused for the expired one
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) (RecyclerView.Adapter<?>) rows.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.onCreateViewHolder(rows, 0);
+        adapter.onBindViewHolder(reused, 1);
+        adapter.onBindViewHolder(reused, 2);
+        assertTrue(Screens.texts(reused.itemView).contains("已过期"));
         Screens.item(rows, 2).findViewById(R.id.ll_again).performClick();
         Intent again = shadowOf(activity).getNextStartedActivity();
         assertEquals(QDStaticCodeApplyActivity.class.getName(), again.getComponent().getClassName());

@@ -105,6 +105,7 @@ public class QDStaticCodeApplyRecordAdapter extends RecyclerView.Adapter<QDStati
                     //已过期
                     holder.mTvDate.setVisibility(View.GONE);
                     holder.mTvObsolete.setVisibility(View.VISIBLE);
+                    holder.mTvObsolete.setText(R.string.dthealthcode_expired);
                     holder.mLlAgain.setVisibility(View.VISIBLE);
                     // The reapply screen receives the whole record under "data". putExtra only
                     // accepts it because the record type is Serializable or Parcelable.
@@ -138,6 +139,7 @@ public class QDStaticCodeApplyRecordAdapter extends RecyclerView.Adapter<QDStati
                 } else {
                     holder.mTvDate.setVisibility(View.GONE);
                     holder.mTvObsolete.setVisibility(View.VISIBLE);
+                    holder.mTvObsolete.setText(R.string.dthealthcode_expired);
                     holder.mLlAgain.setVisibility(View.VISIBLE);
                     holder.mLlAgain.setOnClickListener(new View.OnClickListener() {
                         @Override
