@@ -37,6 +37,7 @@ import com.midanor.dtuser.activity.LoginActivity;
 import com.midanor.dtuser.activity.PersonInfoActivity;
 import com.midanor.dtuser.activity.RecentUseActivity;
 import com.midanor.dtuser.activity.RegisterActivity;
+import com.midanor.dtuser.activity.RegisterByThirdPartySetPwdActivity;
 import com.midanor.dtuser.activity.RegisterListActivity;
 import com.midanor.dtuser.activity.SetForgetPwdActivity;
 import com.midanor.dtuser.activity.SetRegisterPwdActivity;
@@ -51,6 +52,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -158,6 +160,10 @@ public class UserJobsTest {
     public void registerChecksTheSmsCodeThenSetsThePasswordAndSignsIn() throws Exception {
         String mobile = "13900000001";
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(R.id.tv_protocol_content).performClick();
+        assertTrue(shadowOf(register).getNextStartedActivity().getStringExtra("url").endsWith("/QEBUserProtocol"));
+        register.findViewById(R.id.tv_protocol_privacy).performClick();
+        assertTrue(shadowOf(register).getNextStartedActivity().getStringExtra("url").endsWith("/QEBPrivacyProtocol"));
         type(register, R.id.et_input_phone_number, mobile);
         register.findViewById(R.id.btn_get_verification).performClick();
         assertTrue(MainThread.await(() -> server.lastSmsCode(mobile) != null));
@@ -176,6 +182,15 @@ public class UserJobsTest {
 
         LoginActivity again = login(mobile, "Newpass123");
         assertTrue(MainThread.await(again::isFinishing));
+    }
+
+    @Test
+    public void aThirdPartyAccountsSavedPasswordLeavesTheFormForTheMainScreen() {
+        RegisterByThirdPartySetPwdActivity setPwd = Robolectric.buildActivity(RegisterByThirdPartySetPwdActivity.class,
+                RegisterByThirdPartySetPwdActivity.Companion.sIntentForRegisterByThirdSetPwdActivity(RuntimeEnvironment.getApplication(), "openid-1")).setup().get();
+        setPwd.onSetPwdSuccess();
+        assertNotNull(shadowOf(setPwd).getNextStartedActivity());
+        assertTrue(setPwd.isFinishing());
     }
 
     @Test

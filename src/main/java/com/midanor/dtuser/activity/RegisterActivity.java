@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (id == R.id.iv_left) {
             finish();
         } else if (id == R.id.tv_protocol_content) {
-            OpenUrlUtil.openPrivacyProtocol(this);
+            OpenUrlUtil.openUserProtocol(this);
         } else if (id == R.id.tv_protocol_privacy) {
             OpenUrlUtil.openPrivacyProtocol(this);
         } else if (id == R.id.btn_get_verification) {

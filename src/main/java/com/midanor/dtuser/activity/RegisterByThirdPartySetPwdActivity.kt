@@ -119,6 +119,7 @@ class RegisterByThirdPartySetPwdActivity : BaseActivity(), TextWatcher, View.OnC
     override fun onSetPwdSuccess() {
         Tools.showToast("设置成功")
         Routers.open(this, "router://MainActivity")
+        finish()
     }
 
     override fun onSetPwdFail(err: String?) {
