@@ -65,6 +65,10 @@ public class BottomNavigation extends LinearLayout {
         mIvConterImage = findViewById(R.id.iv_center_top_image);
         mTv = findViewById(R.id.tv);
         mRadioGroup = findViewById(R.id.rg);
+        mRb0 = findViewById(R.id.rb_0);
+        mRb1 = findViewById(R.id.rb_1);
+        mRb2 = findViewById(R.id.rb_2);
+        mRb3 = findViewById(R.id.rb_3);
     }
 
     /**

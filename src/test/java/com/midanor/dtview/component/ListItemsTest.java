@@ -150,4 +150,20 @@ public class ListItemsTest {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return mRecyclerView.getMeasuredHeight();
     }
+
+    /** The bottom bar set up in code with its four labels and icons. */
+    @Test
+    public void bottomBarLabelsItsFourButtons() {
+        BottomNavigation bar = new BottomNavigation(mActivity);
+        bar.setStrings(new String[]{"首页", "办事", "资讯", "我的"});
+        int[] icons = {android.R.drawable.star_off, android.R.drawable.star_off, android.R.drawable.star_off, android.R.drawable.star_off};
+        bar.setRbCheckedTopDrawableResIdList(icons);
+        bar.setRbUncheckedTopDrawableResIdList(icons);
+        bar.setCheckedColorResId(android.R.color.black);
+        bar.setUncheckedColorResId(android.R.color.darker_gray);
+        bar.setTvTopDrawableResId(android.R.drawable.star_on);
+        bar.initView();
+        assertEquals("首页", ((TextView) bar.findViewById(R.id.rb_0)).getText().toString());
+        assertEquals("我的", ((TextView) bar.findViewById(R.id.rb_3)).getText().toString());
+    }
 }
