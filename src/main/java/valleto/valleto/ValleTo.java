@@ -716,7 +716,8 @@ public class ValleTo {
                     return "wifi";
                 else if (mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE_MMS)
                     return "wap";
-                else if (mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE_SUPL)
+                else if (mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE_SUPL
+                        || mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
                     return "net";
                 else
                     return "";

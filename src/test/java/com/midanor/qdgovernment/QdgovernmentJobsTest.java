@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -34,6 +35,7 @@ import com.midanor.qdgovernment.activity.MessageActivity;
 import com.midanor.qdgovernment.activity.MineAddLicenceActivity;
 import com.midanor.qdgovernment.activity.MineLicenceActivity;
 import com.midanor.qdgovernment.activity.MineLicenceApplyListActivity;
+import com.midanor.qdgovernment.controller.MessageController;
 import com.midanor.standin.StandInServer;
 import com.midanor.testing.Screens;
 import com.midanor.testing.StandIn;
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +127,12 @@ public class QdgovernmentJobsTest {
 
         RecyclerView again = open("router://MessageActivity").findViewById(R.id.rv_message_view);
         StandIn.await(() -> again.getChildCount() == 1 && !unread(again));
+
+        // a further page asked for with the progress shown: it goes once the page has come
+        new MessageController((MessageActivity) open("router://MessageActivity")).getMoreMessage(1, 10, true);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        StandIn.await(() -> !progress.isShowing());
     }
 
     @Test
@@ -172,6 +181,8 @@ public class QdgovernmentJobsTest {
         StandIn.await(() -> !backend.statistics.reports(GlobalConstant.APP_STOP).isEmpty());
         JsonObject closed = backend.statistics.reports(GlobalConstant.APP_STOP).get(0);
         assertEquals(new DeviceUuidUtil(app).getUuid(), closed.get("deviceKey").getAsString());
+        // the test device is on a mobile data connection
+        assertEquals("net", closed.get("network").getAsString());
         assertTrue(closed.get("viewPageNum").getAsInt() >= 1);
 
         screen.start().resume();

@@ -132,6 +132,7 @@ public class MessageController extends BaseController {
         DataRepository.sRemoteBusinessDataRepository.fetchAllMessage(new ParamInfo<>(true, new IRequestCallback<MessageInfo>() {
             @Override
             public void onFetchSuccess(MessageInfo messageInfo) {
+                dismissDialog();
                 // Also requires the inner list to be non-null. Otherwise the previous page stays
                 // and is shown again.
                 if (messageInfo != null && messageInfo.getData() != null && messageInfo.getData().getData() != null) {
@@ -142,6 +143,7 @@ public class MessageController extends BaseController {
 
             @Override
             public void onFetchFail(ErrorMessage error) {
+                dismissDialog();
             }
         }, ""), SharedPreferencesUtil.getString("access_token", ""), message);
     }
