@@ -64,11 +64,10 @@ public class ProgressRequestBody extends RequestBody {
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting wrapper is built on the first write and reused afterwards.
-        if (bufferedSink == null) {
-            //包装
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // The counting wrapper is built around each sink written to, so a second write (a retry,
+        // or a logging interceptor reading the body first) goes to the new sink and counts anew.
+        //包装
+        bufferedSink = Okio.buffer(wrapSink(sink));
         //写入
         body.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入

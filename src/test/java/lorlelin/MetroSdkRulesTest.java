@@ -22,6 +22,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.Buffer;
 
@@ -153,5 +155,18 @@ public class MetroSdkRulesTest {
         assertTrue(cache.isCached("0A18AA"));
         assertTrue(cache.isCached("0A18BB"));
         assertFalse(cache.update("0A18AA"));
+    }
+
+    /** An upload body written a second time (a retry, or an interceptor reading it first). */
+    @Test
+    public void uploadBodyWrittenAgainGoesWholeToTheNewSinkAndCountsAnew() throws Exception {
+        List<Long> written = new ArrayList<>();
+        ProgressRequestBody body = new ProgressRequestBody(RequestBody.create(MediaType.parse("text/plain"), "photo"),
+                (current, total, done) -> written.add(current));
+        body.writeTo(new Buffer());
+        Buffer second = new Buffer();
+        body.writeTo(second);
+        assertEquals("photo", second.readUtf8());
+        assertEquals(List.of(5L, 5L), written);
     }
 }
