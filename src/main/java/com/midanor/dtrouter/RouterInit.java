@@ -23,6 +23,7 @@ public final class RouterInit
         RouterMapping_Collection.map();
         RouterMapping_LegalAuthorizationManager.map();
         RouterMapping_HealthCode.map();
+        RouterMapping_Card.map();
     }
 
 }

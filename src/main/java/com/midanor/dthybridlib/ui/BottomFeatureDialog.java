@@ -36,6 +36,8 @@ public class BottomFeatureDialog extends DialogFragment {
         void onBottomSheetCancel();
     }
 
+    private static final String SHARE_ONLY = "shareOnly";
+
     private OnBottomItemClick mListener;
     private boolean mShareOnly;
     private View mContent;
@@ -45,7 +47,10 @@ public class BottomFeatureDialog extends DialogFragment {
      */
     public static BottomFeatureDialog newInstance(boolean shareOnly) {
         BottomFeatureDialog dialog = new BottomFeatureDialog();
-        dialog.mShareOnly = shareOnly;
+        // In the arguments, so a sheet recreated with its activity keeps it.
+        Bundle args = new Bundle();
+        args.putBoolean(SHARE_ONLY, shareOnly);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -55,6 +60,12 @@ public class BottomFeatureDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mShareOnly = getArguments().getBoolean(SHARE_ONLY);
+        // A sheet recreated with its activity has lost the listener set on it; the activity that
+        // shows it is the listener.
+        if (mListener == null && getActivity() instanceof OnBottomItemClick) {
+            mListener = (OnBottomItemClick) getActivity();
+        }
         Dialog dialog = new Dialog(getActivity(), R.style.dthybrid_BottomDialog);
         mContent = LayoutInflater.from(getContext()).inflate(R.layout.dthybrid_dialog_bottom_features, null);
         mContent.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
