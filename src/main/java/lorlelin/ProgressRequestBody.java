@@ -20,8 +20,6 @@ public class ProgressRequestBody extends RequestBody {
     private final RequestBody body;
     //进度回调接口
     private final ProgressListener listener;
-    //包装完成的BufferedSink
-    private BufferedSink bufferedSink;
 
     /**
      * 构造函数，赋值
@@ -67,7 +65,7 @@ public class ProgressRequestBody extends RequestBody {
         // The counting wrapper is built around each sink written to, so a second write (a retry,
         // or a logging interceptor reading the body first) goes to the new sink and counts anew.
         //包装
-        bufferedSink = Okio.buffer(wrapSink(sink));
+        BufferedSink bufferedSink = Okio.buffer(wrapSink(sink));
         //写入
         body.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入

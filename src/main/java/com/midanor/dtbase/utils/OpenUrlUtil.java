@@ -845,7 +845,7 @@ public class OpenUrlUtil {
      */
     public static boolean isOwnHost(String url) {
         String host = Uri.parse(url).getHost();
-        return host != null && DataRepository.sDefaultIP != null && host.equals(Uri.parse(DataRepository.sDefaultIP).getHost());
+        return host != null && host.equals(Uri.parse(DataRepository.sDefaultIP).getHost());
     }
 
     public static void openUserProtocol(Context context){
