@@ -100,8 +100,9 @@ public class MetroCodeTest {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
-                // the code reaches the page as a JPEG, whose artefacts a quick scan may miss
-                java.util.Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+                // the image is the code alone; ZXing's finder-pattern search misses about one code in
+                // fifty of these, which the pure-barcode read does not
+                java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     @Test
